@@ -1,0 +1,125 @@
+package com.lanlerix.a9u.jiasuqi.jiaotang;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.lanlerix.a9u.jiasuqi.MActivity;
+import com.lanlerix.a9u.jiasuqi.R;
+
+import p8.f_2;
+
+import r8.e_2;
+
+/**
+ * Search screen that keeps the typed keyword and takes lat and lng from the launching intent.
+ */
+public class SearchableActivity extends MActivity implements AdapterView.OnItemClickListener {
+    public TextView cancelButton;
+    public EditText searchInput;
+    private String keyword="";
+
+    private Double lat=null;
+    private Double lng=null;
+
+    private boolean flag=false;
+
+    private int index=0;
+
+    /**
+     * Passing 0 for both animations closes the screen without a transition.
+     */
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(0, 0);
+    }
+
+    /**
+     * Sets up a single-column vertical list. The listener attached to the refresh layout has an
+     * empty body.
+     */
+    public void initRecycler(){
+        RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        f_2 refreshLayout = (f_2) findViewById(R.id.refreshLayout);
+        refreshLayout.g(false);
+        refreshLayout.m(false);
+        refreshLayout.f(new e_2() {
+            @Override
+            public void b(f_2 refreshLayout) {
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_searchable);
+        Minit(this);
+
+        // getDoubleExtra returns the default 0 when an extra is missing, so lat and lng are never
+        // null after this point.
+        lat=getIntent().getDoubleExtra("lat", 0);
+        lng=getIntent().getDoubleExtra("lng", 0);
+        // initViews must run before the text watcher is attached, because it assigns searchInput.
+        initViews();
+        initRecycler();
+        searchInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
+
+            }
+            @Override
+            public void afterTextChanged(Editable s) {
+                // keyword is refreshed after every edit, including to the empty string when the
+                // field is cleared.
+                keyword = searchInput.getText().toString();
+                if(keyword.length()>0){
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    public void initViews(){
+        searchInput=(EditText)findEditText(R.id.et_search);
+        cancelButton=(TextView)findTextView(R.id.tv_cancel);
+
+        findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void dobusiness(Context context, int i) {
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+    }
+
+
+}

@@ -1,0 +1,162 @@
+package com.lanlerix.a9u.jiasuqi.jiaotang;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+import com.example.threelibrary.util.TrStatic;
+import com.example.threelibrary.util.StringUtil;
+import com.lanlerix.a9u.jiasuqi.MActivity;
+import com.lanlerix.a9u.jiasuqi.R;
+import com.lanlerix.a9u.jiasuqi.listenshengjing.ListenZhangActivity;
+
+import util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen for picking a location on a map. It hands the chosen address back to its caller under the
+ * "address" extra with result code 10.
+ */
+public class SelectAreaActivity extends MActivity implements AdapterView.OnItemClickListener {
+    private MapView mapView;
+    List items=new ArrayList();
+
+    private AMap aMap;
+    private boolean firstLoad=true;
+    //声明AMapLocationClient类对象
+    public AMapLocationClient locationClient = null;
+    public LatLng latLng=null;
+    public CameraPosition cameraPosition=null;
+    public String address="";
+    public LinearLayout searchLayout;
+    public TextView  titleText;
+    public LinearLayout backLayout;
+    public TextView    backText;
+    private int index=1;
+    public boolean locationEnabled=true;
+
+
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        Intent    intent = new Intent();
+        intent.setClass(thisActivity,ListenZhangActivity.class);
+        startActivity(intent);
+    }
+
+    @Override
+    public void dobusiness(Context mContext, int requestCode) {
+
+    }
+
+    /**
+     * Click handler shared by the search bar and the title-bar button, told apart by view id. It
+     * reuses the intent that started this screen, so that intent's extras travel on to
+     * SearchableActivity and back to the caller.
+     */
+    public void getEvent(View v){
+        Intent    intent = getIntent();
+        int id = v.getId();
+        if (id == R.id.search) {
+            intent.setClass(this,SearchableActivity.class);
+            // Coordinates are passed only once latLng is known; otherwise the search screen gets
+            // no "lat" or "lng" extra.
+            if (latLng != null) {
+                intent.putExtra("lat",latLng.latitude);
+                intent.putExtra("lng",latLng.longitude);
+            }
+            // Request code 10 must match the check in onActivityResult. Passing 0, 0 to
+            // overridePendingTransition turns off the transition animation.
+            startActivityForResult(intent,10);
+            overridePendingTransition(0,0);
+        } else if (id == R.id.title_left) {
+            // The screen stays open while address is empty, so the caller never receives an empty
+            // address.
+            if (StringUtil.isEmpty(address)){
+                TrStatic.showToast(thisActivity,"请选择地址");
+                return;
+            }
+            intent.putExtra("address",address);
+            setResult(10,intent);
+            finish();
+        }
+    }
+    public void initTitle() {
+        titleText.setText("选择地理位置");
+        backText.setText("确定");
+    }
+    public void initViews(){
+        searchLayout= (LinearLayout) findViewById(R.id.search);
+        titleText= (TextView) findViewById(R.id.title_text);
+        backLayout= (LinearLayout) findViewById(R.id.title_left);
+        backText= (TextView) findViewById(R.id.title_left_tv);
+        searchLayout.setOnClickListener(this::getEvent);
+        backLayout.setOnClickListener(this::getEvent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Both codes must be 10. Missing extras fall back to the TrStatic default coordinates.
+        if (requestCode==10&&resultCode==10){
+            double lat = data.getDoubleExtra("lat", TrStatic.defaultLatitude);
+            double lng = data.getDoubleExtra("lng", TrStatic.defaultLongitude);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_select_area);
+        Minit(this, true);
+        initTitle();
+        initViews();
+        mapView = findViewById(R.id.map);
+        //在activity执行onCreate时执行mapView.onCreate(savedInstanceState)，创建地图
+        mapView.onCreate(savedInstanceState);
+        //获取地图对象
+        aMap = mapView.getMap();
+        aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
+            @Override
+            public void onCameraChange(CameraPosition cameraPosition) {
+
+            }
+            @Override
+            public void onCameraChangeFinish(CameraPosition cameraPosition) {
+                // Skipped until an earlier position is stored. Coordinates are compared through
+                // their string form, so 0.0 and -0.0 count as a change.
+                if (SelectAreaActivity.this.cameraPosition!=null){
+                    ToastUtil.show("1a");
+                    String lat=""+SelectAreaActivity.this.cameraPosition.target.latitude;
+                    if (lat.equals(""+cameraPosition.target.latitude)&&(SelectAreaActivity.this.cameraPosition.target.longitude+"").equals(cameraPosition.target.longitude+"")){
+                        ToastUtil.show("位置没变");
+                    }else {
+                        // Stores the new position so the next finished camera move is compared
+                        // against it.
+                        SelectAreaActivity.this.cameraPosition=cameraPosition;
+                        ToastUtil.show("结束"+String.valueOf(cameraPosition.target)+"//"+String.valueOf(SelectAreaActivity.this.cameraPosition.target));
+                    }
+                }
+            }
+        });
+        //设置当前地图有我的定位
+        aMap.setMyLocationEnabled(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,412 @@
+package com.lanlerix.a9u.jiasuqi.jiaotang.cun;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.allen.library.SuperTextView;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
+import com.example.threelibrary.detail.SuperDetailActivity;
+import com.example.threelibrary.model.SquareBean;
+import com.example.threelibrary.model.SuperBean;
+import com.example.threelibrary.search.SearchParentBaseActivity;
+import com.example.threelibrary.util.EventMessage;
+import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.TrStatic;
+import com.example.threelibrary.view.title.CommonTitleBar;
+import com.example.threelibrary.zujian.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.lanlerix.a9u.jiasuqi.MActivity;
+import com.lanlerix.a9u.jiasuqi.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+
+import p8.f_2;
+
+import r8.h_2;
+
+/**
+ * County picker. It reuses the province layout, lists /getXianList results for the id and mId in
+ * its start bundle, and opens JiaoTangListActivity for the tapped row.
+ */
+public class XianActivity extends MActivity {
+
+    private BaseRecyclerAdapter categoryAdapter;
+    private BaseRecyclerAdapter joinAdapter;
+    SmartRefreshLayout refreshLayout;
+    private WrapRecyclerView categoryRecycler;
+    private WrapRecyclerView joinRecycler;
+    private BaseRecyclerAdapter historyAdapter;
+    private WrapRecyclerView historyRecycler;
+    private boolean firstLoad=true;
+    private String title;
+    @Override
+    public void doEvent(EventMessage message) {
+        // Event 10009 finishes this screen, and super.doEvent is still called for every code.
+        if(message.getCode() == 10009){
+            finish();
+        }
+        super.doEvent(message);
+    }
+
+    @Override
+    public void dobusiness(Context mContext, int flag) {
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Window features have to be requested before setContentView adds content.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_search_province);
+        hasEvenBus=true;
+        Minit(this,false);
+
+        // The title is read only when a start bundle exists. loadXians, however, requires that
+        // bundle.
+        if(paramBundle!=null){
+            title=paramBundle.getString("title");
+        }
+
+        // The adapters are created before reloadList, since its callback refreshes
+        // categoryAdapter.
+        initCategoryList();
+        initJoinList();
+        initHistoryList();
+        findTextView(R.id.choose_text).setText("请选择教会所在的县区");
+
+        // This stays hidden until a loadRecent response returns at least one recent item.
+        findViewById(R.id.recentLayout).setVisibility(View.GONE);
+
+        refreshLayout=findViewById(R.id.refreshLayout);
+        TrStatic.initRefreshLayout(refreshLayout);
+        // The first callback restarts at page 1 and reloads the counties only. The second
+        // increments pageNumber and fetches both the recent list and the counties.
+        refreshLayout.c(new h_2() {
+            @Override
+            public void r(f_2 refreshLayout) {
+                pageNumber=1;
+                XianActivity.this.reloadList();
+            }
+
+            @Override
+            public void b(f_2 refreshLayout) {
+                if(XianActivity.this.refreshing){
+                    refreshLayout.l();
+                }
+                pageNumber++;
+                loadRecent();
+                loadXians();
+            }
+        });
+        reloadList();
+
+        initTitleBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        i8.f_2.b("子类销毁");
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    private boolean refreshing=false;
+    /**
+     * This fills the join list from /recentPostCircle. Only the second refresh-layout callback
+     * calls it.
+     */
+    public void loadRecent(){
+        RequestParams requestParams= TrStatic.getRequestParams("/recentPostCircle");
+        TrStatic.sendRequest(requestParams, new TrStatic.XCallBack() {
+            @Override
+            public void onSuccess(String result, int method) {
+                SuperBean superBean= JsonUtil.fromJson(result,SuperBean.class);
+                List recentArray=superBean.getDataList();
+                // Clearing the list the adapter wraps, then adding the response, replaces the
+                // rows. A zero-length result empties the list and hides recentLayout.
+                joinItems.clear();
+                joinItems.addAll(recentArray);
+                getJoinAdapter().refresh(joinItems);
+                if(recentArray.size()>0){
+                    ( (LinearLayout)findViewById(R.id.recentLayout)).setVisibility(View.VISIBLE);
+                }else{
+                    ( (LinearLayout)findViewById(R.id.recentLayout)).setVisibility(View.GONE);
+                }
+            }
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+
+    /**
+     * Only the counties are reloaded; the recent list is left as it is.
+     */
+    public void reloadList() {
+        loadXians();
+    }
+
+
+    int pageNumber=1;
+    long maxValue=999999999L;
+
+    private BaseRecyclerAdapter getCategoryAdapter() {
+        return categoryAdapter;
+    }
+    private BaseRecyclerAdapter getJoinAdapter() {
+        return joinAdapter;
+    }
+
+    private String regionCode="wuqu";
+    List placeholderList = new ArrayList();
+    List categoryItems = new ArrayList();
+    List joinItems = new ArrayList();
+    List historyItems = new ArrayList();
+    public void initCategoryList(){
+        categoryRecycler = findViewById(R.id.categoryRecyclerView);
+        categoryRecycler.setItemAnimator(new DefaultItemAnimator());
+        // One span in vertical orientation makes this a single-column list.
+        categoryRecycler.setLayoutManager(new StaggeredGridLayoutManager(1,
+                StaggeredGridLayoutManager.VERTICAL));
+        categoryRecycler.setAdapter(categoryAdapter = new BaseRecyclerAdapter<SuperBean>(categoryItems) {
+            @Override
+            protected int getItemLayoutId(SuperBean item) {
+                return getLayoutId(item);
+            }
+
+            @Override
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean> model, SuperBean item, int index, int click) {
+                bindItem(holder, model, item, index, click);
+            }
+
+            // One layout is used for all rows, whatever the item.
+            protected int getLayoutId(SuperBean viewType) {
+                {
+                    return com.example.threelibrary.R.layout.item_category;
+                }
+            }
+            protected void bindItem(SmartViewHolder holder , List<SuperBean> list,final SuperBean item, int index,  int click) {
+                holder.loadImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(),thisActivity);
+                holder.setText(com.example.threelibrary.R.id.item_title, item.getName());
+                // The name fills both the title and the intro. The guanzhu view is hidden.
+                holder.setText(com.example.threelibrary.R.id.intro, item.getName());
+
+                ((SuperTextView)holder.findView(com.example.threelibrary.R.id.guanzhu)).setVisibility(View.GONE);
+
+                holder.findView(com.example.threelibrary.R.id.parent).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                            Intent requestIntent = new Intent();
+                            Bundle mBundle = new Bundle();
+                            // The values are turned into Strings so the list screen can read them
+                            // with getString.
+                            mBundle.putString("id",item.getId()+"");
+                            mBundle.putString("mId",item.getmId()+"");
+                            mBundle.putString("title",item.getName()+"");
+                            requestIntent.putExtras(mBundle);
+                            requestIntent.setClass(thisActivity, JiaoTangListActivity.class);
+                            startActivity(requestIntent);
+                    }
+                });
+
+            }
+        });
+    }
+
+    /**
+     * A tap on a recent row sends event 10008 with that item instead of opening another screen.
+     */
+    public void initJoinList(){
+        joinRecycler = findViewById(R.id.joinRecyclerView);
+        joinRecycler.setItemAnimator(new DefaultItemAnimator());
+        joinRecycler.setLayoutManager(new StaggeredGridLayoutManager(1,
+                StaggeredGridLayoutManager.VERTICAL));
+        joinRecycler.setAdapter(joinAdapter = new BaseRecyclerAdapter<SuperBean>(joinItems) {
+            @Override
+            protected int getItemLayoutId(SuperBean item) {
+                return getLayoutId(item);
+            }
+            @Override
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean> model, SuperBean item, int index, int click) {
+                bindItem(holder, model, item, index, click);
+            }
+            protected int getLayoutId(SuperBean viewType) {
+                {
+                    return com.example.threelibrary.R.layout.item_category;
+                }
+            }
+            protected void bindItem(SmartViewHolder holder , List<SuperBean> list, final SuperBean item, int index,  int click) {
+                holder.loadImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(),thisActivity);
+                holder.setText(com.example.threelibrary.R.id.item_title, item.getName());
+                holder.setText(com.example.threelibrary.R.id.intro, item.getName());
+
+                ((SuperTextView)holder.findView(com.example.threelibrary.R.id.guanzhu)).setVisibility(View.GONE);
+
+                holder.findView(com.example.threelibrary.R.id.parent).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        sendEvent(10008,item);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Unlike the province screen, this leaves the visibility of the title bar and toolbar as the
+     * layout sets them.
+     */
+    public void initTitleBar() {
+        commonTitleBar=findViewById(R.id.commonTitleBar);
+        TextView editText=commonTitleBar.editSearch;
+        if(editText!=null){
+            editText.setHint("搜索");
+            // The field is made unfocusable so that a tap triggers the click listener and opens
+            // search instead of accepting typing.
+            commonTitleBar.editSearch.setCursorVisible(false);//隐藏光标
+            commonTitleBar.editSearch.clearFocus();
+            commonTitleBar.editSearch.setFocusable(false);
+        }
+        commonTitleBar.setListener(new CommonTitleBar.TitleBarListener() {
+            @Override
+            public void onClicked(View v, int action, String extra) {
+                // Actions 1 and 2 both finish the screen. Other actions do nothing.
+                if (action == 1) {
+                    finish();
+                }
+                if(action== 2){
+                    finish();
+                }
+            }
+        });
+        commonTitleBar.setTextChangeListener(new CommonTitleBar.TextChangeListener() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after){
+
+            }
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                i8.f_2.b("输入了");
+                i8.f_2.b(s);
+            }
+        });
+        commonTitleBar.setFocusListener(new CommonTitleBar.FocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+            }
+        });
+        commonTitleBar.editSearch.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // The search screen is started with no extras, so there is no
+                        // categoryTypes here.
+                        Intent requestIntent = new Intent();
+                        requestIntent.setClass(thisActivity, SearchParentBaseActivity.class);
+                        startActivity(requestIntent);
+                    }
+                });
+    }
+
+    /**
+     * This shows each SquareBean's summary and opens SuperDetailActivity with fun 2.
+     */
+    public void initHistoryList(){
+        historyRecycler = findViewById(R.id.historyRecyclerView);
+        historyRecycler.setItemAnimator(new DefaultItemAnimator());
+        historyRecycler.setLayoutManager(new StaggeredGridLayoutManager(1,
+                StaggeredGridLayoutManager.VERTICAL));
+        historyRecycler.setAdapter(historyAdapter = new BaseRecyclerAdapter<SquareBean>(historyItems) {
+            @Override
+            protected int getItemLayoutId(SquareBean item) {
+                return getLayoutId(item);
+            }
+            @Override
+            protected void onBindItem(SmartViewHolder holder, List<SquareBean> model, SquareBean item, int index, int click) {
+                bindItem(holder, model, item, index, click);
+            }
+            protected int getLayoutId(SquareBean viewType) {
+                {
+                    return com.example.threelibrary.R.layout.item_textview_grey;
+                }
+            }
+            protected void bindItem(SmartViewHolder holder , List<SquareBean> list, final SquareBean item, int index,  int click) {
+                holder.setText(com.example.threelibrary.R.id.simple_title, item.getSummary());
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent requestIntent = new Intent();
+                        requestIntent.setClass(thisActivity, SuperDetailActivity.class);
+                        Bundle mBundle=new Bundle();
+                        // The id goes in as an int and mId as a String. Readers need getInt and
+                        // getString respectively.
+                        mBundle.putInt("id",item.getId());
+                        mBundle.putString("mId",item.getmId());
+                        mBundle.putInt("fun",2);
+                        requestIntent.putExtras(mBundle);
+                        startActivity(requestIntent);
+                    }
+                });
+            }
+        });
+    }
+
+
+    /**
+     * paramBundle must be non-null here, unlike the optional title read in onCreate. id and mId
+     * must have been stored as Strings, or getString yields null for them.
+     */
+    public void loadXians(){
+        RequestParams requestParams= TrStatic.getRequestParams("/getXianList");
+        requestParams.addQueryStringParameter("id",paramBundle.getString("id"));
+        requestParams.addQueryStringParameter("mId",paramBundle.getString("mId"));
+        TrStatic.sendRequest(requestParams, new TrStatic.XCallBack() {
+            @Override
+            public void onSuccess(String result, int method) {
+                SuperBean superBean= JsonUtil.fromJson(result,SuperBean.class);
+                List dataArray=superBean.getDataList();
+                // categoryItems is replaced on each response, so reloads never duplicate counties.
+                categoryItems.clear();
+                categoryItems.addAll(dataArray);
+                getCategoryAdapter().refresh(categoryItems);
+            }
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+            @Override
+            public void onFinished() {
+            }
+        });
+
+    }
+}

@@ -1,0 +1,222 @@
+package com.lanlerix.a9u.jiasuqi.tabmain.shelf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.threelibrary.BaseApplication;
+import com.example.threelibrary.database.shelf.Book;
+import com.example.threelibrary.util.EventMessage;
+import com.example.threelibrary.util.IntentRouter;
+import com.example.threelibrary.util.TrStatic;
+import com.shizhefei.fragment.LazyFragment;
+import com.lanlerix.a9u.jiasuqi.HomeActivity;
+import com.lanlerix.a9u.jiasuqi.R;
+import com.lanlerix.a9u.jiasuqi.read.bookshelf.BookDetailActivity;
+import com.lanlerix.a9u.jiasuqi.read.bookshelf.BookShelfAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kd.c_2;
+import kd.m_2;
+
+import org.xutils.x;
+
+import p8.f_2;
+
+import r8.e_2;
+
+/**
+ * Shelf tab listing the locally stored books whose uuid matches TrStatic.getUuid() and whose
+ * on_shelf is "1", most recently updated first.
+ */
+public class MyShelfFragment extends LazyFragment implements AdapterView.OnItemClickListener {
+    private String tabName;
+    private int categoryId;
+    private ProgressBar loadingBar;
+    private TextView tipText;
+    public LinearLayout emptyLayout;
+    public BookShelfAdapter bookAdapter;
+    List books = new ArrayList();
+    private int page = 1;
+    private boolean loading = false;
+    public Book selectedBook = null;
+
+    @Override
+    protected View j(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.layout_preview, container, false);
+    }
+
+    @Override
+    protected void k(Bundle savedInstanceState) {
+        super.k(savedInstanceState);
+        // Arguments must be set; a missing "CategoryId" reads as 0.
+        tabName = getArguments().getString("intent_String_tabName");
+        categoryId = getArguments().getInt("CategoryId");
+        h(R.layout.fragment_tabmain_item);
+        // The host must be a HomeActivity, or this cast throws; the detail click casts the same
+        // way.
+        homeActivity = (HomeActivity) getActivity();
+        emptyLayout = (LinearLayout) d(R.id.shelf_empty);
+        emptyLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventMessage eventMessage = new EventMessage("currentpostion_1");
+                c_2.c().l(eventMessage);
+            }
+        });
+        bookAdapter = new BookShelfAdapter();
+        RecyclerView recyclerView = (RecyclerView) d(R.id.recyclerView);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(bookAdapter);
+        f_2 refreshLayout = (f_2) d(R.id.refreshLayout);
+        refreshLayout.g(false);
+        refreshLayout.m(false);
+        refreshLayout.b(false);
+        refreshLayout.f(new e_2() {
+            @Override
+            public void b(final f_2 layout) {
+                layout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (loading) layout.l();
+                        page++;
+                        loadBooks(page);
+                        layout.i();
+                    }
+                }, 0);
+            }
+        });
+        bookAdapter.setOnBookListener(new BookShelfAdapter.OnBookListener() {
+            @Override
+            public void onListChanged() {
+            }
+
+            @Override
+            public void onBookClick(Book book, int position) {
+                // openSelectedBook reads the field, so it must be assigned first.
+                selectedBook = book;
+                openSelectedBook();
+            }
+
+            @Override
+            public void onDetailClick(View v, Book book, int position) {
+                Intent intent = new Intent(getContext(), BookDetailActivity.class);
+                Bundle bundle = new Bundle();
+                intent.putExtra("book", book);
+                intent.putExtras(bundle);
+                ((HomeActivity) getActivity()).startActivityByAnim(intent, v, "img_cover", android.R.anim.fade_in, android.R.anim.fade_out);
+            }
+        });
+        loadBooks(page);
+    }
+
+    @Override
+    protected void l() {
+        super.l();
+        // Drops queued messages with what == 1 so handleMessage does not touch this fragment's
+        // views afterwards.
+        handler.removeMessages(1);
+    }
+
+    //监听公用
+    @m_2
+    public void onEvent(EventMessage msg) {
+        msg.getMessage();
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        // books holds the same rows, in the same order, that loadBooks handed to the adapter, so
+        // the position indexes both alike.
+        selectedBook = (Book) books.get(position);
+        // 调整排序
+        x.task().run(new Runnable() {
+            @Override
+            public void run() {
+                selectedBook.updated_at = TrStatic.getNowTime();
+                try {
+                    BaseApplication.db.update(selectedBook,"UPDATED_AT");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        x.task().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                i8.f_2.b("我来了");
+            }
+        }, 10000);
+        // The book opens at once, without waiting for the timestamp write.
+        openSelectedBook();
+    }
+
+    @Override
+    protected void p() {
+        // Reloads the shelf before delegating, so stamps written by onItemClick show up.
+        loadBooks(page);
+        super.p();
+    }
+
+    /**
+     * The query runs synchronously on the calling thread. A null or empty result shows the
+     * placeholder, and a non-empty one hides it. An empty list still replaces the adapter data. On
+     * an exception the list and placeholder stay as they were.
+     */
+    public void loadBooks(int page) {
+        List books = new ArrayList();
+        try {
+            BaseApplication.db.findAll(Book.class);
+            List list = BaseApplication.db.selector(Book.class).where("uuid", "=", TrStatic.getUuid()).and("on_shelf", "=", "1").orderBy("updated_at", true).findAll();
+            if (list == null || list.size() == 0) {
+                emptyLayout.setVisibility(View.VISIBLE);
+            }
+            if (list != null) {
+                if (list.size() > 0) emptyLayout.setVisibility(View.GONE);
+                // The same list instance is refilled rather than replaced, so onItemClick keeps
+                // indexing current rows.
+                this.books.clear();
+                this.books.addAll(list);
+                bookAdapter.setData(this.books);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public HomeActivity homeActivity;
+
+    public void openSelectedBook() {
+        // selectedBook must be non-null here.
+        IntentRouter.openBook(selectedBook.getBook_mId(), selectedBook.getFrom_where());
+    }
+
+    /**
+     * The no-argument Handler binds to the looper of the thread that constructs the fragment.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            tipText.setVisibility(View.VISIBLE);
+            loadingBar.setVisibility(View.GONE);
+        }
+    };
+
+
+}

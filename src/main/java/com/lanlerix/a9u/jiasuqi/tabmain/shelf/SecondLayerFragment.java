@@ -1,0 +1,189 @@
+package com.lanlerix.a9u.jiasuqi.tabmain.shelf;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
+import com.example.threelibrary.model.BookInfo;
+import com.example.threelibrary.util.IntentRouter;
+import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.TrStatic;
+import com.shizhefei.fragment.LazyFragment;
+import com.lanlerix.a9u.jiasuqi.R;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+
+import p8.f_2;
+
+import r8.h_2;
+
+/**
+ * Tab showing the server's books for tag categoryId, page by page. Refresh restarts at page 1, and
+ * load-more appends the next page.
+ */
+public class SecondLayerFragment extends LazyFragment {
+    private String tabName;
+    private int categoryId;
+    private ProgressBar loadingBar;
+    private TextView tipText;
+    private BaseRecyclerAdapter adapter;
+    public f_2 refreshLayout;
+    List books = new ArrayList();
+    private int page = 1;
+    private boolean loading = false;
+
+    @Override
+    protected View j(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.layout_preview, container, false);
+    }
+
+    @Override
+    protected void k(Bundle savedInstanceState) {
+        super.k(savedInstanceState);
+        tabName = getArguments().getString("intent_String_tabName");
+        categoryId = getArguments().getInt("CategoryId");
+        h(R.layout.fragment_tabmain_item);
+        RecyclerView recyclerView = (RecyclerView) d(R.id.recyclerView);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // One span makes this a single vertical column.
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        recyclerView.setAdapter(adapter = new BaseRecyclerAdapter<BookInfo>(books) {
+            @Override
+            protected int getLayoutId(BookInfo bookInfo) {
+                return getItemLayout(bookInfo);
+            }
+
+            @Override
+            protected void onBindItem(SmartViewHolder holder, List<BookInfo> payloads, BookInfo book, int position, int itemViewType) {
+                bindBook(holder, payloads, book, position, itemViewType);
+            }
+
+            protected int getItemLayout(BookInfo bookInfo) {
+                return R.layout.list_item_book;
+            }
+
+            protected void bindBook(SmartViewHolder holder, List<BookInfo> payloads, final BookInfo book, int position, int itemViewType) {
+                holder.setText(R.id.tv_title, book.getTitle());
+                holder.setText(R.id.tv_describe, book.getContent());
+                // A null cover skips the image load.
+                if (book.getCoverImg() != null)
+                    holder.loadImage(R.id.iv_cover, book.getCoverImg(), SecondLayerFragment.this.getContext());
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        IntentRouter.openBook(book.getmId(), book.getFromWhere());
+                    }
+                });
+            }
+        });
+        refreshLayout = (f_2) d(R.id.refreshLayout);
+        refreshLayout.c(new h_2() {
+            @Override
+            public void b(final f_2 layout) {
+                layout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // loading becomes true once any response held fewer than 20 books.
+                        if (loading) layout.l();
+                        page++;
+                        loadPage(page);
+                        layout.i();
+                    }
+                }, 0);
+            }
+
+            @Override
+            public void r(f_2 refreshlayout) {
+                // After a refresh, the next load-more asks for page 2.
+                page = 1;
+                loadPage(page);
+            }
+        });
+        loadPage(page);
+    }
+
+    @Override
+    protected void l() {
+        super.l();
+        handler.removeMessages(1);
+    }
+
+    public void loadPage(final int page) {
+        // Both values go as strings; categoryId 7 and page 3 give tagID=7 and page=3.
+        RequestParams params = TrStatic.getRequestParams("/newBookListByTag");
+        params.addQueryStringParameter("tagID", categoryId + "");
+        params.addQueryStringParameter("page", page + "");
+        TrStatic.request(params, new TrStatic.XCallBack() {
+            @Override
+            public void onSuccess(String json, int count) {
+                // Page 1 is always handled. On later pages, a response with count 1 is dropped.
+                if (page <= 1 || count != 1) {
+                    Collection bookList = JsonUtil.parseList(json, BookInfo.class).getDataList();
+                    // A batch under 20 books sets loading, which the load-more callback checks.
+                    if (bookList.size() < 20) loading = true;
+                    if (page == 1) {
+                        // 数据一样，返回刷新，不显示内容
+                        if (count == 2 && TrStatic.isSameData(books, bookList)) {
+                            i8.f_2.b("数据相同哦");
+                        } else {// 数据不一样
+                            i8.f_2.b("数据不同哦");
+                            books.clear();
+                            books.addAll(bookList);
+                            adapter.refresh(books);
+                        }
+                    } else {// page = 2 3 4 5 6
+                        // books must track what is shown, because a later page-1 response is
+                        // compared against it.
+                        books.addAll(bookList);
+                        adapter.loadMore(bookList);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean idDidError) {
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+                // Also runs for the first request from k(), before any user gesture.
+                refreshLayout.i();
+                refreshLayout.d();
+            }
+        });
+    }
+
+    /**
+     * Bound to the looper of the thread that constructs the fragment.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            tipText.setVisibility(View.VISIBLE);
+            loadingBar.setVisibility(View.GONE);
+        }
+    };
+
+
+}

@@ -1,0 +1,195 @@
+package com.lanlerix.a9u.jiasuqi.video;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.threelibrary.R;
+import com.example.threelibrary.util.TrStatic;
+import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.DensityUtil;
+import com.example.threelibrary.util.EventMessage;
+import com.shizhefei.fragment.LazyFragment;
+import com.shizhefei.view.indicator.a_2;
+import com.shizhefei.view.indicator.IndicatorViewPager;
+import com.lanlerix.a9u.jiasuqi.bean.VideoCategoryBean;
+
+import i8.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kd.c_2;
+import kd.m_2;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+
+/**
+ * Tab screen for video categories. The category list is requested once, when the lazy view is set
+ * up, and each category becomes one VideoItemFragment tab.
+ */
+public class VideoCategoryWrapFragment extends LazyFragment{
+	public IndicatorViewPager indicatorHelper;
+
+	CategoryPagerAdapter adapter;
+	List categories=new ArrayList<VideoCategoryBean> ();
+	private LayoutInflater inflater;
+	private String tabName;
+	@Override
+	protected void k(Bundle savedInstanceState) {
+		h(R.layout.song_sheet_activity);
+		super.k(savedInstanceState);
+		getResources();
+        ViewPager viewPager = (ViewPager)d(com.lanlerix.a9u.jiasuqi.R.id.fragment_tabmain_viewPager);
+        a_2 indicator = (a_2)d(com.lanlerix.a9u.jiasuqi.R.id.fragment_tabmain_indicator);
+		indicator.setOnTransitionListener(new w8.a_2().c(0XFF2196F3 , Color.GRAY).d(15.599999f, 12));
+		indicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.a_2(getContext(), 0XFF2196F3,4));
+		// ViewPager keeps up to four pages alive on each side of the current one.
+		viewPager.setOffscreenPageLimit(4);
+		indicatorHelper=new IndicatorViewPager(indicator, viewPager);
+		inflater = LayoutInflater.from(e());
+		// The adapter stores this same list object rather than a copy, so changes to categories
+		// change the adapter's pages.
+		adapter = new CategoryPagerAdapter(getFragmentManager(), categories);
+		indicatorHelper.d(adapter);
+		RequestParams params= TrStatic.getRequestParams("/getVideoCategory");
+		TrStatic.request(params,new TrStatic.XCallBack(){
+			@Override
+			public void onSuccess(String result, int tag) {
+				// Replaces the tab list in place. An empty result leaves zero tabs, and a null
+				// data list would throw in addAll.
+				List l = JsonUtil.parseResult(result, VideoCategoryBean.class).getDataList();
+				categories.clear();
+				categories.addAll(l);
+				adapter.j();
+				f_2.b("成功");
+			}
+			@Override
+			public void onCancelled(Callback.CancelledException cex) {
+
+			}
+			@Override
+			public void onError(Throwable ex, boolean isOnCallback) {
+				f_2.b("成功");
+			}
+			@Override
+			public void onFinished() {
+
+			}
+		});
+		Log.d("cccc","Fragment 将要创建View "+VideoCategoryWrapFragment.this);
+
+	}
+
+
+
+	private class CategoryPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
+		List categorys=new ArrayList<VideoCategoryBean> ();
+		public CategoryPagerAdapter(FragmentManager fragmentManager, List list) {
+			super(fragmentManager);
+			this.categorys=list;
+
+		}
+
+		@Override
+		public int d() {
+			// Zero until the category request succeeds.
+			return categorys.size();
+		}
+
+		@Override
+		public View i(int position, View convertView, ViewGroup container) {
+			if (convertView == null) {
+				// The root of tab_top must be a TextView because of the cast below.
+				convertView = inflater.inflate(R.layout.tab_top, container, false);
+			}
+			TextView textView = (TextView) convertView;
+			textView.setText(((VideoCategoryBean)categorys.get(position)).getName());
+			// Width is 1.3 times the measured text width plus DensityUtil.dip2px(…, 8). For
+			// example, 100 px of text gives 130 plus that amount.
+			textView.setWidth((int) (TrStatic.getTextWidth(textView) * 1.3f )+DensityUtil.dip2px(VideoCategoryWrapFragment.this.e(),8));
+			return convertView;
+		}
+
+		@Override
+		public Fragment e(int position) {
+			// Builds a new page each call. The argument keys must match what VideoItemFragment
+			// reads: "intent_String_tabName", "CategoryId" and "category".
+			VideoItemFragment f =new VideoItemFragment();
+			Bundle bundle=new Bundle();
+			bundle.putString("intent_String_tabName", tabName);
+			bundle.putInt("CategoryId", ((VideoCategoryBean)categorys.get(position)).getId());
+			bundle.putString("category",  ((VideoCategoryBean)categorys.get(position)).getName());
+			f.setArguments(bundle);
+			return f;
+		}
+
+		@Override
+		public int f(Object object) {
+			// Every page is reported as POSITION_NONE, so no page object is treated as still in
+			// place once the list changes.
+			return PagerAdapter.POSITION_NONE;
+		}
+
+	}
+	@Override
+	protected void l() {
+		super.l();
+		Log.d("cccc","Fragment View将被销毁 "+VideoCategoryWrapFragment.this);
+		c_2.c().t(this);
+	}
+	@Override
+	protected void m() {
+		super.m();
+		Log.d("cccc","Fragment 显示 "+VideoCategoryWrapFragment.this);
+	}
+	@Override
+	protected void n() {
+		super.n();
+		Log.d("cccc","Fragment 掩藏 "+VideoCategoryWrapFragment.this);
+	}
+	@Override
+	protected void o() {
+		super.o();
+		Log.d("cccc","Fragment所在的Activity onPause, onPauseLazy "+VideoCategoryWrapFragment.this);
+	}
+
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		Log.d("cccc","Fragment 所在的Activity onDestroy "+VideoCategoryWrapFragment.this);
+	}
+
+	// A "currentpostion" message carries the tab index after "_"; switch to that tab.
+	@m_2
+	public void onEvent(EventMessage messageEvent) {
+		String info=messageEvent.getMessage();
+		// Matches the text anywhere in the message, not only at the start.
+		if(info.indexOf("currentpostion")>-1){
+			String[] strings=info.split("_");
+			// Expects something like "currentpostion_2". With nothing after "_" this throws
+			// ArrayIndexOutOfBoundsException, and with a non-number it throws
+			// NumberFormatException.
+			int currentpostion=Integer.parseInt(strings[1]);
+			indicatorHelper.e(currentpostion, false);
+		}
+
+	}
+
+	@Override
+	protected void p() {
+		super.p();
+		Log.d("cccc","Fragment所在的Activity onResume, onResumeLazy "+VideoCategoryWrapFragment.this);
+	}
+}

@@ -1,0 +1,45 @@
+package server.threads;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import server.RequestHandler;
+
+public class AsyncRunner implements RequestRunner {
+
+    protected long requestCount;
+
+    private final List<RequestHandler> requests = Collections.synchronizedList(new ArrayList<>());
+
+    @Override
+    public void remove(RequestHandler runnable) {
+        requests.remove(runnable);
+    }
+
+    @Override
+    public void closeAll() {
+        // copy of the list for concurrency
+        for (RequestHandler handler : new ArrayList<>(this.requests)) {
+            handler.close();
+        }
+    }
+
+    @Override
+    public void execute(RequestHandler code) {
+        // Counted before the thread is built, so its name carries this request's number; the first
+        // request is named #1.
+        ++this.requestCount;
+        this.requests.add(code);
+        Thread t = createThread(code);
+        t.start();
+    }
+
+    protected Thread createThread(RequestHandler code) {
+        Thread t = new Thread(code);
+        // Daemon threads do not keep the JVM alive at shutdown.
+        t.setDaemon(true);
+        t.setName("NanoHttpd Request Processor (#" + this.requestCount + ")");
+        return t;
+    }
+}
