@@ -408,6 +408,9 @@ public abstract class FileDownloader {
     }
 
     public interface DownloadHandle {
+        void stop();
+
+        void delete();
     }
 
     public interface DownloadRequest {
@@ -449,8 +452,18 @@ public abstract class FileDownloader {
      * it.
      */
     private static class TaskControl implements DownloadHandle {
-        public boolean stopped = false;
-        public boolean deleted = false;
+        public volatile boolean stopped = false;
+        public volatile boolean deleted = false;
+
+        @Override
+        public void stop() {
+            stopped = true;
+        }
+
+        @Override
+        public void delete() {
+            deleted = true;
+        }
     }
 
     public enum DownloadState {

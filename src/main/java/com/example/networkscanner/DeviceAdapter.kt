@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.example.threelibrary.R
 
-import device.DeviceInfo
+import model.DeviceInfo
 
 /**
  * Binds rows straight from the given list; item count is read from its current size.
