@@ -126,7 +126,7 @@ public class DWebViewActivityBan extends MActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_d_webview);
-        initFunActivity(this);
+        Minit(this);
         
         ToastUtil.init(new ToastStyle());      //初始化框架
 

@@ -99,7 +99,7 @@ public class ForFrameActivity extends DActivity {
             fragment = getForFragment(frgmtId, paramBundle);
 
         if (null == fragment) {
-            TrStatic.showTip("缺少页面，请联系管理员");
+            TrStatic.showToast("缺少页面，请联系管理员");
             return;
         }
 

@@ -360,9 +360,9 @@ public class HomeActivity extends MActivity {
             TrStatic.isLowSystemVersion();
         } catch (ExceptionInInitializerError e) {
             if (TrStatic.isLowSystemVersion()) {
-                TrStatic.showTip("你的手机系统版本太低，部分功能可能受限");
+                TrStatic.showToast("你的手机系统版本太低，部分功能可能受限");
             } else {
-                TrStatic.toast("图片服务异常");
+                TrStatic.showToast("图片服务异常");
                 ToastUtil.showError("错误", e);
                 ToastUtil.report(e);
             }
@@ -406,7 +406,7 @@ public class HomeActivity extends MActivity {
         // created.
         pager.setOffscreenPageLimit(4);
         // The privacy prompt appears while the "friendsMessage" preference is still empty.
-        if (StringUtil.isEmpty(BaseApplication.preferences.getValue("friendsMessage"))) {
+        if (StringUtil.isEmpty(BaseApplication.keyValueStore.getValue("friendsMessage"))) {
             showPrivacy(new TrStatic.OnCommonListener() {
                 @Override
                 public void callback(CallbackResult result) {
@@ -479,7 +479,7 @@ public class HomeActivity extends MActivity {
         TrStatic.httpGet(TrStatic.buildUrl("/myCunList"), new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int requestId) {
-                ResultBean resultBean = JsonUtil.parseResult(result, SuperBean.class);
+                ResultBean resultBean = JsonUtil.parseList(result, SuperBean.class);
                 if (resultBean.getTypeCode() == 1 && resultBean.getDataList() != null && resultBean.getDataList().size() > 0) {
                     CacheUtil.save(thisActivity, "cunList", resultBean);
                     sendEvent(10010);

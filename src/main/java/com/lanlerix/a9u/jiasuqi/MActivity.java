@@ -28,7 +28,7 @@ public class MActivity extends DActivity {
     public void canLocationCallBack() {
         // The toast is shown only in debug builds. A failure while building the client is printed,
         // and location still starts afterwards.
-        if(BaseApplication.isDebug) TrStatic.toast("盛情成功了");
+        if(BaseApplication.isDebug) TrStatic.showToast("盛情成功了");
         //开始定位
         try {
             initLocation();

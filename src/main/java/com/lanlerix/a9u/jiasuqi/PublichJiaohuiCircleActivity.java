@@ -606,12 +606,12 @@ public class PublichJiaohuiCircleActivity extends DActivity {
             // No extras means the upload was cancelled. The screen closes only when result is
             // true.
             if (extras == null) {
-                TrStatic.toast("发布取消");
+                TrStatic.showToast("发布取消");
             } else if (Boolean.valueOf(extras.getBoolean("result"))) {
-                TrStatic.toast("发布完毕");
+                TrStatic.showToast("发布完毕");
                 finish();
             } else {
-                TrStatic.toast("发布失败");
+                TrStatic.showToast("发布失败");
             }
         }
     }

@@ -234,7 +234,7 @@ public class SearchCategoryActivity extends MActivity {
             }
 
             protected void bindItem(com.example.threelibrary.adapter.SmartViewHolder holder, List payloads, final LunBoItemBean item, int position, final int viewType) {
-                holder.loadImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(), thisActivity);
+                holder.setImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(), thisActivity);
                 holder.setText(com.example.threelibrary.R.id.item_title, item.getTitle());
                 holder.setText(com.example.threelibrary.R.id.intro, item.getTitle());
                 ((SuperTextView) holder.findView(com.example.threelibrary.R.id.guanzhu)).setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class SearchCategoryActivity extends MActivity {
             }
 
             protected void bindItem(com.example.threelibrary.adapter.SmartViewHolder holder, List payloads, final LunBoItemBean item, int position, final int viewType) {
-                holder.loadImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(), thisActivity);
+                holder.setImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(), thisActivity);
                 holder.setText(com.example.threelibrary.R.id.item_title, item.getTitle());
                 holder.setText(com.example.threelibrary.R.id.intro, item.getTitle());
                 ((SuperTextView) holder.findView(com.example.threelibrary.R.id.guanzhu)).setVisibility(View.GONE);

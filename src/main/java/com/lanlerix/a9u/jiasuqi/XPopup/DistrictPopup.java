@@ -79,7 +79,7 @@ public class DistrictPopup extends BottomPopupView {
                 bindItem(holder, payloads, (SuperBean.second_bean) item, layoutId, position);
             }
 
-            protected int getItemLayoutId(SuperBean.second_bean item) {
+            protected int getLayoutId(SuperBean.second_bean item) {
                 return R.layout.item_menu;
             }
 

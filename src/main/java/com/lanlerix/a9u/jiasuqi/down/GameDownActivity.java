@@ -65,7 +65,7 @@ public class GameDownActivity extends BaseDownActivity {
     @Override
     public void onInstall(DownFile downFile, int position) {
         if (downFile.getDownloadEntity().getState() != 1) {
-            TrStatic.showMessage("下载中不能安装");
+            TrStatic.showToast("下载中不能安装");
         } else {
             File apkFile = new File(downFile.getPath());
             if (!apkFile.exists()) {

@@ -69,7 +69,7 @@ class GameTopAdapter extends BaseRecyclerAdapter
 
     private void onCenterClick(int position, SuperBean bean, View v) {
         if(BaseApplication.config.reviewed !=1){
-            new a_2.a_3(AppManager.getInstance().getCurrentActivity()).h(
+            new a_2.a_3(AppManager.getInstance().currentActivity()).h(
                     "安装游戏后未获取到本地安装列表?",
                     "下拉刷新列表，部分机型需要前往系统设置开启应用列表权限",
                     "取消", "我知道了",
@@ -79,7 +79,7 @@ class GameTopAdapter extends BaseRecyclerAdapter
         else {
             fragment.clickedPosition = position;
             if(bean.getHas_down_int()==1) {
-                TrStatic.toast("已经下载了");
+                TrStatic.showToast("已经下载了");
             }
             else {
                 TrStatic.requestPermission("下载游戏需要存储权限", new StoragePermissionCallback(this, bean));

@@ -33,7 +33,7 @@ import com.example.threelibrary.model.UmengMsg;
 import com.example.threelibrary.util.CallbackResult;
 import com.example.threelibrary.util.IntentRouter;
 import com.example.threelibrary.util.JsonUtil;
-import com.example.threelibrary.util.ScreenUtil;
+import com.example.threelibrary.util.ScreenUtils;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.CustomViewPager;
 import com.example.threelibrary.view.ViewPagerIndicator;
@@ -145,7 +145,7 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
         TrStatic.downFile(downFile,(DActivity) hostActivity);
     }
     public void loadBanners() {
-        TrStatic.httpRequest(TrStatic.getParams("/lunboListWithAd"), new TrStatic.XCallBack() {
+        TrStatic.sendRequest(TrStatic.buildParams("/lunboListWithAd"), new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int tag) {
                 ResultBean resultBean = JsonUtil.parseList(result, LunBoItemBean.class);
@@ -176,9 +176,9 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
         });
     }
     public void loadGameList(int page) {
-        RequestParams params = TrStatic.getParams(TrStatic.baseUrl + "/game/getGameListForTop");
+        RequestParams params = TrStatic.buildParams(TrStatic.baseUrl + "/game/getGameListForTop");
         params.addQueryStringParameter("page", page + "");
-        TrStatic.httpRequest(params, new TrStatic.XCallBack() {
+        TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int tag) {
                 if (page > 1 && tag == 1){
@@ -239,7 +239,7 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
 
     }
     public void initTopLayout() {
-        int screenWidth = ScreenUtil.getScreenWidth();
+        int screenWidth = ScreenUtils.getScreenWidth();
         float height = screenWidth * 28 / 75;
         CollapsingToolbarLayout.LayoutParams layoutParams = new CollapsingToolbarLayout.LayoutParams(screenWidth, (int) height);
         topLayout = (RelativeLayout) findViewById(R.id.new_find_top_lay);
@@ -289,7 +289,7 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
             String _imageUrl = (position<bannerItems.size()?((LunBoItemBean)(bannerItems.get(position))).getCoverImg():"");
             String imageUrl = "";
             if(_imageUrl!=null&&!_imageUrl.equalsIgnoreCase("null"))imageUrl = _imageUrl;
-            int screenWidth = ScreenUtil.getScreenWidth();
+            int screenWidth = ScreenUtils.getScreenWidth();
             float height = screenWidth * 28 / 75;
             ImageView imageView = view.findViewById(com.example.threelibrary.R.id.item_find_top_image);
             int finalPosition = position%5;
@@ -303,7 +303,7 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
                         LunBoItemBean lunBoItemBean = (LunBoItemBean) bannerItems.get(position);
                         if (lunBoItemBean.getContentType().equals("video")) {
                             RemenBean remenBean = (RemenBean) JsonUtil.parseObject(lunBoItemBean.getResultJson(), RemenBean.class, false).getData();
-                            IntentRouter.playVideo(remenBean);
+                            IntentRouter.openVideo(remenBean);
                         }
                         if (lunBoItemBean.getContentType().equals("other")) {
                             String bundleExtra = lunBoItemBean.getBundleExtra();
@@ -355,7 +355,7 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
         } else if (i == R.id.bang_yonghu) {
             Bundle bundle2 = new Bundle();
             bundle2.putString("title", "赞美诗");
-            IntentRouter.openByType(2031, bundle2);
+            IntentRouter.open(2031, bundle2);
         } else if (i == R.id.bang_pinglun) {
             intent.setClass(getContext(), MoreActivity.class);
             intent.putExtra("title", "轻松娱乐");
@@ -376,7 +376,7 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
     }
 
     @Override
-    protected View createPreviewView(LayoutInflater inflater, @Nullable ViewGroup container) {
+    protected View getPreviewLayout(LayoutInflater inflater, @Nullable ViewGroup container) {
         return inflater.inflate(R.layout.layout_preview, container,false);
     }
 
@@ -465,11 +465,11 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
 
     public void showDistrictPopup(SuperBean game) {
         game.getSecond_list();
-        new p7.a_2.a_3(com.example.threelibrary.AppManager.getInstance().getCurrentActivity())
+        new p7.a_2.a_3(com.example.threelibrary.AppManager.getInstance().currentActivity())
                 .u(false)
                 .q(true)
                 .t(true)
-                .j(new DistrictPopup(com.example.threelibrary.AppManager.getInstance().getCurrentActivity(), game)
+                .j(new DistrictPopup(com.example.threelibrary.AppManager.getInstance().currentActivity(), game)
                         .setOnCommonListener(new TrStatic.OnCommonListener() {
                             @Override
                             public void callback(CallbackResult cr) {

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.example.threelibrary.R;
 import com.example.threelibrary.model.ImgBean;
 
-import tools.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Shows the image from the "imgBean" argument in a zoomable PhotoView. The inflated view is kept

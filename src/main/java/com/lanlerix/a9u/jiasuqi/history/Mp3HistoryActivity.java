@@ -9,7 +9,7 @@ import com.example.threelibrary.service.BaseMusicService;
 import com.lanlerix.a9u.jiasuqi.MActivity;
 
 import app.config.AppConfig;
-import tools.ToastUtil;
+import toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

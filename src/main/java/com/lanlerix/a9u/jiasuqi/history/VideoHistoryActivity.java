@@ -21,7 +21,7 @@ import com.example.threelibrary.util.StringUtil;
 import com.jgl.baselibrary.model.RemenBean;
 import com.lanlerix.a9u.jiasuqi.MActivity;
 
-import listener.ItemClickListener;
+import itemclick.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class VideoHistoryActivity extends MActivity
                 bindItem(holder, payloads, (History)item, position, positionAtAll);
             }
 
-        }.setOnItemClickListener(new ItemClickListener() {
+        }.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(Object item, int position, int itemType) {
 

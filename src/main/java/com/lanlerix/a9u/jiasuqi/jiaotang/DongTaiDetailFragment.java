@@ -39,7 +39,7 @@ import com.example.threelibrary.util.ImageLoaderConfig;
 import com.example.threelibrary.util.DateFormatUtil;
 import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.EventMessage;
-import com.example.threelibrary.util.ScreenUtil;
+import com.example.threelibrary.util.ScreenUtils;
 import com.example.threelibrary.util.StringUtil;
 import com.example.threelibrary.view.CustomViewPager;
 import com.example.threelibrary.view.ViewPagerIndicator;
@@ -118,11 +118,11 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
             if (imgUrl == null || imgUrl.equalsIgnoreCase("null")) {
                 imgUrl = "";
             }
-            int width = ScreenUtil.getScreenWidth();
+            int width = ScreenUtils.getScreenWidth();
             long height = ((long) (width * 28)) / 75;
             ImageView image = (ImageView) view.findViewById(R.id.item_find_top_image);
             int index = position % 5;
-            TrStatic.showImage(image, imgUrl);
+            TrStatic.loadImage(image, imgUrl);
             image.setLayoutParams(new LinearLayout.LayoutParams(width, (int) height));
             image.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -130,13 +130,13 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                         ResultBean res;
                         LunBoItemBean temp = (LunBoItemBean) bannerList.get(position);
                         if (temp.getContentType().equals("video")) {
-                            res = JsonUtil.parse(temp.getResultJson(), RemenBean.class);
+                            res = JsonUtil.fromJson(temp.getResultJson(), RemenBean.class);
                             IntentRouter.openVideo((RemenBean) res.getData());
                         }
                         if (temp.getContentType().equals("other")) {
                             String bundleStr = temp.getBundleExtra();
                             try {
-                                res = JsonUtil.parse(bundleStr, UmengMsg.class);
+                                res = JsonUtil.fromJson(bundleStr, UmengMsg.class);
                                 Intent intent = new Intent(getContext(), Class.forName(((UmengMsg) res.getData()).getActivity()));
                                 Bundle bundle = new Bundle();
                                 // keys ending in "_int" are passed on as int extras without the suffix
@@ -231,10 +231,10 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
     }
 
     public void requestSquares(final int pageNumber) {
-        RequestParams params = TrStatic.getParams(TrStatic.baseUrl + "/squareList");
+        RequestParams params = TrStatic.buildParams(TrStatic.baseUrl + "/squareList");
         params.addQueryStringParameter("page", "" + pageNumber);
         params.addQueryStringParameter("queryCunMId", "" + queryCunMId);
-        TrStatic.request(params, new TrStatic.XCallBack() {
+        TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             public void onSuccess(String result, int state) {
                 if (state == 1) {
                     if (pageNumber == 1) {
@@ -300,7 +300,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
     }
 
     public void initTopBanner() {
-        int width = ScreenUtil.getScreenWidth();
+        int width = ScreenUtils.getScreenWidth();
         long height = (long) ((width * 28) / 75);
         CollapsingToolbarLayout.LayoutParams params = new CollapsingToolbarLayout.LayoutParams(width, (int) height);
         this.topLayout = (RelativeLayout) findViewById(R.id.new_find_top_lay);
@@ -328,12 +328,12 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
     }
 
     public void requestLike(String mId, int b) {
-        RequestParams params = TrStatic.getParams(TrStatic.baseUrl + "/squarePostLike");
+        RequestParams params = TrStatic.buildParams(TrStatic.baseUrl + "/squarePostLike");
         params.addQueryStringParameter("mId", "" + mId);
         params.addQueryStringParameter("fun", "2");
         params.addQueryStringParameter("setlike", "" + b);
         params.addQueryStringParameter("queryCunMId", "" + queryCunMId);
-        TrStatic.request(params, new TrStatic.XCallBack() {
+        TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             public void onSuccess(String result, int state) {
             }
 
@@ -463,7 +463,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
 
                             protected void bindData(final SmartViewHolder holder, List payloads, Photo photo, final int position, int type) {
                                 holder.setIsRecyclable(false);
-                                holder.loadImage(R.id.image, photo.getImgUrl(), getContext(), true).setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                holder.setImage(R.id.image, photo.getImgUrl(), getContext(), true).setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 holder.findView(R.id.image).setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
                                         CustomImageViewerPopup showPopup = new CustomImageViewerPopup(getContext());

@@ -164,7 +164,7 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
      * its latitude and longitude are read directly.
      */
     public void loadPage(int page){
-        RequestParams params = TrStatic.buildRequestParams("/nearbyJiaotang");
+        RequestParams params = TrStatic.buildParams("/nearbyJiaotang");
         params.addQueryStringParameter("lat", "" + location.latitude);
         params.addQueryStringParameter("lng", "" + location.longitude);
         params.addQueryStringParameter("page", "" + page);
@@ -177,7 +177,7 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
 
             @Override
             public void onSuccess(String result, int index) {
-                ResultBean resultBean= JsonUtil.parseResult(result,JiaoTangBean.class);
+                ResultBean resultBean= JsonUtil.parseList(result,JiaoTangBean.class);
                 Collection beanList = resultBean.getDataList();
                 // A page shorter than 20 is taken as the last one. A page of exactly 20 still
                 // allows another load, even if that one comes back empty.
@@ -186,7 +186,7 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
                 }
 
                 beans.addAll(beanList);
-                adapter.appendData(beanList);
+                adapter.loadMore(beanList);
             }
 
             @Override

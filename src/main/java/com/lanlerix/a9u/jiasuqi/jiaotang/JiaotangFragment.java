@@ -140,12 +140,12 @@ public class JiaotangFragment extends DLazyFragment {
      * built with.
      */
     public void loadHistory(){
-        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiHost+"/getHistorySquareList");
+        RequestParams params = TrStatic.buildParams(TrStatic.apiHost+"/getHistorySquareList");
         TrStatic.sendRequest(params, new TrStatic.XCallBack(){
 
             @Override
             public void onSuccess(String result, int index) {
-                ResultBean resultBean= JsonUtil.parseResult(result, SquareBean.class);
+                ResultBean resultBean= JsonUtil.parseList(result, SquareBean.class);
 
                 historyList=resultBean.getDataList();
                 historyAdapter.setData(historyList);
@@ -177,7 +177,7 @@ public class JiaotangFragment extends DLazyFragment {
      * earlier pages are not kept.
      */
     public void loadNearby(){
-        RequestParams params = TrStatic.buildRequestParams("/nearbyJiaotang");
+        RequestParams params = TrStatic.buildParams("/nearbyJiaotang");
         params.addQueryStringParameter("lat", ""+lat);
         params.addQueryStringParameter("lng", ""+lng);
         params.addQueryStringParameter("page", ""+page);
@@ -186,7 +186,7 @@ public class JiaotangFragment extends DLazyFragment {
 
             @Override
             public void onSuccess(String result, int index) {
-                ResultBean resultBean= JsonUtil.parseResult(result, SuperBean.class);
+                ResultBean resultBean= JsonUtil.parseList(result, SuperBean.class);
 
                 List beanList = resultBean.getDataList();
                 joinList.clear();
@@ -243,7 +243,7 @@ public class JiaotangFragment extends DLazyFragment {
                 // Grid and nearby items both dispatch code 2012 with the item's mId as queryCunMId
                 // and its name as title. The two bindings differ only in layout and the summary
                 // line.
-                holder.getChildView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
@@ -281,7 +281,7 @@ public class JiaotangFragment extends DLazyFragment {
                 if(item.getCoverImg()!=null){
                     holder.setImage(com.example.threelibrary.R.id.category_img, item.getCoverImg(), JiaotangFragment.this.getContext());
                 }
-                holder.getChildView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
@@ -316,7 +316,7 @@ public class JiaotangFragment extends DLazyFragment {
                 holder.setText(com.example.threelibrary.R.id.simple_title, item.getSummary());
                 // History taps open SuperDetailActivity directly, passing the square's id and mId
                 // with fun set to 2.
-                holder.getChildView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent=new Intent();
@@ -366,7 +366,7 @@ public class JiaotangFragment extends DLazyFragment {
     }
 
     @Override
-    protected View createPreviewView(LayoutInflater inflater, ViewGroup parent) {
+    protected View getPreviewLayout(LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.layout_preview, parent, false);
     }
 
@@ -388,7 +388,7 @@ public class JiaotangFragment extends DLazyFragment {
         addJiaotangButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(TrStatic.checkAccess(true)){
+                if(TrStatic.checkLogin(true)){
 
                     Intent intent=new Intent();
                     intent.setClass(getContext(), ProvinceActivity.class);
@@ -396,7 +396,7 @@ public class JiaotangFragment extends DLazyFragment {
                 }
             }
         });
-        if(BaseApplication.appConfig.huiSDKBanner==1){
+        if(BaseApplication.config.huiSDKBanner==1){
             findView(R.id.huisdk_banner_wrap).setVisibility(View.VISIBLE);
         }
 

@@ -19,7 +19,7 @@ import com.lanlerix.a9u.jiasuqi.MActivity;
 import com.lanlerix.a9u.jiasuqi.R;
 import com.lanlerix.a9u.jiasuqi.listenshengjing.ListenZhangActivity;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -101,7 +101,7 @@ public class ListenMuluActivity extends MActivity {
             @Override
             public void run() {
                 List list = new ArrayList<ShengjingItemBean>();
-                muluAdapter.append(items);
+                muluAdapter.loadMore(items);
                 // The dialog is dismissed only while isRunning is set, so a parse that finishes
                 // after the screen has stopped running leaves the dialog alone.
                 if (isRunning) {
@@ -149,7 +149,7 @@ public class ListenMuluActivity extends MActivity {
              * @return 条目的布局id
              */
             @Override
-            protected int getItemLayoutId(ShengjingItemBean item) {
+            protected int getLayoutId(ShengjingItemBean item) {
                 return getLayoutId(item);
             }
 
@@ -187,10 +187,10 @@ public class ListenMuluActivity extends MActivity {
              * @param viewType viewType
              */
             protected void bindViewHolder(SmartViewHolder holder, List data, ShengjingItemBean item, int position, int viewType) {
-                holder.text(com.example.threelibrary.R.id.remen_title, item.getContent()); //设置标题
+                holder.setText(com.example.threelibrary.R.id.remen_title, item.getContent()); //设置标题
             }
 
-        }.setOnItemClickListener(new itemclick.ItemClickListener() {
+        }.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(Object data, int position, int viewType) {
                 Intent intent = new Intent();

@@ -34,7 +34,7 @@ import com.example.threelibrary.util.JsonUtil;
 import com.lanlerix.a9u.jiasuqi.MActivity;
 import com.lanlerix.a9u.jiasuqi.R;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class BookInfoActivity extends MActivity implements AdapterView.OnItemCli
     rvRecommend.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
     rvRecommend.setAdapter(recommendAdapter = new BaseRecyclerAdapter<BookInfo>(recommendList) {
       @Override
-      protected int getItemLayoutId(BookInfo model) {
+      protected int getLayoutId(BookInfo model) {
         return getLayoutResId(model);
       }
 
@@ -126,7 +126,7 @@ public class BookInfoActivity extends MActivity implements AdapterView.OnItemCli
       public void onClick(View v) {
         Intent intent_address = new Intent();
         if (bookInfo == null) {
-          TrStatic.showMessage("书籍详情访问失败");
+          TrStatic.showToast("书籍详情访问失败");
           return;
         }
         paramBundle.putString("title", "目录");
@@ -142,7 +142,7 @@ public class BookInfoActivity extends MActivity implements AdapterView.OnItemCli
       @Override
       public void onClick(View v) {
         if (bookInfo == null) {
-          TrStatic.showMessage("书籍信息获取失败");
+          TrStatic.showToast("书籍信息获取失败");
           return;
         }
 
@@ -182,7 +182,7 @@ public class BookInfoActivity extends MActivity implements AdapterView.OnItemCli
       public void onClick(View v) {
         // history 这里存了 进度详情 都是Json数据
         if (bookInfo == null) {
-          TrStatic.showMessage("网络错误");
+          TrStatic.showToast("网络错误");
           return;
         }
 
@@ -192,7 +192,7 @@ public class BookInfoActivity extends MActivity implements AdapterView.OnItemCli
           // no history or parsing fails, and the reader is still opened with it.
           history = BaseApplication.historyDb.findById(History.class, Md5Util.md5(bookInfo.mId + TrStatic.getUuid()));
           if (history != null) {
-            chapterMId = ((SuperBean) JsonUtil.parseData(history.yuliu4, SuperBean.class, false).getData()).getChapterMId();
+            chapterMId = ((SuperBean) JsonUtil.parseObject(history.yuliu4, SuperBean.class, false).getData()).getChapterMId();
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -254,7 +254,7 @@ public class BookInfoActivity extends MActivity implements AdapterView.OnItemCli
   // 加载信息
   public void loadBookInfo() {
     // Failures and cancellations are ignored, so the screen keeps its empty state.
-    final RequestParams params = TrStatic.createParams(TrStatic.host + "/getBookInfo");
+    final RequestParams params = TrStatic.buildParams(TrStatic.host + "/getBookInfo");
     params.addQueryStringParameter("mId", "" + mId);
 
     params.addQueryStringParameter("fromWhere", getParamString("fromWhere"));
@@ -269,7 +269,7 @@ public class BookInfoActivity extends MActivity implements AdapterView.OnItemCli
         describeView.setText(bookInfo.getSummary());
         TrStatic.loadImage(coverView, bookInfo.getCoverImg());
         // 设置ToolBar 指定 title
-        TrStatic.setupToolbar(thisActivity, R.id.book_toolbar, true, bookInfo.title);
+        TrStatic.initToolbar(thisActivity, R.id.book_toolbar, true, bookInfo.title);
 
 
 
@@ -296,7 +296,7 @@ public class BookInfoActivity extends MActivity implements AdapterView.OnItemCli
 
   public void loadRecommendBooks() {
 
-    RequestParams params = TrStatic.createParams( "/tuijian");
+    RequestParams params = TrStatic.buildParams( "/tuijian");
 
 
     TrStatic.sendRequest(params, new TrStatic.XCallBack() {

@@ -100,7 +100,7 @@ public class JieActivity extends MActivity {
 
                 // Each row shows the verse number, a dot and a space, then the text. For example,
                 // jie 5 becomes "5. " followed by the content.
-                holder.text(com.example.threelibrary.R.id.remen_title, item.getJie() + ". " + item.getContent());
+                holder.setText(com.example.threelibrary.R.id.remen_title, item.getJie() + ". " + item.getContent());
             }
         };
         hotBuyRecyclerView.setAdapter(adapter);
@@ -134,7 +134,7 @@ public class JieActivity extends MActivity {
      * and finishes are ignored.
      */
     public void loadPage(final int mpage) {
-        RequestParams requestParams = TrStatic.getRequestParams(api);
+        RequestParams requestParams = TrStatic.buildParams(api);
         // Query values are strings, so page 2 is sent as page=2.
         requestParams.addQueryStringParameter("page", mpage + "");
         requestParams.addQueryStringParameter("fun", "1");

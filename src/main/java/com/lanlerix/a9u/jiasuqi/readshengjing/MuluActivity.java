@@ -145,7 +145,7 @@ public class MuluActivity extends MActivity {
 
             protected void bindItem(SmartViewHolder holder, List<?> paloads, ShengjingItemBean item, int position, int id) {
 
-                holder.text(com.example.threelibrary.R.id.remen_title, item.getContent());
+                holder.setText(com.example.threelibrary.R.id.remen_title, item.getContent());
             }
         }.setOnItemClickListener(new OnItemClickListener() {
             @Override

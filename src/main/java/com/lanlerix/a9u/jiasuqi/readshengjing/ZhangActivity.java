@@ -74,7 +74,7 @@ public class ZhangActivity extends MActivity {
 
         adapter = new BaseRecyclerAdapter<ShengJingBean.ZhangsBean>(zhangList) {
             @Override
-            protected int b(ShengJingBean.ZhangsBean model) {
+            protected int getLayoutId(ShengJingBean.ZhangsBean model) {
 
                 return R.layout.shengjing_mulu;
             }
@@ -83,9 +83,9 @@ public class ZhangActivity extends MActivity {
             protected void g(SmartViewHolder holder, List list, ShengJingBean.ZhangsBean model, int position, int viewType) {
 
                 // A chapter number of 5 is shown as "第5章".
-                holder.i(com.example.threelibrary.R.id.remen_title, "第" + model.getZhang() + "章");
+                holder.setText(com.example.threelibrary.R.id.remen_title, "第" + model.getZhang() + "章");
             }
-        }.p(new g4.a_2() {
+        }.p(new OnItemClickListener() {
             @Override
             public void a(Object item, int position, int viewType) {
                 Intent intent = new Intent();
@@ -129,13 +129,13 @@ public class ZhangActivity extends MActivity {
     }
 
     public void loadPage(int loadPage) {
-        RequestParams are = TrStatic.A0(apiUrl);
+        RequestParams are = TrStatic.buildParams(apiUrl);
         are.addQueryStringParameter("page", loadPage + "");
         are.addQueryStringParameter("fun","1");
-        TrStatic.W0(are, new TrStatic.XCallBack() {
+        TrStatic.sendRequest(are, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int what) {
-                Collection list = JsonUtil.e(result, ShengJingBean.ZhangsBean.class).getDataList();
+                Collection list = JsonUtil.parseList(result, ShengJingBean.ZhangsBean.class).getDataList();
                 //不足20条说明已无更多数据
                 if (list.size() < 20) {
                     noMore = true;
@@ -143,7 +143,7 @@ public class ZhangActivity extends MActivity {
                 // Append to zhangList before the adapter, so a click on a new row finds its item.
                 zhangList.addAll(list);
 
-                adapter.c(list);
+                adapter.loadMore(list);
             }
 
             @Override

@@ -11,7 +11,7 @@ import com.example.threelibrary.util.TrStatic;
  */
 public class DownloadAriaService extends BaseDownloadAriaService {
         @Override
-        public void a() {
+        public void initDownload() {
 
         }
 
@@ -32,23 +32,23 @@ public class DownloadAriaService extends BaseDownloadAriaService {
 
         //不支持断点的回调
         public void warnNoBreakPoint(DownloadTask task) {
-            TrStatic.c("该下载链接不支持断点");
+            TrStatic.showToast("该下载链接不支持断点");
         }
 
         //取消下载
         public void showCancelToast(DownloadTask task) {
-            TrStatic.c("取消下载");
+            TrStatic.showToast("取消下载");
         }
 
         //下载完成
         public void handleComplete(DownloadTask task) {
             //在这里处理任务完成的状态
-            h(task);
+            onDownloadComplete(task);
         }
 
         //下载失败
         public void showFailToast(DownloadTask task) {
-            TrStatic.c("下载失败");
+            TrStatic.showToast("下载失败");
         }
 
         //下载中
@@ -60,11 +60,11 @@ public class DownloadAriaService extends BaseDownloadAriaService {
 
         //开始下载
         public void showStartToast(DownloadTask task) {
-            TrStatic.I2(" 添加到下载列表");
+            TrStatic.showToast(" 添加到下载列表");
         }
 
         //停止下载
         public void showStopToast(DownloadTask task) {
-            TrStatic.I2("停止下载");
+            TrStatic.showToast("停止下载");
         }
 }

@@ -35,7 +35,7 @@ import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.IntentRouter;
 import com.example.threelibrary.util.CallbackResult;
 import com.example.threelibrary.util.JsonUtil;
-import com.example.threelibrary.util.ScreenUtil;
+import com.example.threelibrary.util.ScreenUtils;
 import com.example.threelibrary.util.StringUtil;
 import com.example.threelibrary.view.CustomViewPager;
 import com.example.threelibrary.view.TripleMaterialButton;
@@ -129,7 +129,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
      */
     public void loadCategories() {
         RequestParams params = TrStatic.buildParams("/getCategory");
-        TrStatic.request(params, new TrStatic.XCallBack() {
+        TrStatic.sendRequest(params, new TrStatic.XCallBack() {
 
             @Override
             public void onSuccess(String result, int mode) {
@@ -161,7 +161,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
     public void loadBanners() {
         RequestParams params = TrStatic.buildParams("/lunboListWithAd");
-        TrStatic.request(params, new TrStatic.XCallBack() {
+        TrStatic.sendRequest(params, new TrStatic.XCallBack() {
 
             @Override
             public void onSuccess(String result, int mode) {
@@ -234,7 +234,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             return;
         }
 
-        TrStatic.request(params, new TrStatic.XCallBack() {
+        TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             /**
              * @param result 接口返回数据
              * @param mode   获取数据的方式
@@ -259,7 +259,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                     // Page 1 replaces the list; later pages append to it.
                     if (page == 1) {
                         // 检查列表是否相同
-                        if (mode == 2 && TrStatic.sameList(gameList, list)) {
+                        if (mode == 2 && TrStatic.isSameList(gameList, list)) {
                             // When a mode 2 response for page 1 matches the current list, the list
                             // and adapter are left untouched.
                             ToastUtil.showInfo("数据相同哦");
@@ -311,7 +311,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         categoryAdapter = new BaseRecyclerAdapter<LunBoItemBean>(categoryList) {
 
             @Override
-            protected int getItemLayoutId(LunBoItemBean item) {
+            protected int getLayoutId(LunBoItemBean item) {
                 return com.example.threelibrary.R.layout.category_remen;
             }
 
@@ -342,7 +342,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
     public void initTopViews() {
         // The top area is 28/75 of the screen width, computed in integer arithmetic before the
         // float conversion. For example, 1080 * 28 = 30240, and 30240 / 75 gives 403, not 403.2.
-        int wid = ScreenUtil.getScreenWidth();
+        int wid = ScreenUtils.getScreenWidth();
         //顶部高度/宽度的比例为28/75
         float hei = wid * 28 / 75;
 
@@ -360,7 +360,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
 
     @Override
-    protected View getPreviewView(LayoutInflater inflater, ViewGroup container) {
+    protected View getPreviewLayout(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.layout_preview, container, false);
     }
 
@@ -398,7 +398,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         gameAdapter = new BaseRecyclerAdapter<SuperBean>(gameList) {
 
             @Override
-            protected int getItemLayoutId(SuperBean item) {
+            protected int getLayoutId(SuperBean item) {
                 return R.layout.item_game;
             }
 
@@ -530,7 +530,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                         .setOnCommonListener(new TrStatic.OnCommonListener() {
                             @Override
                             public void callback(CallbackResult cr) {
-                                gameAdapter.notifyChanged();
+                                gameAdapter.notifyListChanged();
                             }
                         })).G();
     }
@@ -584,7 +584,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                 coverImg = "";
             }
 
-            int wid = ScreenUtil.getScreenWidth();
+            int wid = ScreenUtils.getScreenWidth();
             // The same 28/75 ratio as the top area, so each banner image fills it.
             float hei = (float) (wid * 28 / 75);
             ImageView topImage = (ImageView) view.findViewById(com.example.threelibrary.R.id.item_find_top_image);
@@ -645,15 +645,15 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
     public void loadUnreadCount() {
         RequestParams params = TrStatic.buildParams(TrStatic.apiUrl + "/unReadNoticeNumbers");
-        TrStatic.request(params, new TrStatic.XCallBack() {
+        TrStatic.sendRequest(params, new TrStatic.XCallBack() {
 
             @Override
             public void onSuccess(String result, int mode) {
 
-                MessageTotalBean msgBean = (MessageTotalBean) JsonUtil.parseData(result, MessageTotalBean.class).getData();
+                MessageTotalBean msgBean = (MessageTotalBean) JsonUtil.parseObject(result, MessageTotalBean.class).getData();
                 // A positive total shows the badge with that number; zero or less hides it.
                 if (msgBean.getTotal() > 0) {
-                    findTextView(R.id.notice_sum).setTextValue(msgBean.getTotal() + "");
+                    findTextView(R.id.notice_sum).setText(msgBean.getTotal() + "");
                     findTextView(R.id.notice_sum).setVisibility(View.VISIBLE);
                 } else {
                     findTextView(R.id.notice_sum).setVisibility(View.GONE);

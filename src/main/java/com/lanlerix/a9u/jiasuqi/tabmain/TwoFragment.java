@@ -116,7 +116,7 @@ public class TwoFragment extends DLazyFragment {
             }
             @Override
             public void onSuccess(String s, int code) {
-                List dataList = JsonUtil.parseDataList(s, BookTags.class).getDataList();
+                List dataList = JsonUtil.parseList(s, BookTags.class).getDataList();
                 // The list is rebuilt in place rather than replaced, because the adapter holds
                 // this same list instance.
                 tabs.clear();
@@ -233,7 +233,7 @@ public class TwoFragment extends DLazyFragment {
             tabView.setText(title);
             // Width is the measured text width times 1.3 plus 8dp. For example, 100px of text
             // where 8dp is 16px gives 130 + 16 = 146px.
-            tabView.setWidth((int) (TrStatic.measureTextWidth(tabView)* 1.3f) + DensityUtil.dp2px(getApplicationContext(), 8) );
+            tabView.setWidth((int) (TrStatic.measureTextWidth(tabView)* 1.3f) + DensityUtil.dip2px(getApplicationContext(), 8) );
             return tabView;
         }
     }

@@ -40,7 +40,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import toast.ToastUtil;
 
-import event.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -130,7 +130,7 @@ public class UserFragment extends DLazyFragment {
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String responseInfo, int code) {
-                ResultBean r = JsonUtil.parseDataList(responseInfo, UserInfo.class);
+                ResultBean r = JsonUtil.parseList(responseInfo, UserInfo.class);
                 // Takes the first element of the data list. An empty list throws
                 // IndexOutOfBoundsException inside the callback.
                 userInfo = (UserInfo) r.getDataList().get(0);
@@ -262,7 +262,7 @@ public class UserFragment extends DLazyFragment {
 
                 // A value of 1 only shows a tip. Any other value opens the real-name screen.
                 if (userInfo.getIs_real_name()==1){
-                    TrStatic.showTip("已实名认证");
+                    TrStatic.showToast("已实名认证");
                     return;
                 }
 
@@ -322,7 +322,7 @@ public class UserFragment extends DLazyFragment {
             public void onClick(View v) {
                 Bundle b = new Bundle();
                 b.putString("title", "通用设置");
-                IntentRouter.openWithBundle(2029, b);
+                IntentRouter.open(2029, b);
             }
         });
         spaceItem.setOnClickListener(new View.OnClickListener() {
@@ -334,7 +334,7 @@ public class UserFragment extends DLazyFragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("isMine","yes");
                 bundle.putString("queryUuid", TrStatic.getUuid());
-                IntentRouter.openWithBundle(2011,bundle);
+                IntentRouter.open(2011,bundle);
             }
         });
 
@@ -379,16 +379,16 @@ public class UserFragment extends DLazyFragment {
                             public UpdateDialog onRequestVersionSuccess(UpdateTask run, String res) {
                                 UpdateBean b;
                                 try {
-                                    b = (UpdateBean) JsonUtil.parseData(res, UpdateBean.class).getData();
+                                    b = (UpdateBean) JsonUtil.parseObject(res, UpdateBean.class).getData();
                                 } catch (Exception e) {
-                                    TrStatic.toast("检查更新失败");
+                                    TrStatic.showToast("检查更新失败");
                                     // A response that cannot be parsed returns null, so no update
                                     // dialog is shown.
                                     return null;
                                 }
 
                                 if (!b.isCanUpdate()) {
-                                    TrStatic.toast("已经是最新版本，有好的意见可以联系我们哦");
+                                    TrStatic.showToast("已经是最新版本，有好的意见可以联系我们哦");
                                     return null;
                                 }
 

@@ -62,13 +62,13 @@ public class VideoCategoryWrapFragment extends LazyFragment{
 		// change the adapter's pages.
 		adapter = new CategoryPagerAdapter(getFragmentManager(), categories);
 		indicatorHelper.d(adapter);
-		RequestParams params= TrStatic.getRequestParams("/getVideoCategory");
-		TrStatic.request(params,new TrStatic.XCallBack(){
+		RequestParams params= TrStatic.buildParams("/getVideoCategory");
+		TrStatic.sendRequest(params,new TrStatic.XCallBack(){
 			@Override
 			public void onSuccess(String result, int tag) {
 				// Replaces the tab list in place. An empty result leaves zero tabs, and a null
 				// data list would throw in addAll.
-				List l = JsonUtil.parseResult(result, VideoCategoryBean.class).getDataList();
+				List l = JsonUtil.parseList(result, VideoCategoryBean.class).getDataList();
 				categories.clear();
 				categories.addAll(l);
 				adapter.j();
@@ -117,7 +117,7 @@ public class VideoCategoryWrapFragment extends LazyFragment{
 			textView.setText(((VideoCategoryBean)categorys.get(position)).getName());
 			// Width is 1.3 times the measured text width plus DensityUtil.dip2px(…, 8). For
 			// example, 100 px of text gives 130 plus that amount.
-			textView.setWidth((int) (TrStatic.getTextWidth(textView) * 1.3f )+DensityUtil.dip2px(VideoCategoryWrapFragment.this.e(),8));
+			textView.setWidth((int) (TrStatic.measureTextWidth(textView) * 1.3f )+DensityUtil.dip2px(VideoCategoryWrapFragment.this.e(),8));
 			return convertView;
 		}
 

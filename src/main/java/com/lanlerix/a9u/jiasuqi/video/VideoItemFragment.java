@@ -86,7 +86,7 @@ public class VideoItemFragment extends DLazyFragment {
 
 				holder.setText(com.example.threelibrary.R.id.remen_title, item.getTitle());
 				if (item.getImg()!=null)
-					holder.setImageUrl(com.example.threelibrary.R.id.remen_img, item.getImg(), VideoItemFragment.this.getContext());
+					holder.setImage(com.example.threelibrary.R.id.remen_img, item.getImg(), VideoItemFragment.this.getContext());
 
 				holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -138,13 +138,13 @@ public class VideoItemFragment extends DLazyFragment {
 	 * each response is handled by the page it asked for.
 	 */
 	public void loadPage(final int page){
-		RequestParams params= TrStatic.getRequestParams("/recommendList");
+		RequestParams params= TrStatic.buildParams("/recommendList");
 		// A null category is sent as the text "null".
 		params.addQueryStringParameter("category",category+"");
 		params.addQueryStringParameter("page",page+"");
 
 
-		TrStatic.request(params,new TrStatic.XCallBack() {
+		TrStatic.sendRequest(params,new TrStatic.XCallBack() {
 			@Override
 			public void onCancelled(Callback.CancelledException cex) {
 
@@ -166,7 +166,7 @@ public class VideoItemFragment extends DLazyFragment {
 				// Responses tagged 1 are dropped for every page after the first.
 				if(!(page>1&&tag==1)){
 
-					List dataListNew= JsonUtil.parseResult(result, GcwBean.class).getDataList();
+					List dataListNew= JsonUtil.parseList(result, GcwBean.class).getDataList();
 					// Fewer than 20 items marks the last page. For example, 13 items sets
 					// noMoreData.
 					if(dataListNew.size()<20){

@@ -38,7 +38,7 @@ import p8.f_2;
 
 import r8.h_2;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Lists the cities for the region given by "id" and "mId" in paramBundle. Tapping a city opens
@@ -142,7 +142,7 @@ public class CityActivity extends MActivity {
     public void loadRecent(){
         // Each success replaces the recent list wholesale. An empty result hides the section
         // again. Errors and cancellations are ignored, and the previous contents stay shown.
-        RequestParams params= TrStatic.createParams("/recentPostCircle");
+        RequestParams params= TrStatic.buildParams("/recentPostCircle");
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int requestCode) {
@@ -183,7 +183,7 @@ public class CityActivity extends MActivity {
 
     }
     public void loadCities(){
-        RequestParams params= TrStatic.createParams("/getCityList");
+        RequestParams params= TrStatic.buildParams("/getCityList");
         // Requires paramBundle to be non-null. Its id and mId are sent as query parameters, and a
         // missing key adds a null value.
         params.addQueryStringParameter("id", paramBundle.getString("id"));
@@ -240,10 +240,10 @@ public class CityActivity extends MActivity {
             }
             protected void bindItem(final SmartViewHolder holder, List data, final SuperBean bean, int _position, int realPosition) {
 
-                holder.image(com.example.threelibrary.R.id.title_img,bean.getCoverImg(),thisActivity);
-                holder.text(com.example.threelibrary.R.id.item_title,bean.getName());
+                holder.setImage(com.example.threelibrary.R.id.title_img,bean.getCoverImg(),thisActivity);
+                holder.setText(com.example.threelibrary.R.id.item_title,bean.getName());
                 // The intro line repeats the name, since no other text is bound for it.
-                holder.text(com.example.threelibrary.R.id.intro, bean.getName());
+                holder.setText(com.example.threelibrary.R.id.intro, bean.getName());
                 final    SuperTextView superTextView= ((SuperTextView) holder.findView(com.example.threelibrary.R.id.guanzhu));
                 // The follow button from the shared item layout is not used on this screen.
                 superTextView.setVisibility(View.GONE);
@@ -290,9 +290,9 @@ public class CityActivity extends MActivity {
             }
             protected void bindItem(final SmartViewHolder holder, List data, final SuperBean bean, int _position, int realPosition) {
 
-                holder.image(com.example.threelibrary.R.id.title_img,bean.getCoverImg(), thisActivity);
-                holder.text(com.example.threelibrary.R.id.item_title, bean.getName());
-                holder.text(com.example.threelibrary.R.id.intro, bean.getName());
+                holder.setImage(com.example.threelibrary.R.id.title_img,bean.getCoverImg(), thisActivity);
+                holder.setText(com.example.threelibrary.R.id.item_title, bean.getName());
+                holder.setText(com.example.threelibrary.R.id.intro, bean.getName());
                 final    SuperTextView superTextView= ((SuperTextView) holder.findView(com.example.threelibrary.R.id.guanzhu));
                 superTextView.setVisibility(View.GONE);
                 holder.findView(com.example.threelibrary.R.id.parent).setOnClickListener(new View.OnClickListener() {
@@ -311,7 +311,7 @@ public class CityActivity extends MActivity {
 
     public void  initTitleBar(){
         commonTitleBar= (CommonTitleBar)findViewById(R.id.commonTitleBar);
-        TextView editText=commonTitleBar.searchEditText;
+        TextView editText=commonTitleBar.searchTextView;
         // The search field behaves as a button. With focus and cursor disabled, a tap reaches the
         // click listener set below instead of opening the keyboard.
         if (editText!=null){
@@ -354,12 +354,12 @@ public class CityActivity extends MActivity {
             }
         });
 
-        commonTitleBar.setFocusListener(new CommonTitleBar.FocusListener() {
+        commonTitleBar.setFocusListener(new CommonTitleBar.OnFocusListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
             }
         });
-        commonTitleBar.searchEditText.setOnClickListener(new View.OnClickListener() {
+        commonTitleBar.searchTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent();
@@ -389,7 +389,7 @@ public class CityActivity extends MActivity {
                 bindItem(holder, data, bean, position, realPosition);
             }
             protected void bindItem(final SmartViewHolder holder, List data, final SquareBean bean, int _position, int realPosition) {
-                holder.text(com.example.threelibrary.R.id.simple_title, bean.getSummary());
+                holder.setText(com.example.threelibrary.R.id.simple_title, bean.getSummary());
                 holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -126,7 +126,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
     public void loadCategories(){
         RequestParams params = TrStatic.buildParams("/getCunDetailCategory");
         params.addQueryStringParameter("queryCunMId", "" + cunMId);
-        TrStatic.request(params, new TrStatic.XCallBack() {
+        TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onFinished() {
 
@@ -159,7 +159,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
     public void requestInvitation(){
         RequestParams params = TrStatic.buildParams("/jhinvitation");
         params.addQueryStringParameter("queryCunMId", "" + cunMId);
-        TrStatic.request(params, new TrStatic.XCallBack() {
+        TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onFinished() {
 
@@ -189,7 +189,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
     public void loadDetail(){
         RequestParams params = TrStatic.buildParams("/getJiaoTangDetail");
         params.addQueryStringParameter("queryCunMId", "" + cunMId);
-        TrStatic.request(params, new TrStatic.XCallBack() {
+        TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onFinished() {
 
@@ -224,7 +224,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
         if(pageIndex == 1) {
             loadingView.show();
         }
-        TrStatic.request(params, new TrStatic.XCallBack() {
+        TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onFinished() {
                 refreshLayout.d();
@@ -266,12 +266,12 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
                     // The empty-feed toast appears only for a version 2 first page when a cunId is
                     // set.
                     if(nversion == 2 && !StringUtil.isEmpty(cunId) && list.size() == 0) {
-                        TrStatic.toast("还没有发表过动态");
+                        TrStatic.showToast("还没有发表过动态");
                     }
                     // On a first page with version 2, an identical list keeps the current items
                     // and only rebinds them. Any other first page, version 1 included, replaces
                     // the list wholesale.
-                    if(nversion == 2 && TrStatic.isSameData(squareItems, list)){
+                    if(nversion == 2 && TrStatic.isSameList(squareItems, list)){
                         ToastUtil.show("数据相同哦");
                         squareAdapter.refresh(squareItems);
                     }else {
@@ -378,7 +378,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
         params.addQueryStringParameter("fun", "2");
         params.addQueryStringParameter("setlike", "" + setLike);
         params.addQueryStringParameter("queryCunId", "" + cunId);
-        TrStatic.request(params, new TrStatic.XCallBack() {
+        TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onFinished() {
 
@@ -480,7 +480,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
                     photos = new ArrayList<>();
                     for (int si = 0; si < square.getSImages().size(); si++) {
                         Photo photo = new Photo();
-                        photo.setImgUrl(TrStatic.fullImageUrl(square.getSImages().get(si)));
+                        photo.setImgUrl(TrStatic.getImageUrl(square.getSImages().get(si)));
                         photos.add(photo);
                     }
                 }

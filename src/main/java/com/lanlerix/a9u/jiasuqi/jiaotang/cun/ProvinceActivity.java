@@ -137,7 +137,7 @@ public class ProvinceActivity extends MActivity {
      * refresh-layout callback, not from onCreate.
      */
     public void loadRecent(){
-        RequestParams requestParams= TrStatic.getRequestParams("/recentPostCircle");
+        RequestParams requestParams= TrStatic.buildParams("/recentPostCircle");
         TrStatic.sendRequest(requestParams, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int method) {
@@ -180,7 +180,7 @@ public class ProvinceActivity extends MActivity {
      * provinces.
      */
     public void loadProvinces(){
-        RequestParams requestParams= TrStatic.getRequestParams("/getProvinceList");
+        RequestParams requestParams= TrStatic.buildParams("/getProvinceList");
         TrStatic.sendRequest(requestParams, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int method) {
@@ -226,7 +226,7 @@ public class ProvinceActivity extends MActivity {
                 StaggeredGridLayoutManager.VERTICAL));
         categoryRecycler.setAdapter(categoryAdapter = new BaseRecyclerAdapter<SuperBean>(categoryItems) {
             @Override
-            protected int getItemLayoutId(SuperBean item) {
+            protected int getLayoutId(SuperBean item) {
                 return getLayoutId(item);
             }
 
@@ -242,7 +242,7 @@ public class ProvinceActivity extends MActivity {
                 }
             }
             protected void bindItem(SmartViewHolder holder , List<SuperBean> list,final SuperBean item, int index,  int click) {
-                holder.loadImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(),thisActivity);
+                holder.setImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(),thisActivity);
                 // Both the title and the intro show the name. The guanzhu view of the shared item
                 // layout is hidden in this list.
                 holder.setText(com.example.threelibrary.R.id.item_title, item.getName());
@@ -282,7 +282,7 @@ public class ProvinceActivity extends MActivity {
                 StaggeredGridLayoutManager.VERTICAL));
         joinRecycler.setAdapter(joinAdapter = new BaseRecyclerAdapter<SuperBean>(joinItems) {
             @Override
-            protected int getItemLayoutId(SuperBean item) {
+            protected int getLayoutId(SuperBean item) {
                 return getLayoutId(item);
             }
             @Override
@@ -295,7 +295,7 @@ public class ProvinceActivity extends MActivity {
                 }
             }
             protected void bindItem(SmartViewHolder holder , List<SuperBean> list, final SuperBean item, int index,  int click) {
-                holder.loadImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(),thisActivity);
+                holder.setImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(),thisActivity);
                 holder.setText(com.example.threelibrary.R.id.item_title, item.getName());
                 holder.setText(com.example.threelibrary.R.id.intro, item.getName());
 
@@ -318,13 +318,13 @@ public class ProvinceActivity extends MActivity {
         commonTitleBar=findViewById(R.id.commonTitleBar);
         commonTitleBar.setVisibility(View.VISIBLE);
         findViewById(R.id.toolbar).setVisibility(View.GONE);
-        TextView editText=commonTitleBar.editSearch;
+        TextView editText=commonTitleBar.searchTextView;
         if(editText!=null){
             editText.setHint("输入要加入的教会名字");
 
-            commonTitleBar.editSearch.setCursorVisible(false);//隐藏光标
-            commonTitleBar.editSearch.clearFocus();
-            commonTitleBar.editSearch.setFocusable(false);
+            commonTitleBar.searchTextView.setCursorVisible(false);//隐藏光标
+            commonTitleBar.searchTextView.clearFocus();
+            commonTitleBar.searchTextView.setFocusable(false);
         }
         commonTitleBar.setListener(new CommonTitleBar.TitleBarListener() {
             @Override
@@ -351,12 +351,12 @@ public class ProvinceActivity extends MActivity {
                 i8.f_2.b(s);
             }
         });
-        commonTitleBar.setFocusListener(new CommonTitleBar.FocusChangeListener() {
+        commonTitleBar.setFocusListener(new CommonTitleBar.OnFocusListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
             }
         });
-        commonTitleBar.editSearch.setOnClickListener(
+        commonTitleBar.searchTextView.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -382,7 +382,7 @@ public class ProvinceActivity extends MActivity {
                 StaggeredGridLayoutManager.VERTICAL));
         historyRecycler.setAdapter(historyAdapter = new BaseRecyclerAdapter<SquareBean>(historyItems) {
             @Override
-            protected int getItemLayoutId(SquareBean item) {
+            protected int getLayoutId(SquareBean item) {
                 return getLayoutId(item);
             }
             @Override

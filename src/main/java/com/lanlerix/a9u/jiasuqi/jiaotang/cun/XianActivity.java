@@ -133,7 +133,7 @@ public class XianActivity extends MActivity {
      * calls it.
      */
     public void loadRecent(){
-        RequestParams requestParams= TrStatic.getRequestParams("/recentPostCircle");
+        RequestParams requestParams= TrStatic.buildParams("/recentPostCircle");
         TrStatic.sendRequest(requestParams, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int method) {
@@ -193,7 +193,7 @@ public class XianActivity extends MActivity {
                 StaggeredGridLayoutManager.VERTICAL));
         categoryRecycler.setAdapter(categoryAdapter = new BaseRecyclerAdapter<SuperBean>(categoryItems) {
             @Override
-            protected int getItemLayoutId(SuperBean item) {
+            protected int getLayoutId(SuperBean item) {
                 return getLayoutId(item);
             }
 
@@ -209,7 +209,7 @@ public class XianActivity extends MActivity {
                 }
             }
             protected void bindItem(SmartViewHolder holder , List<SuperBean> list,final SuperBean item, int index,  int click) {
-                holder.loadImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(),thisActivity);
+                holder.setImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(),thisActivity);
                 holder.setText(com.example.threelibrary.R.id.item_title, item.getName());
                 // The name fills both the title and the intro. The guanzhu view is hidden.
                 holder.setText(com.example.threelibrary.R.id.intro, item.getName());
@@ -246,7 +246,7 @@ public class XianActivity extends MActivity {
                 StaggeredGridLayoutManager.VERTICAL));
         joinRecycler.setAdapter(joinAdapter = new BaseRecyclerAdapter<SuperBean>(joinItems) {
             @Override
-            protected int getItemLayoutId(SuperBean item) {
+            protected int getLayoutId(SuperBean item) {
                 return getLayoutId(item);
             }
             @Override
@@ -259,7 +259,7 @@ public class XianActivity extends MActivity {
                 }
             }
             protected void bindItem(SmartViewHolder holder , List<SuperBean> list, final SuperBean item, int index,  int click) {
-                holder.loadImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(),thisActivity);
+                holder.setImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(),thisActivity);
                 holder.setText(com.example.threelibrary.R.id.item_title, item.getName());
                 holder.setText(com.example.threelibrary.R.id.intro, item.getName());
 
@@ -281,14 +281,14 @@ public class XianActivity extends MActivity {
      */
     public void initTitleBar() {
         commonTitleBar=findViewById(R.id.commonTitleBar);
-        TextView editText=commonTitleBar.editSearch;
+        TextView editText=commonTitleBar.searchTextView;
         if(editText!=null){
             editText.setHint("搜索");
             // The field is made unfocusable so that a tap triggers the click listener and opens
             // search instead of accepting typing.
-            commonTitleBar.editSearch.setCursorVisible(false);//隐藏光标
-            commonTitleBar.editSearch.clearFocus();
-            commonTitleBar.editSearch.setFocusable(false);
+            commonTitleBar.searchTextView.setCursorVisible(false);//隐藏光标
+            commonTitleBar.searchTextView.clearFocus();
+            commonTitleBar.searchTextView.setFocusable(false);
         }
         commonTitleBar.setListener(new CommonTitleBar.TitleBarListener() {
             @Override
@@ -317,12 +317,12 @@ public class XianActivity extends MActivity {
                 i8.f_2.b(s);
             }
         });
-        commonTitleBar.setFocusListener(new CommonTitleBar.FocusChangeListener() {
+        commonTitleBar.setFocusListener(new CommonTitleBar.OnFocusListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
             }
         });
-        commonTitleBar.editSearch.setOnClickListener(
+        commonTitleBar.searchTextView.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -345,7 +345,7 @@ public class XianActivity extends MActivity {
                 StaggeredGridLayoutManager.VERTICAL));
         historyRecycler.setAdapter(historyAdapter = new BaseRecyclerAdapter<SquareBean>(historyItems) {
             @Override
-            protected int getItemLayoutId(SquareBean item) {
+            protected int getLayoutId(SquareBean item) {
                 return getLayoutId(item);
             }
             @Override
@@ -384,7 +384,7 @@ public class XianActivity extends MActivity {
      * must have been stored as Strings, or getString yields null for them.
      */
     public void loadXians(){
-        RequestParams requestParams= TrStatic.getRequestParams("/getXianList");
+        RequestParams requestParams= TrStatic.buildParams("/getXianList");
         requestParams.addQueryStringParameter("id",paramBundle.getString("id"));
         requestParams.addQueryStringParameter("mId",paramBundle.getString("mId"));
         TrStatic.sendRequest(requestParams, new TrStatic.XCallBack() {

@@ -149,7 +149,7 @@ public class XiangActivity extends MActivity {
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int iscache) {
-                List list = JsonUtil.parseResult(result, SuperBean.class).getDataList();
+                List list = JsonUtil.parseList(result, SuperBean.class).getDataList();
                 // joinList is the adapter's own backing list, so it is cleared and refilled in
                 // place before refresh.
                 joinList.clear();
@@ -196,7 +196,7 @@ public class XiangActivity extends MActivity {
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int iscache) {
-                List list = JsonUtil.parseResult(result, SuperBean.class).getDataList();
+                List list = JsonUtil.parseList(result, SuperBean.class).getDataList();
                 categoryList.clear();
                 categoryList.addAll(list);
                 categoryAdapter.refresh(categoryList);
@@ -229,7 +229,7 @@ public class XiangActivity extends MActivity {
         // loadXiangList can refresh it later.
         categoryRecyclerView.setAdapter(categoryAdapter = new BaseRecyclerAdapter<SuperBean>(categoryList) {
             @Override
-            protected int getItemLayoutId(SuperBean item) {
+            protected int getLayoutId(SuperBean item) {
                 return getLayoutId(item);
             }
 
@@ -245,10 +245,10 @@ public class XiangActivity extends MActivity {
             }
 
             protected void bindViewHolder(SmartViewHolder holder, List data, final SuperBean item, int position, int viewType) {
-                holder.loadImage(com.example.threelibrary.R.id.title_img,
+                holder.setImage(com.example.threelibrary.R.id.title_img,
                         item.getCoverImg(), thisActivity); //加载图片
-                holder.text(com.example.threelibrary.R.id.item_title, item.getName()); //设置标题
-                holder.text(com.example.threelibrary.R.id.intro, item.getName()); //设置简介
+                holder.setText(com.example.threelibrary.R.id.item_title, item.getName()); //设置标题
+                holder.setText(com.example.threelibrary.R.id.intro, item.getName()); //设置简介
                 SuperTextView guanzhu = (SuperTextView) holder.findView(com.example.threelibrary.R.id.guanzhu);
                 // The follow button from the shared item layout is hidden on these rows.
                 guanzhu.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class XiangActivity extends MActivity {
         joinRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         joinRecyclerView.setAdapter(joinAdapter = new BaseRecyclerAdapter<SuperBean>(joinList) {
             @Override
-            protected int getItemLayoutId(SuperBean item) {
+            protected int getLayoutId(SuperBean item) {
                 return getLayoutId(item);
             }
 
@@ -296,10 +296,10 @@ public class XiangActivity extends MActivity {
             }
 
             protected void bindViewHolder(SmartViewHolder holder, List data, final SuperBean item, int position, int viewType) {
-                holder.loadImage(com.example.threelibrary.R.id.title_img,
+                holder.setImage(com.example.threelibrary.R.id.title_img,
                         item.getCoverImg(), thisActivity); //加载图片
-                holder.text(com.example.threelibrary.R.id.item_title, item.getName()); //设置标题
-                holder.text(com.example.threelibrary.R.id.intro, item.getName()); //设置简介
+                holder.setText(com.example.threelibrary.R.id.item_title, item.getName()); //设置标题
+                holder.setText(com.example.threelibrary.R.id.intro, item.getName()); //设置简介
                 SuperTextView guanzhu = (SuperTextView) holder.findView(com.example.threelibrary.R.id.guanzhu);
                 guanzhu.setVisibility(View.GONE);
 
@@ -318,19 +318,19 @@ public class XiangActivity extends MActivity {
     public void initTitleBar() {
         // Fills the inherited commonTitleBar field.
         commonTitleBar = (CommonTitleBar) findViewById(R.id.commonTitleBar);
-        TextView searchView = commonTitleBar.searchText;
+        TextView searchView = commonTitleBar.searchTextView;
         if (searchView != null) {
             searchView.setHint("搜索");
-            commonTitleBar.searchText.setCursorVisible(false); //禁止光标出现
-            commonTitleBar.searchText.clearFocus();
+            commonTitleBar.searchTextView.setCursorVisible(false); //禁止光标出现
+            commonTitleBar.searchTextView.clearFocus();
             // The field cannot take focus, so a tap is handled by the click listener below and
             // opens SearchParentBaseActivity instead of allowing typing.
-            commonTitleBar.searchText.setFocusable(false);
+            commonTitleBar.searchTextView.setFocusable(false);
         }
         //设置点击左右两侧图标的点击事件
-        commonTitleBar.setListener(new CommonTitleBar.ActionListener() {
+        commonTitleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
-            public void onAction(View v, int action, String extra) {
+            public void onClicked(View v, int action, String extra) {
                 // Actions 1 and 2 both close the screen.
                 if (action == 1) finish();
                 if (action == 2) {
@@ -358,12 +358,12 @@ public class XiangActivity extends MActivity {
             }
         });
         //设置输入框的焦点监听
-        commonTitleBar.setFocusListener(new CommonTitleBar.SearchFocusListener() {
+        commonTitleBar.setFocusListener(new CommonTitleBar.OnFocusListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
             }
         });
-        commonTitleBar.searchText.setOnClickListener(new View.OnClickListener() {
+        commonTitleBar.searchTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -385,7 +385,7 @@ public class XiangActivity extends MActivity {
         historyRecyclerView.setAdapter(historyAdapter = new BaseRecyclerAdapter<SquareBean>(historyList) {
 
             @Override
-            protected int getItemLayoutId(SquareBean item) {
+            protected int getLayoutId(SquareBean item) {
 
                 return getLayoutId(item);
             }
@@ -401,7 +401,7 @@ public class XiangActivity extends MActivity {
             }
 
             protected void bindViewHolder(SmartViewHolder holder, List data, final SquareBean item, int position, int viewType) {
-                holder.text(com.example.threelibrary.R.id.simple_title, item.getSummary()); //设置标题
+                holder.setText(com.example.threelibrary.R.id.simple_title, item.getSummary()); //设置标题
                 holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

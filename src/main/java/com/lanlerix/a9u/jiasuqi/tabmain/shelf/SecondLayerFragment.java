@@ -83,7 +83,7 @@ public class SecondLayerFragment extends LazyFragment {
                 holder.setText(R.id.tv_describe, book.getContent());
                 // A null cover skips the image load.
                 if (book.getCoverImg() != null)
-                    holder.loadImage(R.id.iv_cover, book.getCoverImg(), SecondLayerFragment.this.getContext());
+                    holder.setImage(R.id.iv_cover, book.getCoverImg(), SecondLayerFragment.this.getContext());
                 holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -126,10 +126,10 @@ public class SecondLayerFragment extends LazyFragment {
 
     public void loadPage(final int page) {
         // Both values go as strings; categoryId 7 and page 3 give tagID=7 and page=3.
-        RequestParams params = TrStatic.getRequestParams("/newBookListByTag");
+        RequestParams params = TrStatic.buildParams("/newBookListByTag");
         params.addQueryStringParameter("tagID", categoryId + "");
         params.addQueryStringParameter("page", page + "");
-        TrStatic.request(params, new TrStatic.XCallBack() {
+        TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String json, int count) {
                 // Page 1 is always handled. On later pages, a response with count 1 is dropped.
@@ -139,7 +139,7 @@ public class SecondLayerFragment extends LazyFragment {
                     if (bookList.size() < 20) loading = true;
                     if (page == 1) {
                         // 数据一样，返回刷新，不显示内容
-                        if (count == 2 && TrStatic.isSameData(books, bookList)) {
+                        if (count == 2 && TrStatic.isSameList(books, bookList)) {
                             i8.f_2.b("数据相同哦");
                         } else {// 数据不一样
                             i8.f_2.b("数据不同哦");

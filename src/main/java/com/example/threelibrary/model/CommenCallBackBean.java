@@ -1,0 +1,6 @@
+package com.example.threelibrary.model;
+
+import java.io.Serializable;
+
+public class CommenCallBackBean implements Serializable {
+}

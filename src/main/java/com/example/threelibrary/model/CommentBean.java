@@ -1,0 +1,56 @@
+package com.example.threelibrary.model;
+
+import java.io.Serializable;
+
+public class CommentBean implements Serializable {
+    public java.util.List<CommentBean> dataList;
+
+    public java.util.List<CommentBean> getDataList() {
+        return dataList;
+    }
+    public String content;
+
+    public String getContent() {
+        return content;
+    }
+    public int id;
+
+    public int getId() {
+        return id;
+    }
+    public String mId;
+
+    public String getmId() {
+        return mId;
+    }
+    public String nickname;
+
+    public String getNickname() {
+        return nickname;
+    }
+    public String avatar;
+
+    public String getAvatar() {
+        return avatar;
+    }
+    public String created_at;
+
+    public String getCreated_at() {
+        return created_at;
+    }
+    public int likes;
+
+    public int getLikes() {
+        return likes;
+    }
+    public int islike;
+
+    public int getIslike() {
+        return islike;
+    }
+    public java.util.List<SecontCommentBean> secontList;
+
+    public java.util.List<SecontCommentBean> getSecontList() {
+        return secontList;
+    }
+}

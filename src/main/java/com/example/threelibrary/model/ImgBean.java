@@ -1,0 +1,7 @@
+package com.example.threelibrary.model;
+
+import java.io.Serializable;
+
+public class ImgBean implements Serializable {
+    public String imgUrl;
+}

@@ -1,0 +1,352 @@
+package com.example.threelibrary.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.example.threelibrary.AppManager;
+import com.example.threelibrary.BaseApplication;
+import com.example.threelibrary.DActivity;
+import com.example.threelibrary.ServerSetting;
+import com.example.threelibrary.model.AppConfigBean;
+import com.example.threelibrary.model.ResultBean;
+import com.example.threelibrary.model.SuperBean;
+import com.example.threelibrary.model.UserInfo;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.xutils.common.Callback;
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/** The base library's statics: the server's addresses, requests, messages and small helpers. */
+public class TrStatic {
+    /** Every base URL comes from the one server setting. */
+    public static String baseUrl = ServerSetting.root();
+    public static String apiUrl = baseUrl;
+    public static String gameApiUrl = baseUrl;
+    public static String host = baseUrl;
+    public static String apiHost = baseUrl;
+    public static String appPackageName = "";
+    public static String applicationId = "";
+    public static String videoTempDir = "";
+    public static String defaultLatitude = "31.2304";
+    public static String defaultLongitude = "121.4737";
+    /** 6: a post needs no church. */
+    public static int runMode = 0;
+    public static int appType = 0;
+
+    private static Context context;
+
+    public static void init(Context appContext, Activity activity) {
+        context = appContext.getApplicationContext();
+        appPackageName = applicationId = context.getPackageName();
+        File temp = new File(context.getCacheDir(), "video_temp");
+        temp.mkdirs();
+        videoTempDir = temp.getPath() + "/";
+    }
+
+    private static Context context() {
+        return context != null ? context : BaseApplication.instance;
+    }
+
+    /** Reloads the user's joined churches into the cache. */
+    public static void initData() {
+        syncJiaotangList();
+    }
+
+    /** Fetches the app's switches. */
+    public static void initConfig() {
+        sendRequest(buildParams("/getConfig"), new XCallBack() {
+            @Override
+            public void onSuccess(String result, int code) {
+                AppConfigBean config = JsonUtil.parseObject(result, AppConfigBean.class).getData();
+                if (config != null) {
+                    BaseApplication.config = config;
+                }
+            }
+        });
+    }
+
+    public static void release() {
+    }
+
+    public static boolean isLowSystemVersion() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    public static void showToast(String text) {
+        showToast(context(), text);
+    }
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** A server path made absolute; an absolute URL stays as it is. */
+    public static String buildUrl(String path) {
+        return path.startsWith("http") ? path : baseUrl + path;
+    }
+
+    /** The request for a path or URL, carrying the user's uuid. */
+    public static RequestParams buildParams(String path) {
+        RequestParams params = new RequestParams(buildUrl(path));
+        params.addQueryStringParameter("uuid", getUuid());
+        return params;
+    }
+
+    public static void httpGet(String url, XCallBack callBack) {
+        sendRequest(buildParams(url), callBack);
+    }
+
+    /**
+     * Answers from the cache first with code 1 when this request was answered before, then from
+     * the network with code 2, which is kept for next time.
+     */
+    public static void sendRequest(final RequestParams params, final XCallBack callBack) {
+        final String cacheKey = "request:" + params.toString();
+        String cached = CacheUtil.get(context(), cacheKey);
+        if (cached != null) {
+            callBack.onSuccess(JsonUtil.fromJson(cached, String.class), 1);
+        }
+        HttpMethod method = params.isMultipart() ? HttpMethod.POST : HttpMethod.GET;
+        x.http().request(method, params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                CacheUtil.save(context(), cacheKey, result);
+                callBack.onSuccess(result, 2);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                callBack.onError(ex, isOnCallback);
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+                callBack.onCancelled(cex);
+            }
+
+            @Override
+            public void onFinished() {
+                callBack.onFinished();
+            }
+        });
+    }
+
+    /** The logged-in user, or null. */
+    public static UserInfo getUser() {
+        String json = CacheUtil.get(context(), "userinfo");
+        return json == null ? null : JsonUtil.fromJson(json, UserInfo.class);
+    }
+
+    public static String getUuid() {
+        UserInfo user = getUser();
+        return user == null || user.getUuid() == null ? "" : user.getUuid();
+    }
+
+    /** Whether a user is logged in; when not and goLogin is set, the login page opens. */
+    public static boolean checkLogin(boolean goLogin) {
+        if (getUser() != null) {
+            return true;
+        }
+        if (goLogin) {
+            Intent intent = new Intent(context(), com.example.threelibrary.login.InfoActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context().startActivity(intent);
+        }
+        return false;
+    }
+
+    public static String toJson(Object object) {
+        return JsonUtil.toJson(object);
+    }
+
+    public static SuperBean parseSuperBean(String json) {
+        return JsonUtil.fromJson(json, SuperBean.class);
+    }
+
+    public static int getColor(int colorRes) {
+        return ContextCompat.getColor(context(), colorRes);
+    }
+
+    /** Black or white, whichever reads better on the colour resource given. */
+    public static int getContrastTextColor(int colorRes) {
+        int color = getColor(colorRes);
+        double luminance = 0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color);
+        return luminance > 150 ? Color.BLACK : Color.WHITE;
+    }
+
+    /** Whether the two lists hold the same data. */
+    public static boolean isSameList(Collection<?> first, Collection<?> second) {
+        if (first == null || second == null) {
+            return first == second;
+        }
+        return toJson(new ArrayList<>(first)).equals(toJson(new ArrayList<>(second)));
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static long getNowTime() {
+        return System.currentTimeMillis();
+    }
+
+    public static int getRunMode() {
+        return runMode;
+    }
+
+    public static int getAppType() {
+        return appType;
+    }
+
+    /** An image path made absolute against the server. */
+    public static String getImageUrl(String url) {
+        return url == null || url.startsWith("http") || url.startsWith("/") && new File(url).exists() ? url : host + (url.startsWith("/") ? "" : "/") + url;
+    }
+
+    public static void loadImage(ImageView imageView, String url) {
+        if (imageView != null) {
+            Glide.with(imageView).load(getImageUrl(url)).into(imageView);
+        }
+    }
+
+    public static void initRefreshLayout(SmartRefreshLayout refreshLayout) {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(refreshLayout.getContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(refreshLayout.getContext()));
+    }
+
+    /** Puts the toolbar up as the activity's bar with the title, its back arrow closing the page. */
+    public static void initToolbar(final Activity activity, int toolbarId, boolean showBack, String title) {
+        Toolbar toolbar = activity.findViewById(toolbarId);
+        if (toolbar == null) {
+            return;
+        }
+        toolbar.setTitle(title == null ? "" : title);
+        if (activity instanceof AppCompatActivity) {
+            ((AppCompatActivity) activity).setSupportActionBar(toolbar);
+            if (((AppCompatActivity) activity).getSupportActionBar() != null) {
+                ((AppCompatActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(showBack);
+            }
+        }
+        toolbar.setNavigationOnClickListener(v -> activity.finish());
+    }
+
+    public static float measureTextWidth(TextView textView) {
+        Paint paint = textView.getPaint();
+        return paint.measureText(textView.getText().toString());
+    }
+
+    public static void hideKeyboard(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void saveCache(String key, Object value) {
+        CacheUtil.save(context(), key, value);
+    }
+
+    /** Saves the bitmap as a JPEG in the temp folder and gives its path. */
+    public static String saveBitmap(Bitmap bitmap) {
+        File file = new File(videoTempDir.isEmpty() ? context().getCacheDir().getPath() : videoTempDir, "cover_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (Exception e) {
+            return "";
+        }
+        return file.getPath();
+    }
+
+    /** Opens a web page; the bundle holds webUrl and title. */
+    public static void openWebPage(Bundle bundle) {
+        Intent intent = new Intent().setClassName(context(), context().getPackageName() + ".DWebViewActivity");
+        intent.putExtras(bundle);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context().startActivity(intent);
+    }
+
+    /** Asks for storage through the current screen; the listener hears "ok" once it is granted. */
+    public static void requestPermission(String message, OnCommonListener listener) {
+        Activity activity = AppManager.getInstance().currentActivity();
+        if (activity instanceof DActivity) {
+            ((DActivity) activity).requestStorage(message, listener);
+        }
+    }
+
+    /** The user's joined churches as /myCunList gave them last. */
+    public static List<SuperBean> getLocalJiaotangList() {
+        String json = CacheUtil.get(context(), "cunList");
+        List<SuperBean> list = json == null ? null : JsonUtil.parseList(json, SuperBean.class).getDataList();
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    /** Reloads the user's joined churches into the cache. */
+    public static void syncJiaotangList() {
+        sendRequest(buildParams("/myCunList"), new XCallBack() {
+            @Override
+            public void onSuccess(String result, int code) {
+                ResultBean<SuperBean> bean = JsonUtil.parseList(result, SuperBean.class);
+                if (bean.getTypeCode() == 1) {
+                    CacheUtil.save(context(), "cunList", bean);
+                }
+            }
+        });
+    }
+
+    public interface OnCommonListener {
+        void callback(CallbackResult result);
+    }
+
+    /** A request's answer: code 1 from the cache, 2 from the network. */
+    public abstract static class XCallBack {
+        public abstract void onSuccess(String result, int code);
+
+        public void onError(Throwable ex, boolean isOnCallback) {
+        }
+
+        public void onCancelled(Callback.CancelledException cex) {
+        }
+
+        public void onFinished() {
+        }
+    }
+}
