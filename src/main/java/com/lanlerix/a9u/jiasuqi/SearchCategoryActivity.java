@@ -106,7 +106,7 @@ public class SearchCategoryActivity extends MActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 if (noMoreData) {
-                    refreshlayout.l();
+                    refreshlayout.finishLoadMoreWithNoMoreData();
                 }
                 page = page + 1;
                 loadRecentPosts();

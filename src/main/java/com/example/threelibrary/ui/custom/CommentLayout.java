@@ -40,9 +40,9 @@ import jd.b_2;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import r8.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Comment panel: a paged comment list with a bottom input area for new comments and replies. Call
@@ -77,7 +77,7 @@ public class CommentLayout extends LinearLayout {
      */
     int lastId= (int)999999999;
 
-    f_2 refreshLayout;
+    RefreshLayout refreshLayout;
     private boolean loadedAll=false;
     private boolean keyboardVisible = false;
     private ViewGroup rootLayout;
@@ -134,8 +134,8 @@ public class CommentLayout extends LinearLayout {
             @Override
             public void onFinished()
             {
-                refreshLayout.d();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -311,24 +311,24 @@ public class CommentLayout extends LinearLayout {
 
 
         //接下来的代码是刷新加载数据用的。
-        refreshLayout = (f_2) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         if(displayMode.equals("top")){
-            refreshLayout.g(false);
-            refreshLayout.m(false);
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableOverScrollBounce(false);
         }
 
-        refreshLayout.c(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void b(final f_2 refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
 
                 // The delay of 0 defers the work to a later pass of the UI thread's message loop.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (loadedAll) {
-                            refreshLayout.l();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
 
                         pageNumber++;
@@ -344,12 +344,12 @@ public class CommentLayout extends LinearLayout {
             }
 
             @Override
-            public void r(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Must match the field start values so that onSuccess takes the replace branch.
                 pageNumber=1;
                 lastId= (int)999999999;
                 getComment();
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
             }
         });
 

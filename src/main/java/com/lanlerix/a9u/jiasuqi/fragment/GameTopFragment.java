@@ -55,9 +55,9 @@ import java.util.Map;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import r8.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import ra.b_2;
 import ra.e_2;
@@ -66,7 +66,7 @@ import sa.a_2;
 
 public class GameTopFragment extends DLazyFragment implements View.OnClickListener {
 
-    f_2 refreshLayout;
+    RefreshLayout refreshLayout;
     List games = new ArrayList();
     List pendingGames = new ArrayList();
 
@@ -187,9 +187,9 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
                 List datas = JsonUtil.parseList(result, SuperBean.class).getDataList();
                 if (datas.size() < 20) {
                     noMoreData = true;
-                    refreshLayout.l();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.g(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
                 if (page == 1) {
                     boolean dupData = tag == 2;
@@ -218,8 +218,8 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
             @Override
             public void onFinished()
             {
-                refreshLayout.i();
-                refreshLayout.d();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -414,16 +414,16 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         gameAdapter = new GameTopAdapter(GameTopFragment.this, games);
         recyclerView.setAdapter(gameAdapter);
-        refreshLayout = (f_2) findViewById(R.id.refreshLayout);
-        refreshLayout.m(true);
-        refreshLayout.c(new h_2() {
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (noMoreData) {
-                            refreshLayout.l();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         page++;
                         loadGameList(page);
@@ -431,15 +431,15 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
                 }, 0);
             }
             @Override
-            public void r(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         noMoreData = false;
-                        refreshLayout.a(false);
+                        refreshLayout.setNoMoreData(false);
                         page = 1;
                         loadGameList(page);
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                     }
                 }, 0);
             }

@@ -26,9 +26,9 @@ import listener.ItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Watch-history screen. It reads local history rows at most 100 at a time and pages by the
@@ -104,7 +104,7 @@ public class VideoHistoryActivity extends MActivity
         adapter=baseRecyclerAdapter;
         view.setAdapter(baseRecyclerAdapter);
         refreshLayout = (RefreshLayout) findViewById(com.lanlerix.a9u.jiasuqi.R.id.refreshLayout);
-        refreshLayout.setListener(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
                 // A zero delay still defers the work to a later turn of the main thread instead of
@@ -113,7 +113,7 @@ public class VideoHistoryActivity extends MActivity
                     @Override
                     public void run() {
                         if (noMoreData) {
-                            refreshLayout.showNoMoreData();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         page++;
                         // With nothing loaded there is no row to page from, so no query runs on

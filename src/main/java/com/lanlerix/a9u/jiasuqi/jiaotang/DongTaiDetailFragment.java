@@ -1,5 +1,6 @@
 package com.lanlerix.a9u.jiasuqi.jiaotang;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ import org.xutils.http.RequestParams;
 
 import p7.a_2;
 
-import r8.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import menu.PublishMenu;
 
@@ -594,16 +595,16 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                 });
             }
         });
-        ((p8.f_2) findViewById(R.id.refreshLayout)).f(new e_2() {
-            public void b(final p8.f_2 refreshLayout) {
+        ((RefreshLayout) findViewById(R.id.refreshLayout)).setOnLoadMoreListener(new OnLoadMoreListener() {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     public void run() {
                         if (DongTaiDetailFragment.isNoMoreData(DongTaiDetailFragment.this)) {
-                            refreshLayout.l();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         DongTaiDetailFragment.setPage(DongTaiDetailFragment.this, DongTaiDetailFragment.getPage(DongTaiDetailFragment.this) + 1);
                         DongTaiDetailFragment.this.requestSquares(DongTaiDetailFragment.getPage(DongTaiDetailFragment.this));
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMore();
                     }
                 }, 0);
             }

@@ -33,9 +33,9 @@ import java.util.List;
 
 import org.xutils.http.RequestParams;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import r8.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Screen listing churches near a location, fetched page by page from "/nearbyJiaotang" into a
@@ -123,22 +123,22 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
             }
         });
 
-        f_2 refreshLayout = (f_2) findViewById(R.id.refreshLayout);
-        refreshLayout.f(new e_2() {
+        RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(final f_2 refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // 更新数据
                         if (noMoreData) {
-                            refreshLayout.l();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         // The page advances before the request is sent and whatever its outcome,
                         // because onError does nothing.
                         page+=1;
                         loadPage(page);
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMore();
                     }
                 }, 0);
             }

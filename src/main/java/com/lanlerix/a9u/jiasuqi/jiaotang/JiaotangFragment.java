@@ -39,9 +39,9 @@ import java.util.List;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import r8.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Lazily built tab with three lists: locally stored churches in a four-column grid, churches near
@@ -52,7 +52,7 @@ public class JiaotangFragment extends DLazyFragment {
 
     private ProgressBar progressBar;
 
-    private f_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     private TitlePrimary haveInTitle;
     private TitlePrimary hotTitle;
 
@@ -425,14 +425,14 @@ public class JiaotangFragment extends DLazyFragment {
             }
         });
 
-        refreshLayout = (f_2) findView(R.id.refreshLayout);
-        refreshLayout.g(false);
-        refreshLayout.c(new h_2() {
+        refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // 更新数据
                 if (noMoreData) {
-                    refreshLayout.l();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 // Increments page, then reloads the local grid and requests nearby results for the
                 // new page.
@@ -442,12 +442,12 @@ public class JiaotangFragment extends DLazyFragment {
             }
 
             @Override
-            public void r(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // page goes back to 1, but only the local list is reloaded here; the nearby list
                 // keeps its current contents.
                 page=1;
                 reloadLocal();
-                refreshLayout.k(2000);
+                refreshLayout.finishRefresh(2000);
             }
         });
 

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.lanlerix.a9u.jiasuqi.MActivity;
 import com.lanlerix.a9u.jiasuqi.R;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import r8.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Search screen that keeps the typed keyword and takes lat and lng from the launching intent.
@@ -52,12 +52,12 @@ public class SearchableActivity extends MActivity implements AdapterView.OnItemC
         RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
-        f_2 refreshLayout = (f_2) findViewById(R.id.refreshLayout);
-        refreshLayout.g(false);
-        refreshLayout.m(false);
-        refreshLayout.f(new e_2() {
+        RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
             }
         });
     }

@@ -29,9 +29,9 @@ import java.util.List;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import r8.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Shows the verses of one chapter. The first batch comes from the "content" extra, and later pages
@@ -104,26 +104,26 @@ public class JieActivity extends MActivity {
             }
         };
         hotBuyRecyclerView.setAdapter(adapter);
-        f_2 refreshLayout =  findViewById(R.id.refreshLayout);
-        refreshLayout.g(false);
-        refreshLayout.m(false);
-        refreshLayout.f(new e_2() {
+        RefreshLayout refreshLayout =  findViewById(R.id.refreshLayout);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(final f_2 layout) {
+            public void onLoadMore(final RefreshLayout layout) {
                 layout.getLayout().postDelayed(
                         new Runnable() {
 
                             @Override
                             public void run() {
                                 if (noMore) {
-                                    layout.l();
+                                    layout.finishLoadMoreWithNoMoreData();
                                 }
                                 // page starts at 1, which stands for the list passed in the
                                 // intent, so the first request asks for page 2 and each later
                                 // trigger asks for the next number.
                                 page = page + 1;
                                 loadPage(page);
-                                layout.i();
+                                layout.finishLoadMore();
                             }
                         }, 0);
             }

@@ -33,7 +33,7 @@ import org.xutils.x;
 
 import itemclick.OnItemClickListener;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Table of contents for one testament, built from a bundled JSON resource instead of a network
@@ -160,9 +160,9 @@ public class MuluActivity extends MActivity {
             }
         });
         recyclerView.setAdapter(adapter);
-        f_2 refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.g(false);
-        refreshLayout.m(false);
+        RefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         loading.show();
         // Reading and parsing the raw JSON happens off the main thread so the screen stays
         // responsive while loading shows.

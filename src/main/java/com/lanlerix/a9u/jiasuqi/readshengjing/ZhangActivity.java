@@ -30,9 +30,9 @@ import java.util.List;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import r8.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 public class ZhangActivity extends MActivity {
 
@@ -100,12 +100,12 @@ public class ZhangActivity extends MActivity {
         recyclerView.setAdapter(adapter);
 
         //刷新布局
-        f_2 refreshLayout = (f_2) findViewById(R.id.refreshLayout);
-        refreshLayout.g(false);
-        refreshLayout.m(false);
-        refreshLayout.f(new e_2() {
+        RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(final f_2 refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 // A zero delay defers the work until the current refresh callback has returned.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
@@ -113,7 +113,7 @@ public class ZhangActivity extends MActivity {
 
                         if (noMore){
 
-                            refreshLayout.l();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
 
                         // page starts at 1 and the list passed in the intent is shown first, so
@@ -121,7 +121,7 @@ public class ZhangActivity extends MActivity {
                         page++;
                         loadPage(page);
 
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMore();
                     }
                 }, 0);
             }

@@ -60,9 +60,9 @@ import org.xutils.x;
 
 import toast.ToastUtil;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import r8.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import s7.a_2;
 
@@ -81,7 +81,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
     List gameList = new ArrayList();
     List categoryList = new ArrayList();
     List extraList = new ArrayList();
-    f_2 refreshLayout;
+    RefreshLayout refreshLayout;
     private BaseRecyclerAdapter categoryAdapter;
     private WrapRecyclerView categoryRecyclerView;
     /**
@@ -252,9 +252,9 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                     // of the list.
                     if (list.size() < 20) {
                         noMoreData = true;
-                        refreshLayout.l();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.g(true);
+                        refreshLayout.setEnableLoadMore(true);
                     }
                     // Page 1 replaces the list; later pages append to it.
                     if (page == 1) {
@@ -290,8 +290,8 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             public void onFinished() {
                 // onFinished runs after success, error or cancel, so these refreshLayout calls
                 // happen however the request ends.
-                refreshLayout.i();
-                refreshLayout.d();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -463,13 +463,13 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
         recyclerView.setAdapter(gameAdapter);
 
-        refreshLayout = (f_2) findView(R.id.refreshLayout);
-        refreshLayout.m(true);
+        refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout.setEnableRefresh(true);
 
         // 设置上拉加载和下拉刷新
-        refreshLayout.c(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(final f_2 layout) {
+            public void onLoadMore(final RefreshLayout layout) {
                 // Load-more runs as a zero-delay post on the layout. pageNumber is advanced before
                 // the request, so it names the page being fetched.
                 layout.getLayout().postDelayed(new Runnable() {
@@ -477,7 +477,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                     public void run() {
                         //加载更多时
                         if (noMoreData) {
-                            layout.l();
+                            layout.finishLoadMoreWithNoMoreData();
                         }
                         pageNumber = pageNumber + 1;
                         loadGames(pageNumber);
@@ -487,18 +487,18 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             }
 
             @Override
-            public void r(final f_2 layout) {
+            public void onRefresh(final RefreshLayout layout) {
 
                 // A pull-down refresh clears the end-of-list flag and restarts from page 1.
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         noMoreData = false;
-                        layout.a(false);
+                        layout.setNoMoreData(false);
                         pageNumber = 1;
                         loadGames(pageNumber);
 
-                        layout.d();
+                        layout.finishRefresh();
                     }
                 }, 0);
             }
@@ -673,8 +673,8 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             @Override
             public void onFinished() {
                 // As in loadGames, these calls run whatever the outcome of the request.
-                refreshLayout.i();
-                refreshLayout.d();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.lanlerix.a9u.jiasuqi.video;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -31,7 +32,7 @@ import java.util.List;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import r8.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * One category tab: a two-column staggered grid filled from /recommendList a page at a time,
@@ -104,22 +105,22 @@ public class VideoItemFragment extends DLazyFragment {
 			}
 		});
 
-		p8.f_2 refreshLayout= (p8.f_2) findViewById(R.id.refreshLayout);
-		refreshLayout.f(new e_2() {
+		RefreshLayout refreshLayout= (RefreshLayout) findViewById(R.id.refreshLayout);
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void b(final p8.f_2 refreshLayout) {
+			public void onLoadMore(final RefreshLayout refreshLayout) {
 				refreshLayout.getLayout().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if(noMoreData){
-							refreshLayout.l();
+							refreshLayout.finishLoadMoreWithNoMoreData();
 						}
 						// The counter advances before the request is made and is not rolled back
 						// if the request fails.
 						page++;
 						loadPage(page);
 
-						refreshLayout.i();
+						refreshLayout.finishLoadMore();
 					}
 				}, 0);
 			}

@@ -34,9 +34,9 @@ import java.util.List;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import r8.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import util.ToastUtil;
 
@@ -98,10 +98,10 @@ public class CityActivity extends MActivity {
         findViewById(R.id.recentLayout).setVisibility(View.GONE);
         refreshLayout = findViewById(R.id.refreshLayout);
         TrStatic.initRefreshLayout(refreshLayout);
-        refreshLayout.c(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 下拉刷新
             @Override
-            public void r(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page=1;
                 // Pull-to-refresh reloads only the city list. The recent list is fetched only on
                 // the load-more path.
@@ -111,9 +111,9 @@ public class CityActivity extends MActivity {
 
             // 加载更多
             @Override
-            public void b(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if(refreshing){
-                    refreshLayout.l();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 page++;
                 loadRecent();

@@ -53,9 +53,9 @@ import toast.ToastUtil;
 
 import popup.PopupBuilder;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import r8.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import publish.PublishMenu;
 
@@ -67,7 +67,7 @@ import popuplistener.ImageSrcUpdateListener;
  */
 public class JiaotangDetailFragment extends DLazyFragment implements View.OnClickListener {
     public WrapRecyclerView squareRecycler;
-    public f_2 refreshLayout;
+    public RefreshLayout refreshLayout;
 
     /**
      * These are static, so all instances share them. Each view creation replaces them with the
@@ -227,8 +227,8 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
         TrStatic.request(params, new TrStatic.XCallBack() {
             @Override
             public void onFinished() {
-                refreshLayout.d();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 loadingView.hide();
             }
 
@@ -258,9 +258,9 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
                 // marks the end, so 19 items set noMoreData while exactly 20 leave more to load.
                 if (list.size() < 20) {
                     noMoreData = true;
-                    refreshLayout.l();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.g(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
                 if(pageIndex == 1) {
                     // The empty-feed toast appears only for a version 2 first page when a cunId is
@@ -682,27 +682,27 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
         };
         squareRecycler.setAdapter(squareAdapter);
 
-        refreshLayout = (f_2) findById(com.lanlerix.a9u.jiasuqi.R.id.refreshLayout);
-        refreshLayout.c(new h_2() {
+        refreshLayout = (RefreshLayout) findById(com.lanlerix.a9u.jiasuqi.R.id.refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void r(final f_2 layout) {
+            public void onRefresh(final RefreshLayout layout) {
                 // Moving the cursor to now together with page 1 makes the reply replace the list
                 // instead of appending to it.
                 lastCreateTime = System.currentTimeMillis();
                 pageIndex = 1;
                 loadSquareList();
-                layout.a(false);
+                layout.setNoMoreData(false);
             }
 
             @Override
-            public void b(final f_2 layout) {
+            public void onLoadMore(final RefreshLayout layout) {
                 // A zero delay still queues the work on the view's thread instead of running it
                 // inside this callback.
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (noMoreData) {
-                            layout.l();
+                            layout.finishLoadMoreWithNoMoreData();
                         }
                         pageIndex++;
                         if(squareItems != null && squareItems.size() > 0) {

@@ -34,9 +34,9 @@ import java.util.List;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import r8.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Province picker. Rows come from /getProvinceList, and tapping one opens CityActivity with its
@@ -99,17 +99,17 @@ public class ProvinceActivity extends MActivity {
         TrStatic.initRefreshLayout(refreshLayout);
         // The first callback resets pageNumber to 1 and reloads only the provinces. The second
         // advances pageNumber and reloads both the recent list and the provinces.
-        refreshLayout.c(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void r(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageNumber=1;
                 ProvinceActivity.this.reloadList();
             }
 
             @Override
-            public void b(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if(ProvinceActivity.this.refreshing){
-                    refreshLayout.l();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 pageNumber++;
                 loadRecent();

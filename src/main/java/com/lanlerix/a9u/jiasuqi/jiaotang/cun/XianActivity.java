@@ -34,9 +34,9 @@ import java.util.List;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import r8.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * County picker. It reuses the province layout, lists /getXianList results for the id and mId in
@@ -94,17 +94,17 @@ public class XianActivity extends MActivity {
         TrStatic.initRefreshLayout(refreshLayout);
         // The first callback restarts at page 1 and reloads the counties only. The second
         // increments pageNumber and fetches both the recent list and the counties.
-        refreshLayout.c(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void r(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageNumber=1;
                 XianActivity.this.reloadList();
             }
 
             @Override
-            public void b(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if(XianActivity.this.refreshing){
-                    refreshLayout.l();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 pageNumber++;
                 loadRecent();

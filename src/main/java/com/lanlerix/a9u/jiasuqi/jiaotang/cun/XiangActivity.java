@@ -35,9 +35,9 @@ import org.xutils.http.RequestParams;
 
 import toast.ToastUtil;
 
-import refreshapi.RefreshPanel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.RefreshCallbacks;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Shows the list from /getXiangList for the "id" in the launch bundle. Tapping an entry opens
@@ -95,17 +95,17 @@ public class XiangActivity extends MActivity {
         initHistoryView(); //初始化搜索历史
         SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         TrStatic.initRefreshLayout(refreshLayout);
-        refreshLayout.c(new RefreshCallbacks() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshPanel refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;  //刷新时回到第一页
                 refreshAll();
             }
 
             @Override
-            public void onLoadMore(RefreshPanel refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (noMoreData) {
-                    refreshLayout.finishWithNoMoreData();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 // 加载更多
 

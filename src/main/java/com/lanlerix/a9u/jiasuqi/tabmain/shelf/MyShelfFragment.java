@@ -35,9 +35,9 @@ import kd.m_2;
 
 import org.xutils.x;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import r8.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Shelf tab listing the locally stored books whose uuid matches TrStatic.getUuid() and whose
@@ -83,20 +83,20 @@ public class MyShelfFragment extends LazyFragment implements AdapterView.OnItemC
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(bookAdapter);
-        f_2 refreshLayout = (f_2) d(R.id.refreshLayout);
-        refreshLayout.g(false);
-        refreshLayout.m(false);
-        refreshLayout.b(false);
-        refreshLayout.f(new e_2() {
+        RefreshLayout refreshLayout = (RefreshLayout) d(R.id.refreshLayout);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(final f_2 layout) {
+            public void onLoadMore(final RefreshLayout layout) {
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (loading) layout.l();
+                        if (loading) layout.finishLoadMoreWithNoMoreData();
                         page++;
                         loadBooks(page);
-                        layout.i();
+                        layout.finishLoadMore();
                     }
                 }, 0);
             }

@@ -29,9 +29,9 @@ import java.util.List;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import p8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import r8.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Tab showing the server's books for tag categoryId, page by page. Refresh restarts at page 1, and
@@ -43,7 +43,7 @@ public class SecondLayerFragment extends LazyFragment {
     private ProgressBar loadingBar;
     private TextView tipText;
     private BaseRecyclerAdapter adapter;
-    public f_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     List books = new ArrayList();
     private int page = 1;
     private boolean loading = false;
@@ -92,24 +92,24 @@ public class SecondLayerFragment extends LazyFragment {
                 });
             }
         });
-        refreshLayout = (f_2) d(R.id.refreshLayout);
-        refreshLayout.c(new h_2() {
+        refreshLayout = (RefreshLayout) d(R.id.refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(final f_2 layout) {
+            public void onLoadMore(final RefreshLayout layout) {
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // loading becomes true once any response held fewer than 20 books.
-                        if (loading) layout.l();
+                        if (loading) layout.finishLoadMoreWithNoMoreData();
                         page++;
                         loadPage(page);
-                        layout.i();
+                        layout.finishLoadMore();
                     }
                 }, 0);
             }
 
             @Override
-            public void r(f_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // After a refresh, the next load-more asks for page 2.
                 page = 1;
                 loadPage(page);
@@ -168,8 +168,8 @@ public class SecondLayerFragment extends LazyFragment {
             @Override
             public void onFinished() {
                 // Also runs for the first request from k(), before any user gesture.
-                refreshLayout.i();
-                refreshLayout.d();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         });
     }
