@@ -8,6 +8,7 @@ import com.example.threelibrary.model.AppConfigBean;
 import com.example.threelibrary.util.KeyValueStore;
 
 import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 /**
@@ -40,7 +41,11 @@ public class BaseApplication extends Application {
         instance = this;
         x.Ext.init(this);
         keyValueStore = new KeyValueStore(this);
-        db = bookDb = historyDb = x.getDb(new DbManager.DaoConfig().setDbName("threelibrary.db").setDbVersion(1));
+        try {
+            db = bookDb = historyDb = x.getDb(new DbManager.DaoConfig().setDbName("threelibrary.db").setDbVersion(1));
+        } catch (DbException e) {
+            throw new IllegalStateException(e);
+        }
         DActivity.dbBook = db;
     }
 
