@@ -407,7 +407,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                             Bundle bundle = new Bundle();
                             bundle.putString("queryCunMId", bean.getCunMId());
                             bundle.putString("title", bean.getCunMsg());
-                            IntentRouter.route(2012, bundle);
+                            IntentRouter.open(2012, bundle);
                         }
                     });
                 }
@@ -551,7 +551,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                             bundle.putString("albumMId", bean.getAlbumMId());
                             bundle.putInt("fun", bean.getAlbumFun());
                             bundle.putString("cunId", bean.getAlbumCunId());
-                            IntentRouter.route(2010, bundle);
+                            IntentRouter.open(2010, bundle);
                         }
                     });
                 } else {

@@ -249,7 +249,7 @@ public class JiaotangFragment extends DLazyFragment {
                         Bundle bundle = new Bundle();
                         bundle.putString("queryCunMId", item.getmId());
                         bundle.putString("title", item.getName());
-                        IntentRouter.dispatch(2012, bundle);
+                        IntentRouter.open(2012, bundle);
                     }
                 });
             }
@@ -287,7 +287,7 @@ public class JiaotangFragment extends DLazyFragment {
                         Bundle bundle = new Bundle();
                         bundle.putString("queryCunMId", item.getmId());
                         bundle.putString("title", item.getName());
-                        IntentRouter.dispatch(2012, bundle);
+                        IntentRouter.open(2012, bundle);
                     }
                 });
             }

@@ -204,7 +204,7 @@ public class MyShelfFragment extends LazyFragment implements AdapterView.OnItemC
 
     public void openSelectedBook() {
         // selectedBook must be non-null here.
-        IntentRouter.openBook(selectedBook.getBook_mId(), selectedBook.getFrom_where());
+        IntentRouter.openBookInfo(selectedBook.getBook_mId(), selectedBook.getFrom_where());
     }
 
     /**

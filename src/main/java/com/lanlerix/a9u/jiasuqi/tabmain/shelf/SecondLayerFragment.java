@@ -87,7 +87,7 @@ public class SecondLayerFragment extends LazyFragment {
                 holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentRouter.openBook(book.getmId(), book.getFromWhere());
+                        IntentRouter.openBookInfo(book.getmId(), book.getFromWhere());
                     }
                 });
             }

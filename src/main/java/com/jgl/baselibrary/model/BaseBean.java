@@ -1,0 +1,6 @@
+package com.jgl.baselibrary.model;
+
+import java.io.Serializable;
+
+public class BaseBean implements Serializable {
+}
