@@ -1,5 +1,6 @@
 package com.lanlerix.a9u.jiasuqi;
 
+import toast.ToastUtil;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
@@ -490,9 +491,9 @@ public class PublichJiaohuiCircleActivity extends DActivity {
                         loadingPopup.m();
                     }
                 }, 200);
-                i8.f_2.b("成功");
+                ToastUtil.show("成功");
                 setVideoPath(output.getAbsolutePath());
-                i8.f_2.b("cmdcdm间隔3" + (System.currentTimeMillis() - start));
+                ToastUtil.show("cmdcdm间隔3" + (System.currentTimeMillis() - start));
                 if (getVideoPath() != null) {
                     setThumbSmall(getVideoThumb(getVideoPath(), 150, 150,
                             MediaStore.Video.Thumbnails.MINI_KIND));
@@ -509,7 +510,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
 
             @Override
             public void onProgress(final int progress, long l) {
-                i8.f_2.b("progressqq__" + progress);
+                ToastUtil.show("progressqq__" + progress);
                 x.task().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -528,7 +529,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
 
             @Override
             public void onError(String message) {
-                i8.f_2.b("失败");
+                ToastUtil.show("失败");
             }
 
         });

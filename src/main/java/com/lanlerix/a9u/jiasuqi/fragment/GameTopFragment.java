@@ -1,5 +1,6 @@
 package com.lanlerix.a9u.jiasuqi.fragment;
 
+import toast.ToastUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -194,9 +195,9 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
                 if (page == 1) {
                     boolean dupData = tag == 2;
                     if (dupData && TrStatic.isSameList(games, datas)) {
-                        i8.f_2.b("数据相同哦");
+                        ToastUtil.show("数据相同哦");
                     } else {
-                        i8.f_2.b("数据不同哦");
+                        ToastUtil.show("数据不同哦");
                         games.clear();
                         games.addAll(datas);
                         gameAdapter.refresh(games);
@@ -322,7 +323,7 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
                                 intent.putExtras(bundle);
                                 getActivity().startActivity(intent);
                             } catch (Exception ee) {
-                                i8.f_2.b(ee);
+                                ToastUtil.show(ee);
                             }
                         }
                     }

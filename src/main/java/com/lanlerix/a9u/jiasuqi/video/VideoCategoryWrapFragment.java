@@ -23,7 +23,7 @@ import com.shizhefei.view.indicator.a_2;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.lanlerix.a9u.jiasuqi.bean.VideoCategoryBean;
 
-import i8.f_2;
+import toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class VideoCategoryWrapFragment extends LazyFragment{
 				categories.clear();
 				categories.addAll(l);
 				adapter.j();
-				f_2.b("成功");
+				ToastUtil.show("成功");
 			}
 			@Override
 			public void onCancelled(Callback.CancelledException cex) {
@@ -80,7 +80,7 @@ public class VideoCategoryWrapFragment extends LazyFragment{
 			}
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				f_2.b("成功");
+				ToastUtil.show("成功");
 			}
 			@Override
 			public void onFinished() {

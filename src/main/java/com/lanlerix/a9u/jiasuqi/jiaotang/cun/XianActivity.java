@@ -1,5 +1,6 @@
 package com.lanlerix.a9u.jiasuqi.jiaotang.cun;
 
+import toast.ToastUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -118,7 +119,7 @@ public class XianActivity extends MActivity {
 
     @Override
     protected void onDestroy() {
-        i8.f_2.b("子类销毁");
+        ToastUtil.show("子类销毁");
         super.onDestroy();
     }
 
@@ -313,8 +314,8 @@ public class XianActivity extends MActivity {
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                i8.f_2.b("输入了");
-                i8.f_2.b(s);
+                ToastUtil.show("输入了");
+                ToastUtil.show(s);
             }
         });
         commonTitleBar.setFocusListener(new CommonTitleBar.OnFocusListener() {

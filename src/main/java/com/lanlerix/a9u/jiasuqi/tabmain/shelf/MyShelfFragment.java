@@ -1,5 +1,6 @@
 package com.lanlerix.a9u.jiasuqi.tabmain.shelf;
 
+import toast.ToastUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -159,7 +160,7 @@ public class MyShelfFragment extends LazyFragment implements AdapterView.OnItemC
         x.task().postDelayed(new Runnable() {
             @Override
             public void run() {
-                i8.f_2.b("我来了");
+                ToastUtil.show("我来了");
             }
         }, 10000);
         // The book opens at once, without waiting for the timestamp write.

@@ -1,5 +1,6 @@
 package com.lanlerix.a9u.jiasuqi.tabmain.shelf;
 
+import toast.ToastUtil;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -140,9 +141,9 @@ public class SecondLayerFragment extends LazyFragment {
                     if (page == 1) {
                         // 数据一样，返回刷新，不显示内容
                         if (count == 2 && TrStatic.isSameList(books, bookList)) {
-                            i8.f_2.b("数据相同哦");
+                            ToastUtil.show("数据相同哦");
                         } else {// 数据不一样
-                            i8.f_2.b("数据不同哦");
+                            ToastUtil.show("数据不同哦");
                             books.clear();
                             books.addAll(bookList);
                             adapter.refresh(books);
