@@ -376,7 +376,7 @@ public class HomeActivity extends MActivity {
         tabIndicator = (FixedIndicatorView) findViewById(R.id.tabmain_indicator);
         tabIndicator.setOnTransitionListener(new TabViewFactory().setColor(Color.RED, Color.GRAY));
         tabIndicatorHelper = new IndicatorViewPager(tabIndicator, pager);
-        tabIndicatorHelper.f(new TabTextFactory());
+        tabIndicatorHelper.setIndicatorOnTransitionListener(new TabTextFactory());
         tabIndicatorHelper.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         // The app opens on the middle tab, without animation.
         tabIndicatorHelper.setCurrentItem(1, false);
