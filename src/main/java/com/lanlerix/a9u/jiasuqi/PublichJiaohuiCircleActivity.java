@@ -45,9 +45,9 @@ import java.util.List;
 
 import org.xutils.x;
 
-import s7.c_2;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
-import y6.e_2;
+import com.luck.picture.lib.config.PictureMimeType;
 
 public class PublichJiaohuiCircleActivity extends DActivity {
 
@@ -320,16 +320,16 @@ public class PublichJiaohuiCircleActivity extends DActivity {
     }
 
     private void launchVideoPicker() {
-        x6.g_2.b(thisActivity)
-                .g(e_2.d())
-                .p(1)
-                .l(15)
-                .o(2)
-                .g(getMaxCount() - (mediaPaths == null ? 0 : mediaPaths.size()))
-                .b(true)
-                .f(ImageEngine.create())
-                .e(1260)
-                .a(4);
+        com.luck.picture.lib.PictureSelector.create(thisActivity)
+                .openGallery(PictureMimeType.ofVideo())
+                .minSelectNum(1)
+                .recordVideoSecond(15)
+                .selectionMode(2)
+                .maxSelectNum(getMaxCount() - (mediaPaths == null ? 0 : mediaPaths.size()))
+                .isCamera(true)
+                .imageEngine(ImageEngine.create())
+                .videoMaxSecond(1260)
+                .forResult(4);
     }
 
     @Override
@@ -422,18 +422,18 @@ public class PublichJiaohuiCircleActivity extends DActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // While the conversion popup is showing, Back asks whether to cancel instead of
             // closing the screen.
-            if (loadingPopup != null && loadingPopup.y()) {
-                new p7.a_2.a_3(thisActivity).h("提示", "是否取消上传视频", "取消上传", "继续等待", new c_2() {
+            if (loadingPopup != null && loadingPopup.isShow()) {
+                new com.lxj.xpopup.XPopup.Builder(thisActivity).asConfirm("提示", "是否取消上传视频", "取消上传", "继续等待", new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         x.task().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                loadingPopup.G();
+                                loadingPopup.show();
                             }
                         }, 200);
                     }
-                }, new s7.a_2() {
+                }, new com.lxj.xpopup.interfaces.OnCancelListener() {
                     @Override
                     public void onCancel() {
                         // Cancelling closes the popup and stops ffmpeg, but only if the app has
@@ -441,7 +441,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
                         x.task().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                loadingPopup.m();
+                                loadingPopup.dismiss();
                                 if (BaseApplication.instance.hasRFFpmeg) {
                                     RxFFmpegInvoke.getInstance().exit();
                                 }
@@ -450,7 +450,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
                     }
 
 
-                }, false).G();
+                }, false).show();
                 return false;
             }
             // Back is consumed here, so super.onKeyDown is never reached for it.
@@ -478,7 +478,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
         String cmd = "ffmpeg -y -i " + videoPath + " -c:v libx264 -c:a aac -vf scale=480:-2 -crf 28 -b:a 128k " + output;
         final String[] commands = cmd.split(" ");
         final long start = System.currentTimeMillis();
-        loadingPopup = (LoadingPopupView) new p7.a_2.a_3(thisActivity).p(false).o(false).l("视频转换中...").G();
+        loadingPopup = (LoadingPopupView) new com.lxj.xpopup.XPopup.Builder(thisActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asLoading("视频转换中...").show();
 
         RxFFmpegInvoke.getInstance().runCommandAsync(commands, new RxFFmpegInvoke.IFFmpegListener() {
             @Override
@@ -487,7 +487,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
                 x.task().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadingPopup.m();
+                        loadingPopup.dismiss();
                     }
                 }, 200);
                 i8.f_2.b("成功");
@@ -515,7 +515,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
                     public void run() {
                         // Progress values of 0 or less leave the popup text unchanged.
                         if (progress > 0) {
-                            loadingPopup.T("视频转换中 " + progress + "%");
+                            loadingPopup.setTitle("视频转换中 " + progress + "%");
                         }
                     }
                 }, 200);
@@ -554,7 +554,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
                 return;
             }
             List<String> list = new ArrayList<String>();
-            List<LocalMedia> localMedias = x6.g_2.e(data);
+            List<LocalMedia> localMedias = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
             for (LocalMedia localmedia : localMedias) {
                 String pickerPath = TrStatic.getMediaPath(localmedia);
                 list.add(pickerPath);
@@ -569,12 +569,12 @@ public class PublichJiaohuiCircleActivity extends DActivity {
             // duration and size each time.
             videoPath = "";
 
-            List<LocalMedia> localMedias = x6.g_2.e(data);
+            List<LocalMedia> localMedias = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
 
             for (LocalMedia localmedia : localMedias) {
                 videoPath = TrStatic.getMediaPath(localmedia);
-                mediaLength = localmedia.K(); // 媒体时长
-                mediaSize = localmedia.V();
+                mediaLength = localmedia.getDuration(); // 媒体时长
+                mediaSize = localmedia.getSize();
             }
 
             // A size-to-duration ratio under 105 counts as a low bitrate and the file is used as

@@ -52,19 +52,19 @@ public class DistrictPopup extends BottomPopupView {
     }
 
     @Override
-    protected void A() {
-        super.A();
+    protected void onCreate() {
+        super.onCreate();
         //  获取根布局中的控件，进行设置
         ((TextView)(findViewById(R.id.title))).setText("选择区服");
         findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m();
+                dismiss();
             }
         });
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         FlexboxLayoutManager manager = new FlexboxLayoutManager(getContext());
-        manager.V(1);
+        manager.setFlexWrap(1);
         recyclerView.setLayoutManager(manager);
         StaggeredGridLayoutManager slm = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(slm);
@@ -103,7 +103,7 @@ public class DistrictPopup extends BottomPopupView {
                         }
                         item.selected = true;
                         adapter.refresh();
-                        DistrictPopup.this.m();
+                        DistrictPopup.this.dismiss();
                     }
                 });
             }
@@ -111,14 +111,14 @@ public class DistrictPopup extends BottomPopupView {
     }
 
     @Override
-    protected void B() {
+    protected void onDismiss() {
         if (listener != null)
             listener.callback(new CallbackResult().setAction("dismiss"));
     }
 
     @Override
-    protected void D() {
-        super.D();
+    protected void onShow() {
+        super.onShow();
         Log.e("tag", "知乎评论 onShow");
     }
 

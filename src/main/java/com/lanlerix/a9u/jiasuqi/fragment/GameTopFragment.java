@@ -59,10 +59,10 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import ra.b_2;
-import ra.e_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
-import sa.a_2;
+import io.socket.emitter.Emitter;
 
 public class GameTopFragment extends DLazyFragment implements View.OnClickListener {
 
@@ -92,36 +92,36 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
         }
     };
     public int clickedPosition;
-    private e_2 socket;
+    private Socket socket;
     private void connectWebSocket() {
-        if (socket != null && socket.A()) {
+        if (socket != null && socket.connected()) {
             Log.d("TAG", "WebSocket is already connected, skipping reconnect");
             return; // Avoid reconnecting if already connected
         }
 
         try {
-            b_2.a_2 options = new b_2.a_2();
-            options.s=true;
-            options.t = Integer.MAX_VALUE;
-            options.u = 5000;
-            options.v = 10000;
-            options.A = 20000;
+            IO.Options options = new IO.Options();
+            options.reconnection=true;
+            options.reconnectionAttempts = Integer.MAX_VALUE;
+            options.reconnectionDelay = 5000;
+            options.reconnectionDelayMax = 10000;
+            options.timeout = 20000;
             // Specify the WebSocket server URL
 
-            socket = b_2.a("http://192.168.43.233:55231",options);
+            socket = IO.socket("http://192.168.43.233:55231",options);
 
             // Set event listeners
-            socket.e("connect", new a_2.a_3() {
+            socket.on("connect", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Log.d("TAG", "WebSocket connected");
                 }
-            }).e("disconnect", new a_2.a_3() {
+            }).on("disconnect", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Log.d("TAG", "WebSocket disconnected");
                 }
-            }).e("connect_error", new a_2.a_3() {
+            }).on("connect_error", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Log.d("TAG", "WebSocket connection error: " + args[0]);
@@ -129,7 +129,7 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
             });
 
             // Connect to the WebSocket server
-            socket.z();
+            socket.connect();
         } catch (URISyntaxException e) {
             e.printStackTrace();
             Log.e("TAG", "WebSocket URI Syntax error: " + e.getMessage());
@@ -465,17 +465,17 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
 
     public void showDistrictPopup(SuperBean game) {
         game.getSecond_list();
-        new p7.a_2.a_3(com.example.threelibrary.AppManager.getInstance().getCurrentActivity())
-                .u(false)
-                .q(true)
-                .t(true)
-                .j(new DistrictPopup(com.example.threelibrary.AppManager.getInstance().getCurrentActivity(), game)
+        new com.lxj.xpopup.XPopup.Builder(com.example.threelibrary.AppManager.getInstance().getCurrentActivity())
+                .moveUpToKeyboard(false)
+                .enableDrag(true)
+                .isDestroyOnDismiss(true)
+                .asCustom(new DistrictPopup(com.example.threelibrary.AppManager.getInstance().getCurrentActivity(), game)
                         .setOnCommonListener(new TrStatic.OnCommonListener() {
                             @Override
                             public void callback(CallbackResult cr) {
                                 gameAdapter.notifyListChanged();  // 通知适配器数据变化
                             }
                         })
-                ).G();  // 显示弹窗
+                ).show();  // 显示弹窗
     }
 }

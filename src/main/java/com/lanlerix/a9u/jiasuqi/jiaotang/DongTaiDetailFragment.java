@@ -58,13 +58,13 @@ import java.util.Set;
 import org.xutils.common.Callback.CancelledException;
 import org.xutils.http.RequestParams;
 
-import p7.a_2;
+import com.lxj.xpopup.XPopup;
 
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import menu.PublishMenu;
 
-import s7.f_2;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
 
 import toast.ToastUtil;
 
@@ -468,30 +468,30 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                                 holder.findView(R.id.image).setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
                                         CustomImageViewerPopup showPopup = new CustomImageViewerPopup(getContext());
-                                        showPopup.b0(finalPhotoList);
-                                        showPopup.S((ImageView) holder.findView(R.id.image), position);
-                                        showPopup.U(new ImageLoaderConfig());
-                                        showPopup.N(false);
-                                        showPopup.O(false);
+                                        showPopup.setPhotos(finalPhotoList);
+                                        showPopup.setSrcView((ImageView) holder.findView(R.id.image), position);
+                                        showPopup.setXPopupImageLoader(new ImageLoaderConfig());
+                                        showPopup.isShowSaveButton(false);
+                                        showPopup.isShowIndicator(false);
                                         showPopup.setOnUpdateBackViewListener(new CustomImageViewerPopup.OnPhotoDeleteListener() {
                                             public void delPhoto(Photo photo, int posi) {
                                             }
                                         });
-                                        showPopup.T(new f_2() {
+                                        showPopup.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {
                                             public void onSrcViewUpdate(ImageViewerPopupView popup, int position) {
                                                 ViewGroup parent = (RecyclerView) holder.itemView.getParent();
                                                 if (parent == null) {
                                                     parent = itemRecycle;
                                                 }
                                                 if (finalPhotoList.size() == 0) {
-                                                    popup.X(null);
+                                                    popup.updateSrcView(null);
                                                 } else if (parent != null && parent.getChildCount() > 0) {
-                                                    popup.X((ImageView) parent.getChildAt(position));
-                                                    showPopup.d0(popup, position);
+                                                    popup.updateSrcView((ImageView) parent.getChildAt(position));
+                                                    showPopup.onSrcViewUpdated(popup, position);
                                                 }
                                             }
                                         });
-                                        new a_2.a_3(getContext()).j(showPopup).G();
+                                        new XPopup.Builder(getContext()).asCustom(showPopup).show();
                                     }
                                 });
                             }
@@ -543,7 +543,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                 } else if (bean.getStype() == 4) {
                     holder.findView(R.id.zuopin_wrap).setVisibility(View.GONE);
                     if (StringUtil.isNotEmpty(bean.getAlbumMsg())) {
-                        ((SuperTextView) holder.findView(R.id.album_msg)).R(bean.getAlbumMsg());
+                        ((SuperTextView) holder.findView(R.id.album_msg)).setLeftString(bean.getAlbumMsg());
                     }
                     holder.findView(R.id.album_msg).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {

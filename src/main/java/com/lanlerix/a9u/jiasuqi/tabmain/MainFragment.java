@@ -64,7 +64,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import s7.a_2;
+import com.lxj.xpopup.interfaces.OnCancelListener;
 
 /**
  * Home tab. It lazily builds a banner pager, a four-column category grid and a paged game list,
@@ -215,12 +215,12 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         // Until the hasInstallPermission key holds a value, no request is sent. A dialog asks
         // first, and confirming it stores the flag and calls loadGames again with the same page.
         if (StringUtil.isEmpty(value)) {
-            new p7.a_2.a_3(AppManager.getInstance().currentActivity()).h(
+            new com.lxj.xpopup.XPopup.Builder(AppManager.getInstance().currentActivity()).asConfirm(
                     "获取本地应用列表",
                     "9U加速器希望获取您的本地游戏列表以提供稳定的加速服务，部分机型获取权限后需要手动下拉刷新页面，请允许",
                     "取消", "允许",
                     new PermissionConfirmCallback(this, page),
-                    new a_2() {
+                    new OnCancelListener() {
                         @Override
                         public void onCancel() {
                             x.task().postDelayed(new Runnable() {
@@ -229,7 +229,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                                 }
                             }, 200);
                         }
-                    }, false).G();
+                    }, false).show();
             // On cancel nothing is loaded; the list only fills after confirmation.
             return;
         }
@@ -525,14 +525,14 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
     public void showDistrictPopup(SuperBean extraList) {
         extraList.getSecond_list();
         // The popup is attached to the current activity, not to this fragment's host reference.
-        new p7.a_2.a_3(AppManager.getInstance().currentActivity()).u(Boolean.FALSE).q(true).t(true)
-                .j(new DistrictPopup(AppManager.getInstance().currentActivity(), extraList)
+        new com.lxj.xpopup.XPopup.Builder(AppManager.getInstance().currentActivity()).moveUpToKeyboard(Boolean.FALSE).enableDrag(true).isDestroyOnDismiss(true)
+                .asCustom(new DistrictPopup(AppManager.getInstance().currentActivity(), extraList)
                         .setOnCommonListener(new TrStatic.OnCommonListener() {
                             @Override
                             public void callback(CallbackResult cr) {
                                 gameAdapter.notifyChanged();
                             }
-                        })).G();
+                        })).show();
     }
 
     /**

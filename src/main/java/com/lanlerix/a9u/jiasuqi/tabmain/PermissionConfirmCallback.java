@@ -2,12 +2,12 @@ package com.lanlerix.a9u.jiasuqi.tabmain;
 
 import org.xutils.x;
 
-import s7.c_2;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * Keeps the fragment and the requested page so that confirming can resume that load.
  */
-class PermissionConfirmCallback implements c_2 {
+class PermissionConfirmCallback implements OnConfirmListener {
     final MainFragment fragment;
     final int page;
 

@@ -146,15 +146,15 @@ public class UserFragment extends DLazyFragment {
                 // whether the right-hand text view is shown.
                 if (updateItem != null) {
                     if (userInfo.isCanUpdate()) {
-                        updateItem.E(getResources().getDrawable(com.example.threelibrary.R.drawable.red_circle));
+                        updateItem.setRightTvDrawableLeft(getResources().getDrawable(com.example.threelibrary.R.drawable.red_circle));
                         updateItem.getRightTextView().setVisibility(View.VISIBLE);
-                        updateItem.B("V." + TrStatic.getVersionName(getContext()));
-                        updateItem.C(Color.GRAY);
+                        updateItem.setRightString("V." + TrStatic.getVersionName(getContext()));
+                        updateItem.setRightTextColor(Color.GRAY);
                     } else {
-                        updateItem.E(null);
+                        updateItem.setRightTvDrawableLeft(null);
                         updateItem.getRightTextView().setVisibility(View.GONE);
-                        updateItem.B("V." + TrStatic.getVersionName(getContext()));
-                        updateItem.C(Color.GRAY);
+                        updateItem.setRightString("V." + TrStatic.getVersionName(getContext()));
+                        updateItem.setRightTextColor(Color.GRAY);
                     }
                 }
             }
@@ -355,10 +355,10 @@ public class UserFragment extends DLazyFragment {
 
         // Starting state before the profile arrives: the right-hand text is hidden and the version
         // label is gray. loadUserInfo may update it later.
-        updateItem.E(null);
+        updateItem.setRightTvDrawableLeft(null);
         updateItem.getRightTextView().setVisibility(View.GONE);
-        updateItem.B("V." + TrStatic.getVersionName(getContext()));
-        updateItem.C(Color.GRAY);
+        updateItem.setRightString("V." + TrStatic.getVersionName(getContext()));
+        updateItem.setRightTextColor(Color.GRAY);
         updateItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,9 +16,9 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.example.threelibrary.R;
 
-import u1.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import v1.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 public class CircleProgressView extends View {
 
@@ -96,9 +96,9 @@ public class CircleProgressView extends View {
         Glide.with(context)
                 .asBitmap()
                 .load(url)
-                .into(new c_2<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // Replaces the current avatar. The view redraws so the next onDraw uses
                         // the new bitmap.
                         avatar = resource;

@@ -51,7 +51,7 @@ import org.xutils.http.RequestParams;
 
 import toast.ToastUtil;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -59,7 +59,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import publish.PublishMenu;
 
-import popuplistener.ImageSrcUpdateListener;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
 
 /**
  * Detail screen keyed by cunMId. It shows a header, a two-column category grid and a feed of posts
@@ -526,14 +526,14 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
                                         imageViewerPopupView.setPhotos(photoList);
                                         imageViewerPopupView.setSrcView((ImageView) photoHolder.findView(R.id.image), position);
                                         imageViewerPopupView.setXPopupImageLoader(new ImageLoaderConfig());
-                                        imageViewerPopupView.N(false);
-                                        imageViewerPopupView.O(false);
+                                        imageViewerPopupView.isShowSaveButton(false);
+                                        imageViewerPopupView.isShowIndicator(false);
                                         imageViewerPopupView.setOnUpdateBackViewListener(new CustomImageViewerPopup.OnPhotoDeleteListener() {
                                             @Override
                                             public void delPhoto(Photo photo, int delPosition) {
                                             }
                                         });
-                                        imageViewerPopupView.setSrcViewUpdateListener(new ImageSrcUpdateListener() {
+                                        imageViewerPopupView.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {
                                             @Override
                                             public void onSrcViewUpdate(ImageViewerPopupView popupView, int srcPosition) {
                                                 // The viewer's source view is looked up by position
@@ -551,7 +551,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
                                                 }
                                             }
                                         });
-                                        new PopupBuilder.PopupBuilderImpl(getContext()).setContent(imageViewerPopupView).show();
+                                        new XPopup.Builder(getContext()).asCustom(imageViewerPopupView).show();
                                     }
                                 });
                             }
@@ -622,7 +622,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
                     // type 4 post and opens route 2010 with the album id, fun and cunId.
                     if(StringUtil.isNotEmpty(square.getAlbumMsg())) {
                         SuperTextView albumMsg = (SuperTextView) holder.findView(R.id.album_msg);
-                        albumMsg.R(square.getAlbumMsg());
+                        albumMsg.setLeftString(square.getAlbumMsg());
                     }
                     holder.findView(R.id.album_msg).setOnClickListener(new View.OnClickListener() {
                         @Override
