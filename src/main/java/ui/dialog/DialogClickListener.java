@@ -2,6 +2,8 @@ package ui.dialog;
 
 import android.view.View;
 
+import com.orhanobut.dialogplus.DialogPlus;
+
 /**
  * Defines the OnClickListener interface on DialogPlus view
  */
@@ -10,8 +12,8 @@ public interface DialogClickListener {
     /**
      * Called when a view has been clicked.
      *
-     * @param dialog the {@link com.orhanobut.dialogplus.a_2} where the view is located
+     * @param dialog the {@link DialogPlus} where the view is located
      * @param view   The view that was clicked.
      */
-    void onDialogClick(com.orhanobut.dialogplus.a_2 dialog, View view);
+    void onDialogClick(DialogPlus dialog, View view);
 }
