@@ -23,11 +23,12 @@ public abstract class AppOpsUtils {
             // The title is the text before the first colon; a line "CAMERA: allow" gives title
             // "CAMERA" and enabled true.
             String cmdTitle = appOp.split(":")[0];
-            // Skips the "No operations." line and "Uid mode" header lines.
-            if (!(appOp.equals("No operations.") || cmdTitle.equals("Uid mode"))) {
+            // Skips the "No operations." line, "Uid mode" header lines and the empty answer of a
+            // service not bound yet.
+            if (!(appOp.isEmpty() || appOp.equals("No operations.") || cmdTitle.equals("Uid mode"))) {
                 appOpsArrayList.add(new AppOpsEntry(appOp.contains("allow") ||
                         appOp.contains("ignore"), cmdTitle,
-                        in.sunilpaulmathew.sCommon.PermissionUtils.a_2.a(cmdTitle, context)));
+                        in.sunilpaulmathew.sCommon.PermissionUtils.sPermissionUtils.getDescription(cmdTitle, context)));
             }
         }
         return appOpsArrayList;

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import com.fenravex.packagemanager.services.UserService;
 
 import aidl.IUserService;
-import privileged.PrivilegedApi;
+import rikka.shizuku.Shizuku;
 
 public class RootServiceClient {
     /**
@@ -39,7 +39,7 @@ public class RootServiceClient {
             // Already bound
             return true;
         }
-        PrivilegedApi.bindUserService(new PrivilegedApi.UserServiceArgs(new ComponentName("com.fenravex.packagemanager", UserService.class.getName()))
+        Shizuku.bindUserService(new Shizuku.UserServiceArgs(new ComponentName("com.fenravex.packagemanager", UserService.class.getName()))
                 .daemon(false)
                 .processNameSuffix("service")
                 .debuggable(false)
@@ -48,19 +48,19 @@ public class RootServiceClient {
     }
 
     public boolean isServiceRunning() {
-        return PrivilegedApi.checkSelfPermission() != 0;
+        return Shizuku.checkSelfPermission() != 0;
     }
 
     public boolean shouldRebind() {
-        return isSupported() && PrivilegedApi.checkSelfPermission() == 0;
+        return isSupported() && Shizuku.checkSelfPermission() == 0;
     }
 
     public boolean isSupported() {
-        return PrivilegedApi.pingBinder() && PrivilegedApi.getVersion() >= 11 && !PrivilegedApi.isLegacyServer();
+        return Shizuku.pingBinder() && Shizuku.getVersion() >= 11 && !Shizuku.isPreV11();
     }
 
     public void reset() {
-        PrivilegedApi.requestPermission(0);
+        Shizuku.requestPermission(0);
     }
 
     public String execute(String command) {
