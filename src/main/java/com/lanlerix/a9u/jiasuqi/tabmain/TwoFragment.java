@@ -21,7 +21,7 @@ import com.example.threelibrary.util.IntentRouter;
 import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.TrStatic;
 import com.shizhefei.view.indicator.IndicatorViewPager;
-import com.shizhefei.view.indicator.a_2;
+import com.shizhefei.view.indicator.Indicator;
 import com.shizhefei.view.indicator.slidebar.ColorBar;
 import com.lanlerix.a9u.jiasuqi.R;
 import com.lanlerix.a9u.jiasuqi.bean.BookTags;
@@ -30,7 +30,7 @@ import com.lanlerix.a9u.jiasuqi.tabmain.shelf.SecondLayerFragment;
 
 import toast.ToastUtil;
 
-import transition.TabViewFactory;
+import indicator.TabViewFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class TwoFragment extends DLazyFragment {
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
 
-        a_2 indicatorView = (a_2) findViewById(R.id.fragment_tabmain_indicator);
+        Indicator indicatorView = (Indicator) findViewById(R.id.fragment_tabmain_indicator);
         indicatorView.setOnTransitionListener(new TabViewFactory().setColor(getResources().getColor(R.color.main), getResources().getColor(R.color.darkgrey))
                 .setSize(15.599999F, 12));
         indicatorView.setScrollBar(new ColorBar(getContext(), getResources().getColor(R.color.main), 8));

@@ -19,17 +19,17 @@ import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.DensityUtil;
 import com.example.threelibrary.util.EventMessage;
 import com.shizhefei.fragment.LazyFragment;
-import com.shizhefei.view.indicator.a_2;
+import com.shizhefei.view.indicator.Indicator;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.lanlerix.a9u.jiasuqi.bean.VideoCategoryBean;
 
-import i8.f_2;
+import toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kd.c_2;
-import kd.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -46,22 +46,22 @@ public class VideoCategoryWrapFragment extends LazyFragment{
 	private LayoutInflater inflater;
 	private String tabName;
 	@Override
-	protected void k(Bundle savedInstanceState) {
-		h(R.layout.song_sheet_activity);
-		super.k(savedInstanceState);
+	protected void onCreateViewLazy(Bundle savedInstanceState) {
+		setContentView(R.layout.song_sheet_activity);
+		super.onCreateViewLazy(savedInstanceState);
 		getResources();
-        ViewPager viewPager = (ViewPager)d(com.lanlerix.a9u.jiasuqi.R.id.fragment_tabmain_viewPager);
-        a_2 indicator = (a_2)d(com.lanlerix.a9u.jiasuqi.R.id.fragment_tabmain_indicator);
-		indicator.setOnTransitionListener(new w8.a_2().c(0XFF2196F3 , Color.GRAY).d(15.599999f, 12));
-		indicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.a_2(getContext(), 0XFF2196F3,4));
+        ViewPager viewPager = (ViewPager)findViewById(com.lanlerix.a9u.jiasuqi.R.id.fragment_tabmain_viewPager);
+        Indicator indicator = (Indicator)findViewById(com.lanlerix.a9u.jiasuqi.R.id.fragment_tabmain_indicator);
+		indicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(0XFF2196F3 , Color.GRAY).setSize(15.599999f, 12));
+		indicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.ColorBar(getContext(), 0XFF2196F3,4));
 		// ViewPager keeps up to four pages alive on each side of the current one.
 		viewPager.setOffscreenPageLimit(4);
 		indicatorHelper=new IndicatorViewPager(indicator, viewPager);
-		inflater = LayoutInflater.from(e());
+		inflater = LayoutInflater.from(getApplicationContext());
 		// The adapter stores this same list object rather than a copy, so changes to categories
 		// change the adapter's pages.
 		adapter = new CategoryPagerAdapter(getFragmentManager(), categories);
-		indicatorHelper.d(adapter);
+		indicatorHelper.setAdapter(adapter);
 		RequestParams params= TrStatic.buildParams("/getVideoCategory");
 		TrStatic.sendRequest(params,new TrStatic.XCallBack(){
 			@Override
@@ -71,8 +71,8 @@ public class VideoCategoryWrapFragment extends LazyFragment{
 				List l = JsonUtil.parseList(result, VideoCategoryBean.class).getDataList();
 				categories.clear();
 				categories.addAll(l);
-				adapter.j();
-				f_2.b("成功");
+				adapter.notifyDataSetChanged();
+				ToastUtil.show("成功");
 			}
 			@Override
 			public void onCancelled(Callback.CancelledException cex) {
@@ -80,7 +80,7 @@ public class VideoCategoryWrapFragment extends LazyFragment{
 			}
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				f_2.b("成功");
+				ToastUtil.show("成功");
 			}
 			@Override
 			public void onFinished() {
@@ -102,13 +102,13 @@ public class VideoCategoryWrapFragment extends LazyFragment{
 		}
 
 		@Override
-		public int d() {
+		public int getCount() {
 			// Zero until the category request succeeds.
 			return categorys.size();
 		}
 
 		@Override
-		public View i(int position, View convertView, ViewGroup container) {
+		public View getViewForTab(int position, View convertView, ViewGroup container) {
 			if (convertView == null) {
 				// The root of tab_top must be a TextView because of the cast below.
 				convertView = inflater.inflate(R.layout.tab_top, container, false);
@@ -117,12 +117,12 @@ public class VideoCategoryWrapFragment extends LazyFragment{
 			textView.setText(((VideoCategoryBean)categorys.get(position)).getName());
 			// Width is 1.3 times the measured text width plus DensityUtil.dip2px(…, 8). For
 			// example, 100 px of text gives 130 plus that amount.
-			textView.setWidth((int) (TrStatic.measureTextWidth(textView) * 1.3f )+DensityUtil.dip2px(VideoCategoryWrapFragment.this.e(),8));
+			textView.setWidth((int) (TrStatic.measureTextWidth(textView) * 1.3f )+DensityUtil.dip2px(VideoCategoryWrapFragment.this.getApplicationContext(),8));
 			return convertView;
 		}
 
 		@Override
-		public Fragment e(int position) {
+		public Fragment getFragmentForPage(int position) {
 			// Builds a new page each call. The argument keys must match what VideoItemFragment
 			// reads: "intent_String_tabName", "CategoryId" and "category".
 			VideoItemFragment f =new VideoItemFragment();
@@ -135,7 +135,7 @@ public class VideoCategoryWrapFragment extends LazyFragment{
 		}
 
 		@Override
-		public int f(Object object) {
+		public int getItemPosition(Object object) {
 			// Every page is reported as POSITION_NONE, so no page object is treated as still in
 			// place once the list changes.
 			return PagerAdapter.POSITION_NONE;
@@ -143,24 +143,24 @@ public class VideoCategoryWrapFragment extends LazyFragment{
 
 	}
 	@Override
-	protected void l() {
-		super.l();
+	protected void onDestroyViewLazy() {
+		super.onDestroyViewLazy();
 		Log.d("cccc","Fragment View将被销毁 "+VideoCategoryWrapFragment.this);
-		c_2.c().t(this);
+		EventBus.getDefault().unregister(this);
 	}
 	@Override
-	protected void m() {
-		super.m();
+	protected void onFragmentStartLazy() {
+		super.onFragmentStartLazy();
 		Log.d("cccc","Fragment 显示 "+VideoCategoryWrapFragment.this);
 	}
 	@Override
-	protected void n() {
-		super.n();
+	protected void onFragmentStopLazy() {
+		super.onFragmentStopLazy();
 		Log.d("cccc","Fragment 掩藏 "+VideoCategoryWrapFragment.this);
 	}
 	@Override
-	protected void o() {
-		super.o();
+	protected void onPauseLazy() {
+		super.onPauseLazy();
 		Log.d("cccc","Fragment所在的Activity onPause, onPauseLazy "+VideoCategoryWrapFragment.this);
 	}
 
@@ -172,7 +172,7 @@ public class VideoCategoryWrapFragment extends LazyFragment{
 	}
 
 	// A "currentpostion" message carries the tab index after "_"; switch to that tab.
-	@m_2
+	@Subscribe
 	public void onEvent(EventMessage messageEvent) {
 		String info=messageEvent.getMessage();
 		// Matches the text anywhere in the message, not only at the start.
@@ -182,14 +182,14 @@ public class VideoCategoryWrapFragment extends LazyFragment{
 			// ArrayIndexOutOfBoundsException, and with a non-number it throws
 			// NumberFormatException.
 			int currentpostion=Integer.parseInt(strings[1]);
-			indicatorHelper.e(currentpostion, false);
+			indicatorHelper.setCurrentItem(currentpostion, false);
 		}
 
 	}
 
 	@Override
-	protected void p() {
-		super.p();
+	protected void onResumeLazy() {
+		super.onResumeLazy();
 		Log.d("cccc","Fragment所在的Activity onResume, onResumeLazy "+VideoCategoryWrapFragment.this);
 	}
 }

@@ -24,7 +24,7 @@ import com.jgl.baselibrary.model.RemenBean;
 import com.lanlerix.a9u.jiasuqi.R;
 import com.lanlerix.a9u.jiasuqi.bean.GcwBean;
 
-import i8.f_2;
+import toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,10 +177,10 @@ public class VideoItemFragment extends DLazyFragment {
 						// On page 1, a tag-2 response equal to the shown list leaves the list and
 						// adapter untouched.
 						if(tag==2&& TrStatic.isSameList(dataList,dataListNew)){
-							f_2.b("数据相同哦");
+							ToastUtil.show("数据相同哦");
 						}
 						else{
-							f_2.b("数据不同哦");
+							ToastUtil.show("数据不同哦");
 
 							dataList.clear();
 							dataList.addAll(dataListNew);

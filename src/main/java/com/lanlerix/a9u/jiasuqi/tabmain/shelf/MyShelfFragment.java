@@ -1,5 +1,6 @@
 package com.lanlerix.a9u.jiasuqi.tabmain.shelf;
 
+import toast.ToastUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,8 +31,8 @@ import com.lanlerix.a9u.jiasuqi.read.bookshelf.BookShelfAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import kd.c_2;
-import kd.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.xutils.x;
 
@@ -56,34 +57,34 @@ public class MyShelfFragment extends LazyFragment implements AdapterView.OnItemC
     public Book selectedBook = null;
 
     @Override
-    protected View j(LayoutInflater inflater, ViewGroup container) {
+    protected View getPreviewLayout(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.layout_preview, container, false);
     }
 
     @Override
-    protected void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
         // Arguments must be set; a missing "CategoryId" reads as 0.
         tabName = getArguments().getString("intent_String_tabName");
         categoryId = getArguments().getInt("CategoryId");
-        h(R.layout.fragment_tabmain_item);
+        setContentView(R.layout.fragment_tabmain_item);
         // The host must be a HomeActivity, or this cast throws; the detail click casts the same
         // way.
         homeActivity = (HomeActivity) getActivity();
-        emptyLayout = (LinearLayout) d(R.id.shelf_empty);
+        emptyLayout = (LinearLayout) findViewById(R.id.shelf_empty);
         emptyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventMessage eventMessage = new EventMessage("currentpostion_1");
-                c_2.c().l(eventMessage);
+                EventBus.getDefault().post(eventMessage);
             }
         });
         bookAdapter = new BookShelfAdapter();
-        RecyclerView recyclerView = (RecyclerView) d(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(bookAdapter);
-        RefreshLayout refreshLayout = (RefreshLayout) d(R.id.refreshLayout);
+        RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableOverScrollBounce(false);
@@ -126,15 +127,15 @@ public class MyShelfFragment extends LazyFragment implements AdapterView.OnItemC
     }
 
     @Override
-    protected void l() {
-        super.l();
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
         // Drops queued messages with what == 1 so handleMessage does not touch this fragment's
         // views afterwards.
         handler.removeMessages(1);
     }
 
     //监听公用
-    @m_2
+    @Subscribe
     public void onEvent(EventMessage msg) {
         msg.getMessage();
     }
@@ -159,7 +160,7 @@ public class MyShelfFragment extends LazyFragment implements AdapterView.OnItemC
         x.task().postDelayed(new Runnable() {
             @Override
             public void run() {
-                i8.f_2.b("我来了");
+                ToastUtil.show("我来了");
             }
         }, 10000);
         // The book opens at once, without waiting for the timestamp write.
@@ -167,10 +168,10 @@ public class MyShelfFragment extends LazyFragment implements AdapterView.OnItemC
     }
 
     @Override
-    protected void p() {
+    protected void onResumeLazy() {
         // Reloads the shelf before delegating, so stamps written by onItemClick show up.
         loadBooks(page);
-        super.p();
+        super.onResumeLazy();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.lanlerix.a9u.jiasuqi.tabmain.shelf;
 
+import toast.ToastUtil;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -49,17 +50,17 @@ public class SecondLayerFragment extends LazyFragment {
     private boolean loading = false;
 
     @Override
-    protected View j(LayoutInflater inflater, ViewGroup container) {
+    protected View getPreviewLayout(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.layout_preview, container, false);
     }
 
     @Override
-    protected void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
         tabName = getArguments().getString("intent_String_tabName");
         categoryId = getArguments().getInt("CategoryId");
-        h(R.layout.fragment_tabmain_item);
-        RecyclerView recyclerView = (RecyclerView) d(R.id.recyclerView);
+        setContentView(R.layout.fragment_tabmain_item);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // One span makes this a single vertical column.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
@@ -92,7 +93,7 @@ public class SecondLayerFragment extends LazyFragment {
                 });
             }
         });
-        refreshLayout = (RefreshLayout) d(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout layout) {
@@ -119,8 +120,8 @@ public class SecondLayerFragment extends LazyFragment {
     }
 
     @Override
-    protected void l() {
-        super.l();
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
         handler.removeMessages(1);
     }
 
@@ -140,9 +141,9 @@ public class SecondLayerFragment extends LazyFragment {
                     if (page == 1) {
                         // 数据一样，返回刷新，不显示内容
                         if (count == 2 && TrStatic.isSameList(books, bookList)) {
-                            i8.f_2.b("数据相同哦");
+                            ToastUtil.show("数据相同哦");
                         } else {// 数据不一样
-                            i8.f_2.b("数据不同哦");
+                            ToastUtil.show("数据不同哦");
                             books.clear();
                             books.addAll(bookList);
                             adapter.refresh(books);
