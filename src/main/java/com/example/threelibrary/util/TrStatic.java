@@ -332,6 +332,33 @@ public class TrStatic {
         });
     }
 
+    /**
+     * TEMP (i5 owns it): opens a banner or list entry: "video" plays its resultJson's video,
+     * "other" starts its bundleExtra's activity by class name ("*_int" keys become int extras).
+     */
+    public static void handleLunBoClick(Object from, com.example.threelibrary.model.LunBoItemBean bean, Object extra) {
+        if ("video".equals(bean.getContentType())) {
+            IntentRouter.openVideo(JsonUtil.fromJson(bean.getResultJson(), com.jgl.baselibrary.model.RemenBean.class));
+        } else if ("other".equals(bean.getContentType()) && bean.getBundleExtra() != null) {
+            com.example.threelibrary.model.UmengMsg msg = JsonUtil.fromJson(bean.getBundleExtra(), com.example.threelibrary.model.UmengMsg.class);
+            Context from0 = AppManager.getInstance().currentActivity() != null ? AppManager.getInstance().currentActivity() : context();
+            Intent intent = new Intent().setClassName(from0, msg.getActivity());
+            if (msg.getBundle() != null) {
+                for (java.util.Map.Entry<String, String> e : msg.getBundle().entrySet()) {
+                    if (e.getKey().endsWith("_int")) {
+                        intent.putExtra(e.getKey().substring(0, e.getKey().length() - 4), Integer.parseInt(e.getValue()));
+                    } else {
+                        intent.putExtra(e.getKey(), e.getValue());
+                    }
+                }
+            }
+            if (!(from0 instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            from0.startActivity(intent);
+        }
+    }
+
     public interface OnCommonListener {
         void callback(CallbackResult result);
     }
