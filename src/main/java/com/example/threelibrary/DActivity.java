@@ -237,6 +237,27 @@ public class DActivity extends AppCompatActivity {
     public void startTtsServer() {
     }
 
+    /**
+     * Plays item position of the cached play list (CacheKeys.playList) in the app's music
+     * service; sourceName, sourceType, kind, title and listUrl say which list it belongs to.
+     */
+    public void startService(String sourceName, int sourceType, String kind, String title, String listUrl, int position) {
+        String json = com.example.threelibrary.util.CacheUtil.get(this, com.example.threelibrary.util.CacheKeys.playList);
+        com.example.threelibrary.model.XimaMp3[] list = json == null ? null
+                : com.example.threelibrary.util.JsonUtil.fromJson(json, com.example.threelibrary.model.XimaMp3[].class);
+        if (list == null || position < 0 || position >= list.length) {
+            return;
+        }
+        Intent intent = new Intent().setClassName(this, getPackageName() + ".service.MusicService");
+        intent.putExtra("url", TrStatic.getImageUrl(list[position].url));
+        intent.putExtra("position", position);
+        intent.putExtra("title", list[position].title);
+        intent.putExtra("kind", kind);
+        intent.putExtra("listUrl", listUrl);
+        startService(intent);
+        playStatus = true;
+    }
+
     public void stopMusicService() {
         if (musicService != null) {
             musicService.stopSelf();

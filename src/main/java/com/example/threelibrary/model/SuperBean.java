@@ -21,6 +21,8 @@ public class SuperBean implements Serializable {
     public java.lang.String getLng() {
         return lng;
     }
+    /** A book list's tag (/newBookTags). */
+    public int tagID;
     public String summary;
 
     public String getSummary() {

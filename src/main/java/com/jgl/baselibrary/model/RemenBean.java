@@ -33,4 +33,9 @@ public class RemenBean implements Serializable {
     public void setStatus(java.lang.String status) {
         this.status = status;
     }
+    public java.lang.String coverImg;
+
+    public void setCoverImg(java.lang.String coverImg) {
+        this.coverImg = coverImg;
+    }
 }
