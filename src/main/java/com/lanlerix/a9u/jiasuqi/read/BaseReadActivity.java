@@ -48,7 +48,6 @@ public abstract class BaseReadActivity extends AppCompatActivity {
     initView();
     initData();
     LazyInstance.getInstance();
-    throw null;
   }
 
   // 在初始化工具栏和视图之前调用
@@ -77,7 +76,6 @@ public abstract class BaseReadActivity extends AppCompatActivity {
   protected void onResume() {
     super.onResume();
     LazyInstance.getInstance();
-    throw null;
   }
 
   public abstract int getLayoutId();

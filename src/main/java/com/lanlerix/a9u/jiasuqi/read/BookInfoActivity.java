@@ -264,7 +264,7 @@ public class BookInfoActivity extends MActivity implements AdapterView.OnItemCli
       public void onSuccess(String result, int code_) {
         ResultBean resultBoll = JsonUtil.parseObject(result, SuperBean.class);
         bookInfo = (SuperBean) resultBoll.getData();
-        titleView.setText("");
+        titleView.setText(bookInfo.getTitle());
         authorView.setText(bookInfo.getAuth());
         describeView.setText(bookInfo.getSummary());
         TrStatic.loadImage(coverView, bookInfo.getCoverImg());

@@ -23,7 +23,7 @@ import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.IntentRouter;
 import com.example.threelibrary.util.TrStatic;
 import com.shizhefei.fragment.LazyFragment;
-import com.lanlerix.a9u.jiasuqi.HomeActivity;
+import com.example.threelibrary.DActivity;
 import com.lanlerix.a9u.jiasuqi.R;
 import com.lanlerix.a9u.jiasuqi.read.bookshelf.BookDetailActivity;
 import com.lanlerix.a9u.jiasuqi.read.bookshelf.BookShelfAdapter;
@@ -68,9 +68,9 @@ public class MyShelfFragment extends LazyFragment implements AdapterView.OnItemC
         tabName = getArguments().getString("intent_String_tabName");
         categoryId = getArguments().getInt("CategoryId");
         setContentView(R.layout.fragment_tabmain_item);
-        // The host must be a HomeActivity, or this cast throws; the detail click casts the same
+        // The host must be a DActivity, or this cast throws; the detail click casts the same
         // way.
-        homeActivity = (HomeActivity) getActivity();
+        homeActivity = (DActivity) getActivity();
         emptyLayout = (LinearLayout) findViewById(R.id.shelf_empty);
         emptyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,9 +109,8 @@ public class MyShelfFragment extends LazyFragment implements AdapterView.OnItemC
 
             @Override
             public void onBookClick(Book book, int position) {
-                // openSelectedBook reads the field, so it must be assigned first.
-                selectedBook = book;
-                openSelectedBook();
+                // Moves the book to the top of the shelf, then opens it.
+                onItemClick(null, null, position, position);
             }
 
             @Override
@@ -120,7 +119,7 @@ public class MyShelfFragment extends LazyFragment implements AdapterView.OnItemC
                 Bundle bundle = new Bundle();
                 intent.putExtra("book", book);
                 intent.putExtras(bundle);
-                ((HomeActivity) getActivity()).startActivityByAnim(intent, v, "img_cover", android.R.anim.fade_in, android.R.anim.fade_out);
+                ((DActivity) getActivity()).startActivityByAnim(intent, v, "img_cover", android.R.anim.fade_in, android.R.anim.fade_out);
             }
         });
         loadBooks(page);
@@ -151,7 +150,7 @@ public class MyShelfFragment extends LazyFragment implements AdapterView.OnItemC
             public void run() {
                 selectedBook.updated_at = TrStatic.getNowTime();
                 try {
-                    BaseApplication.db.update(selectedBook,"UPDATED_AT");
+                    BaseApplication.db.update(selectedBook,"updated_at");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -201,7 +200,7 @@ public class MyShelfFragment extends LazyFragment implements AdapterView.OnItemC
     }
 
 
-    public HomeActivity homeActivity;
+    public DActivity homeActivity;
 
     public void openSelectedBook() {
         // selectedBook must be non-null here.
