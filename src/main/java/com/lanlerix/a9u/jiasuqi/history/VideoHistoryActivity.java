@@ -43,7 +43,7 @@ public class VideoHistoryActivity extends MActivity
     private BaseRecyclerAdapter adapter;
     private int page = 1;
     private boolean noMoreData=false;
-    long lastUpdateTime = 1642990058354L;
+    long lastUpdateTime = System.currentTimeMillis();
 
     @Override
     public void dobusiness(Context mContext, int resultCode) {
@@ -122,7 +122,7 @@ public class VideoHistoryActivity extends MActivity
                             History history = (History) histories.get(histories.size() - 1);
                             // The next page holds only rows strictly older than the last row now
                             // shown.
-                            lastUpdateTime = history.getUpdated_at().intValue();
+                            lastUpdateTime = history.getUpdated_at().longValue();
                             loadHistories();
                         }
 
@@ -148,6 +148,7 @@ public class VideoHistoryActivity extends MActivity
     protected void onResume() {
         // The first page is reloaded every time the screen returns to the foreground.
         page=1;
+        lastUpdateTime = System.currentTimeMillis();
         loadHistories();
         super.onResume();
     }

@@ -29,6 +29,8 @@ import java.util.List;
 
 import org.xutils.x;
 
+import itemclick.OnItemClickListener;
+
 /**
  * Lists the entries of the raw JSON file chosen by the "type" extra, "new" or "old". Tapping an
  * entry opens ListenZhangActivity with that entry's zhangs and title.
@@ -59,7 +61,6 @@ public class ListenMuluActivity extends MActivity {
     public void loadMuluData() {
         // Runs on the x.task() thread started in onCreate, so the JSON is parsed off the main
         // thread. The list is touched only inside runOnUiThread below.
-        loading.show();
         InputStream inputStream = null;
         if (type.equals("new")) {
             inputStream = context.getResources().openRawResource(R.raw.new_shengjing);
@@ -148,11 +149,6 @@ public class ListenMuluActivity extends MActivity {
              * @param item data 数据
              * @return 条目的布局id
              */
-            @Override
-            protected int getLayoutId(ShengjingItemBean item) {
-                return getLayoutId(item);
-            }
-
             /**
              * 将系统获取的holder进行操作
              * 常用于获取holder中的各个控件
@@ -162,7 +158,7 @@ public class ListenMuluActivity extends MActivity {
              * @param position position数据
              */
             @Override
-            protected void bindItem(SmartViewHolder holder, List data, ShengjingItemBean item, int position, int viewType) {
+            protected void onBindItem(SmartViewHolder holder, List data, ShengjingItemBean item, int position, int viewType) {
                 bindViewHolder(holder, data, item, position, viewType);
             }
 
@@ -173,6 +169,7 @@ public class ListenMuluActivity extends MActivity {
              * @param item 数据
              * @return holder布局文件
              */
+            @Override
             protected int getLayoutId(ShengjingItemBean item) {
                 return R.layout.shengjing_mulu;
             }

@@ -12,7 +12,7 @@ import toast.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import v4.ConfigStore;
+import store.ConfigStore;
 
 /**
  * Chapter screen. ConfigStore receives the service, the "titleBar" title from the bundle, 1201 and
@@ -30,7 +30,7 @@ public class ListenZhangActivity extends MActivity {
     @Override
     public void dobusiness(Context ctx, int type) {
         // Forwards every state type to the player helper.
-        playerHelper.refreshState(type);
+        playerHelper.update(type);
 
     }
 
@@ -43,11 +43,11 @@ public class ListenZhangActivity extends MActivity {
         muluTitle = paramBundle.getString("titleBar");
         playerHelper = new ConfigStore(musicService, thisActivity, muluTitle, 1201, "", "/shengjingMp3List") {
             @Override
-            protected void onResult(CommenCallBackBean bean) {
+            protected void onLoaded(CommenCallBackBean bean) {
 
             }
         };
-        playerHelper.init();
+        playerHelper.load();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ListenZhangActivity extends MActivity {
         // onResume still completes.
         try {
             if (musicService != null) {
-                playerHelper.refreshState(musicService.getCurrentState());
+                playerHelper.update(musicService.getCurrentState());
             }
         } catch (Exception e) {
 

@@ -87,7 +87,7 @@ public class JieActivity extends MActivity {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<?> payloads, ShengJingBean.ZhangsBean.ContentsBean mItem, int p, int layoutId) {
+            protected void onBindItem(SmartViewHolder holder, List<ShengJingBean.ZhangsBean.ContentsBean> payloads, ShengJingBean.ZhangsBean.ContentsBean mItem, int p, int layoutId) {
                 bindItem(holder,payloads,mItem,p,layoutId);
 
             }

@@ -64,7 +64,6 @@ public class MuluActivity extends MActivity {
      * Called from a background task, so the adapter is touched only inside runOnUiThread.
      */
     public void loadItems() {
-        loading.show();
         InputStream inputStream = null;
         if (type.equals("new")) {
             inputStream = context.getResources().openRawResource(R.raw.new_shengjing);
@@ -135,7 +134,7 @@ public class MuluActivity extends MActivity {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<?> payloads, ShengjingItemBean mItem, int p, int layoutId) {
+            protected void onBindItem(SmartViewHolder holder, List<ShengjingItemBean> payloads, ShengjingItemBean mItem, int p, int layoutId) {
                 bindItem(holder, payloads, mItem, p, layoutId);
             }
 

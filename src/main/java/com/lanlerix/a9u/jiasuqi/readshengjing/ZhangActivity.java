@@ -32,6 +32,8 @@ import org.xutils.http.RequestParams;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import itemclick.OnItemClickListener;
+
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 public class ZhangActivity extends MActivity {
@@ -80,14 +82,14 @@ public class ZhangActivity extends MActivity {
             }
 
             @Override
-            protected void g(SmartViewHolder holder, List list, ShengJingBean.ZhangsBean model, int position, int viewType) {
+            protected void onBindItem(SmartViewHolder holder, List list, ShengJingBean.ZhangsBean model, int position, int viewType) {
 
                 // A chapter number of 5 is shown as "第5章".
                 holder.setText(com.example.threelibrary.R.id.remen_title, "第" + model.getZhang() + "章");
             }
-        }.p(new OnItemClickListener() {
+        }.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(Object item, int position, int viewType) {
+            public void onItemClick(Object item, int position, int viewType) {
                 Intent intent = new Intent();
                 intent.setClass(activity, JieActivity.class);
                 // Items are read from zhangList by adapter position, so each loaded page is

@@ -83,7 +83,7 @@ public class VideoItemFragment extends DLazyFragment {
 			}
 
 			@Override
-			protected void bindItem(SmartViewHolder holder, List<GcwBean> data, GcwBean item, int position, int viewType) {
+			protected void onBindItem(SmartViewHolder holder, List<GcwBean> data, GcwBean item, int position, int viewType) {
 
 				holder.setText(com.example.threelibrary.R.id.remen_title, item.getTitle());
 				if (item.getImg()!=null)
