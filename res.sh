@@ -11,7 +11,7 @@ rm -f $T/aar/material-*/res/layout*/material_clock*.xml $T/aar/material-*/res/la
 # aapt reads <id name=".."/> only as <item type="id" name=".."/>
 sed -i 's#<id name=#<item type="id" name=#g' $T/aar/*/res/values/values.xml 2>/dev/null || true
 for j in $T/aar/*/classes.jar $T/aar/*/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*.MF' 'META-INF/*.SF'; done
-python3 jetify.py $T/classes/com/scwang
+for d in $T/classes/com/scwang $T/test-classes/com/scwang; do [ -d $d ] && python3 jetify.py $d; done
 S=(-S src/main/res); pk=(com.example.threelibrary)
 for d in $T/aar/*/; do
   [ -d "$d/res" ] && S+=(-S "$d/res")

@@ -98,7 +98,7 @@ public class TwoFragment extends DLazyFragment {
         inflater = LayoutInflater.from(getApplicationContext());
 
         // tabs is still empty here, so the pager shows no pages until the request below succeeds.
-        pagerAdapter = new TabAdapter(getFragmentManager(), tabs);
+        pagerAdapter = new TabAdapter(getChildFragmentManager(), tabs);
         indicator.setAdapter(pagerAdapter);
 
         findViewById(R.id.book_sheet).setOnClickListener(new View.OnClickListener() {

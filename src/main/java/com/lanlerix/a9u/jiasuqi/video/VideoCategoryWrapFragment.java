@@ -60,7 +60,7 @@ public class VideoCategoryWrapFragment extends LazyFragment{
 		inflater = LayoutInflater.from(getApplicationContext());
 		// The adapter stores this same list object rather than a copy, so changes to categories
 		// change the adapter's pages.
-		adapter = new CategoryPagerAdapter(getFragmentManager(), categories);
+		adapter = new CategoryPagerAdapter(getChildFragmentManager(), categories);
 		indicatorHelper.setAdapter(adapter);
 		RequestParams params= TrStatic.buildParams("/getVideoCategory");
 		TrStatic.sendRequest(params,new TrStatic.XCallBack(){

@@ -1,0 +1,63 @@
+package com.lanlerix.a9u.jiasuqi.tabmain;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.threelibrary.BaseApplication;
+import com.example.threelibrary.database.shelf.Book;
+import com.lanlerix.a9u.jiasuqi.R;
+import com.lanlerix.a9u.jiasuqi.tabmain.shelf.MyShelfFragment;
+import com.lanlerix.a9u.jiasuqi.tabmain.shelf.SecondLayerFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Screens;
+import server.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TwoFragmentTest {
+    @BeforeClass
+    public static void server() {
+        TestServer.ensure();
+    }
+
+    static <F extends Fragment> F page(Fragment in, Class<F> type) {
+        for (Fragment f : in.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    @Test
+    public void tagsFollowTheShelfWhoseEmptyViewLeadsToTheFirstTagAndTheButtonsOpenBookListsAndSearch() throws Exception {
+        BaseApplication.db.delete(Book.class);
+        Bundle args = new Bundle();
+        args.putString("intent_String_tabname", "书城");
+        TwoFragment two = Screens.host(new TwoFragment(), args);
+        ViewPager pager = (ViewPager) two.findViewById(R.id.fragment_tabmain_viewPager);
+        TestServer.waitFor(() -> pager.getAdapter().getCount() == 4 && page(two, MyShelfFragment.class) != null
+                && page(two, MyShelfFragment.class).emptyLayout != null);
+        MyShelfFragment shelf = page(two, MyShelfFragment.class);
+        assertEquals(View.VISIBLE, shelf.emptyLayout.getVisibility());
+
+        shelf.emptyLayout.performClick();
+        TestServer.waitFor(() -> pager.getCurrentItem() == 1 && page(two, SecondLayerFragment.class) != null
+                && Screens.rows(page(two, SecondLayerFragment.class).getView(), R.id.recyclerView) == 20);
+
+        two.findViewById(R.id.book_sheet).performClick();
+        Intent next = Screens.next();
+        assertEquals("com.lanlerix.a9u.jiasuqi.ForFrameActivity", next.getComponent().getClassName());
+        assertEquals(1204, next.getIntExtra("Frame_Key", 0));
+        two.findViewById(R.id.search).performClick();
+        assertEquals("com.example.threelibrary.search.SearchParentBaseActivity", Screens.nextClass());
+    }
+}
