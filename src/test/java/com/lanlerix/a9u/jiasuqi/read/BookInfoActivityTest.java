@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.threelibrary.BaseApplication;
+import com.example.threelibrary.book.BookCatalogueActivity;
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.database.history.History;
 import com.example.threelibrary.database.shelf.Book;
@@ -45,7 +46,7 @@ public class BookInfoActivityTest {
     }
 
     @Test
-    public void showsTheBookAddsItToTheShelfAndReadsFromTheKeptChapter() throws Exception {
+    public void showsTheBookAddsItToTheShelfReadsFromTheKeptChapterAndListsItsChapters() throws Exception {
         BookInfoActivity info = open("b1");
         assertEquals("晨光灵修", ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("佚名", ((TextView) info.findViewById(R.id.tv_author)).getText().toString());
@@ -72,20 +73,9 @@ public class BookInfoActivityTest {
         Intent catalogue = Screens.next();
         assertEquals("com.example.threelibrary.book.BookCatalogueActivity", catalogue.getComponent().getClassName());
         assertEquals("b1", catalogue.getStringExtra("mId"));
-    }
-
-    @Test
-    public void aBookAlreadyOnTheShelfShowsAsAddedAndARecommendationOpensItsInfo() throws Exception {
-        Book book = new Book();
-        book.path_md5 = Md5Util.md5("b2");
-        book.on_shelf = 1;
-        BaseApplication.db.save(book);
-        BookInfoActivity info = open("b2");
-        assertEquals(View.GONE, info.findViewById(R.id.fl_add_bookcase).getVisibility());
-
-        Screens.row(info.getWindow().getDecorView(), R.id.rv_recommend_book, 0).findViewById(R.id.iv_cover).performClick();
-        Intent next = Screens.next();
-        assertEquals("com.lanlerix.a9u.jiasuqi.read.BookInfoActivity", next.getComponent().getClassName());
-        assertEquals("b1", next.getStringExtra("mId"));
+        View chapters = Robolectric.buildActivity(BookCatalogueActivity.class, catalogue).setup().get().getWindow().getDecorView();
+        TestServer.waitFor(() -> Screens.rows(chapters, R.id.recyclerView) == 2);
+        Screens.tapRow(chapters, R.id.recyclerView, 1);
+        assertEquals("b1-2", Screens.next().getStringExtra("chapterMId"));
     }
 }

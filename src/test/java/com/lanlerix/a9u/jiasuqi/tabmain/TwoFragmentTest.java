@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.database.shelf.Book;
+import com.example.threelibrary.fragment.BookSheetFragment;
 import com.lanlerix.a9u.jiasuqi.R;
 import com.lanlerix.a9u.jiasuqi.tabmain.shelf.MyShelfFragment;
 import com.lanlerix.a9u.jiasuqi.tabmain.shelf.SecondLayerFragment;
@@ -57,6 +58,13 @@ public class TwoFragmentTest {
         Intent next = Screens.next();
         assertEquals("com.lanlerix.a9u.jiasuqi.ForFrameActivity", next.getComponent().getClassName());
         assertEquals(1204, next.getIntExtra("Frame_Key", 0));
+        BookSheetFragment sheet = Screens.host(new BookSheetFragment(), next.getExtras());
+        TestServer.waitFor(() -> Screens.rows(sheet.getView(), R.id.recyclerView) == 3);
+        Screens.tapRow(sheet.getView(), R.id.recyclerView, 1);
+        BookSheetFragment books = Screens.host(new BookSheetFragment(), Screens.next().getExtras());
+        TestServer.waitFor(() -> Screens.rows(books.getView(), R.id.recyclerView) == 20);
+        Screens.tapRow(books.getView(), R.id.recyclerView, 0);
+        assertEquals("b2", Screens.next().getStringExtra("mId"));
         two.findViewById(R.id.search).performClick();
         assertEquals("com.example.threelibrary.search.SearchParentBaseActivity", Screens.nextClass());
     }

@@ -1,12 +1,16 @@
 package com.lanlerix.a9u.jiasuqi.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.VideoView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.example.threelibrary.BaseApplication;
+import com.example.threelibrary.database.history.History;
 import com.jgl.baselibrary.model.RemenBean;
 import com.lanlerix.a9u.jiasuqi.R;
 
@@ -27,7 +31,8 @@ public class VideoCategoryActivityTest {
     }
 
     @Test
-    public void tabsFromTheServerEachListingItsVideosInPagesAndAVideoOpensThePlayer() {
+    public void tabsFromTheServerListTheirVideosAndAVideoPlaysItsUrlAndIsKeptInTheHistory() throws Exception {
+        BaseApplication.db.delete(History.class);
         VideoCategoryActivity activity = Robolectric.buildActivity(VideoCategoryActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         TestServer.waitFor(() -> ((ViewPager) activity.findViewById(R.id.fragment_tabmain_viewPager)).getAdapter().getCount() == 3
@@ -36,5 +41,12 @@ public class VideoCategoryActivityTest {
         Intent next = Screens.next();
         assertEquals("com.lanlerix.a9u.jiasuqi.video.VideoPlayActivity", next.getComponent().getClassName());
         assertEquals("v1", ((RemenBean) next.getSerializableExtra("remenBean")).mId);
+
+        VideoView view = Robolectric.buildActivity(VideoPlayActivity.class, next).setup().get().findViewById(com.example.threelibrary.R.id.video_view);
+        TestServer.waitFor(() -> shadowOf(view).getVideoURIString() != null);
+        assertEquals(TestServer.ensure() + "/files/video_1.mp4", shadowOf(view).getVideoURIString());
+        History kept = BaseApplication.historyDb.selector(History.class).where("hType", "=", 1).findFirst();
+        assertEquals("v1", kept.parentMId);
+        assertEquals("新游宣传片", kept.title);
     }
 }
