@@ -20,17 +20,23 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.example.JustWebViewActivity;
 import com.example.threelibrary.AppManager;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.ServerSetting;
+import com.example.threelibrary.feedback.FeedbackActivity;
 import com.example.threelibrary.model.AppConfigBean;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.model.UserInfo;
+import com.jgl.baselibrary.model.ShareInfo;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import org.xutils.common.Callback;
 import org.xutils.http.HttpMethod;
@@ -42,6 +48,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+
+import request.RequestOptions;
 
 /** The base library's statics: the server's addresses, requests, messages and small helpers. */
 public class TrStatic {
@@ -330,6 +338,49 @@ public class TrStatic {
                 }
             }
         });
+    }
+
+    /** Hands the share's title, summary and link to the share sheet through Umeng's ShareAction. */
+    public static void share(ShareInfo shareInfo) {
+        Activity activity = AppManager.getInstance().currentActivity();
+        if (activity == null || shareInfo == null) {
+            return;
+        }
+        UMWeb web = new UMWeb(shareInfo.shareUrl);
+        web.setTitle(shareInfo.title);
+        web.setDescription(shareInfo.summary);
+        if (shareInfo.imgUrl != null) {
+            web.setThumb(new UMImage(activity, shareInfo.imgUrl));
+        }
+        new ShareAction(activity).withMedia(web).share();
+    }
+
+    public static void openPrivacyPolicy() {
+        openDoc("/doc/privacy", "隐私政策");
+    }
+
+    public static void openPermissionPage() {
+        openDoc("/doc/permission", "权限说明");
+    }
+
+    /** The server's document at path, in a web page with the title. */
+    private static void openDoc(String path, String title) {
+        Intent intent = new Intent(context(), JustWebViewActivity.class);
+        intent.putExtra("webUrl", buildUrl(path));
+        intent.putExtra("title", title);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context().startActivity(intent);
+    }
+
+    public static void openFeedback() {
+        Intent intent = new Intent(context(), FeedbackActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context().startActivity(intent);
+    }
+
+    /** The update check: /appUpdate, sent the app's versionCode. */
+    public static RequestOptions getRequestOptions() {
+        return new RequestOptions(buildUrl("/appUpdate")).addParam("version", String.valueOf(getVersionCode(context())));
     }
 
     public interface OnCommonListener {
