@@ -32,6 +32,7 @@ import com.example.threelibrary.util.CacheUtil;
 import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.IntentRouter;
 import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.StringUtil;
 import com.example.threelibrary.util.TrStatic;
 import com.jgl.baselibrary.model.ShareInfo;
 import com.lanlerix.a9u.jiasuqi.R;
@@ -44,6 +45,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
+
+import java.util.Objects;
 
 import request.RequestOptions;
 
@@ -97,7 +100,7 @@ public class UserFragment extends DLazyFragment {
         shareInfo.setTitle("看戏--看戏社区");
         shareInfo.setShareUrl(AppConfig.jiasuqiApiUrl+"/downapp");
         shareInfo.setSummary("我在看戏app看戏哦");
-        shareInfo.setImgUrl("http://file.market.xiaomi.com/thumbnail/PNG/l114/AppStore/0525734e9e2e5419b38666db8048c456d80b75417");
+        shareInfo.setImgUrl(TrStatic.baseUrl + "/img/app_share.png");
         TrStatic.share(shareInfo);
     }
 
@@ -131,12 +134,14 @@ public class UserFragment extends DLazyFragment {
             @Override
             public void onSuccess(String responseInfo, int code) {
                 ResultBean r = JsonUtil.parseList(responseInfo, UserInfo.class);
-                // Takes the first element of the data list. An empty list throws
-                // IndexOutOfBoundsException inside the callback.
+                // An error answer has an empty data list, and a closed tab has no context: nothing changes.
+                if (r.getDataList() == null || r.getDataList().isEmpty() || getContext() == null) {
+                    return;
+                }
                 userInfo = (UserInfo) r.getDataList().get(0);
                 // The cache is written before the refresh is posted, so the cache already holds
                 // the new profile when the view updates.
-                CacheUtil.saveObject(getContext(), "userinfo", userInfo);
+                CacheUtil.save(getContext(), "userinfo", userInfo);
 
                 Message message = Message.obtain();
                 message.what = 1;
@@ -146,15 +151,15 @@ public class UserFragment extends DLazyFragment {
                 // whether the right-hand text view is shown.
                 if (updateItem != null) {
                     if (userInfo.isCanUpdate()) {
-                        updateItem.E(getResources().getDrawable(com.example.threelibrary.R.drawable.red_circle));
+                        updateItem.setRightTvDrawableLeft(getResources().getDrawable(com.example.threelibrary.R.drawable.red_circle));
                         updateItem.getRightTextView().setVisibility(View.VISIBLE);
-                        updateItem.B("V." + TrStatic.getVersionName(getContext()));
-                        updateItem.C(Color.GRAY);
+                        updateItem.setRightString("V." + TrStatic.getVersionName(getContext()));
+                        updateItem.setRightTextColor(Color.GRAY);
                     } else {
-                        updateItem.E(null);
+                        updateItem.setRightTvDrawableLeft(null);
                         updateItem.getRightTextView().setVisibility(View.GONE);
-                        updateItem.B("V." + TrStatic.getVersionName(getContext()));
-                        updateItem.C(Color.GRAY);
+                        updateItem.setRightString("V." + TrStatic.getVersionName(getContext()));
+                        updateItem.setRightTextColor(Color.GRAY);
                     }
                 }
             }
@@ -178,12 +183,12 @@ public class UserFragment extends DLazyFragment {
      * because the views are read here.
      */
     public void refreshUserView() {
-        if ("".equals(userInfo.getNickname())) {
+        if (StringUtil.isEmpty(userInfo.getNickname())) {
             nicknameView.setText("去登陆");
         } else {
             nicknameView.setText(userInfo.getNickname());
         }
-        loginHintView.setText(userInfo.getNickname());
+        loginHintView.setText(nicknameView.getText());
         TrStatic.loadImage(avatarView, userInfo.getAvatar());
     }
 
@@ -237,7 +242,7 @@ public class UserFragment extends DLazyFragment {
             public void onClick(View v) {
                 Intent intent = new Intent(activity, NormalWebViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("webUrl",  "https://www.appsite.example/doc/miui");
+                bundle.putString("webUrl",  TrStatic.baseUrl + "/doc/miui");
                 bundle.putString("title", "MIUI优化");
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -299,7 +304,7 @@ public class UserFragment extends DLazyFragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), JustWebViewActivity.class);
                 Bundle b = new Bundle();
-                b.putString("webUrl", "https://www.appsite.example/doc/sdk_share_list");
+                b.putString("webUrl", TrStatic.baseUrl + "/doc/sdk_share_list");
                 b.putString("title", "已收集个人信息清单、SDK共享清单");
                 intent.putExtras(b);
                 startActivity(intent);
@@ -355,10 +360,10 @@ public class UserFragment extends DLazyFragment {
 
         // Starting state before the profile arrives: the right-hand text is hidden and the version
         // label is gray. loadUserInfo may update it later.
-        updateItem.E(null);
+        updateItem.setRightTvDrawableLeft(null);
         updateItem.getRightTextView().setVisibility(View.GONE);
-        updateItem.B("V." + TrStatic.getVersionName(getContext()));
-        updateItem.C(Color.GRAY);
+        updateItem.setRightString("V." + TrStatic.getVersionName(getContext()));
+        updateItem.setRightTextColor(Color.GRAY);
         updateItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -379,7 +384,7 @@ public class UserFragment extends DLazyFragment {
                             public UpdateDialog onRequestVersionSuccess(UpdateTask run, String res) {
                                 UpdateBean b;
                                 try {
-                                    b = (UpdateBean) JsonUtil.parseObject(res, UpdateBean.class).getData();
+                                    b = Objects.requireNonNull((UpdateBean) JsonUtil.parseObject(res, UpdateBean.class).getData());
                                 } catch (Exception e) {
                                     TrStatic.showToast("检查更新失败");
                                     // A response that cannot be parsed returns null, so no update
@@ -453,7 +458,7 @@ public class UserFragment extends DLazyFragment {
             public void onClick(View v) {
                 Intent intent = new Intent(activity, NormalWebViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("webUrl",  "https://www.appsite.example/doc/power");
+                bundle.putString("webUrl",  TrStatic.baseUrl + "/doc/power");
                 bundle.putString("title", "后台防杀死");
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -494,7 +499,7 @@ public class UserFragment extends DLazyFragment {
 
         initViews();
 
-        if (!TrStatic.checkLogin(false)) {
+        if (TrStatic.checkLogin(false)) {
             unloggedInLayout.setVisibility(View.GONE);
             loggedInLayout.setVisibility(View.VISIBLE);
             loadUserInfo();
