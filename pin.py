@@ -17,7 +17,7 @@ defined = set()
 for d in sorted(os.listdir(RES)):
     typ = d.split("-")[0]
     for name in sorted(os.listdir(os.path.join(RES, d))):
-        text = open(os.path.join(RES, d, name), encoding="utf-8", errors="replace").read()  # art (PNG) is read for its name only
+        text = open(os.path.join(RES, d, name), encoding="utf-8").read() if name.endswith(".xml") else ""
         if typ == "values":
             if name in ("public.xml", "ids.xml"): continue
             for tag, n in re.findall(r"<([\w-]+)\s[^>]*?name=\"([\w.]+)\"", text):
