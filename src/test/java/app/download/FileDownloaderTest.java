@@ -159,13 +159,20 @@ public class FileDownloaderTest {
         assertFalse(save.exists());
     }
 
+    private static void awaitBytes(File file) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (file.length() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+    }
+
     @Test
     public void stopKeepsThePartialFileAndDeleteRemovesIt() throws Exception {
         chunkDelayMs = 30;
         File stopped = new File(tmp.getRoot(), "stop.apk");
         Recorder stopRecorder = new Recorder();
         FileDownloader.DownloadHandle handle = download(stopped, null, 1, stopRecorder);
-        Thread.sleep(300);
+        awaitBytes(new File(stopped.getPath() + ".tp"));
         handle.stop();
         stopRecorder.await();
         assertEquals(FileDownloader.DownloadState.TASK_STOPPED, stopRecorder.failed);
@@ -174,7 +181,7 @@ public class FileDownloaderTest {
         File deleted = new File(tmp.getRoot(), "delete.apk");
         Recorder deleteRecorder = new Recorder();
         FileDownloader.DownloadHandle second = download(deleted, null, 1, deleteRecorder);
-        Thread.sleep(300);
+        awaitBytes(new File(deleted.getPath() + ".tp"));
         second.delete();
         deleteRecorder.await();
         assertEquals(FileDownloader.DownloadState.TASK_DELETED, deleteRecorder.failed);
