@@ -3,11 +3,6 @@ package com.example.threelibrary.model;
 import java.io.Serializable;
 
 public class XimaMp3 implements Serializable {
-    public String mId;
-    public String title;
-    /** The audio's address. */
-    public String url;
-    public String coverImg;
     public boolean selected;
 
     public void setSelected(boolean selected) {

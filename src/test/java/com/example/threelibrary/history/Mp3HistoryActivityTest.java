@@ -7,22 +7,26 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.R;
-import com.example.threelibrary.model.XimaMp3;
+import com.example.threelibrary.database.history.History;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class Mp3HistoryActivityTest {
-    private static void played(String title) {
-        XimaMp3 mp3 = new XimaMp3();
-        mp3.title = title;
-        mp3.url = "/files/" + title + ".mp3";
-        Mp3HistoryActivity.record(RuntimeEnvironment.getApplication(), mp3);
+    /** A row as the player keeps it when an item starts. */
+    private static void played(String title, int type, long at) throws Exception {
+        History row = new History();
+        row.id = title;
+        row.title = title;
+        row.uuid = "";
+        row.hType = type;
+        row.updated_at = at;
+        BaseApplication.historyDb.saveOrUpdate(row);
     }
 
     private static String row(RecyclerView list, int position) {
@@ -30,17 +34,17 @@ public class Mp3HistoryActivityTest {
     }
 
     @Test
-    public void listsWhatWasPlayedNewestFirstEachOnce() {
+    public void listsTheAudioPlayedNewestFirst() throws Exception {
         assertEquals(View.VISIBLE, Robolectric.buildActivity(Mp3HistoryActivity.class).setup().get()
                 .findViewById(R.id.history_empty).getVisibility());
-        played("hymn1");
-        played("hymn2");
-        played("hymn1");
+        played("赞美诗 第1首", History.TYPE_AUDIO, 1000);
+        played("赞美诗 第2首", History.TYPE_AUDIO, 2000);
+        played("一段视频", History.TYPE_VIDEO, 3000);
         Mp3HistoryActivity activity = Robolectric.buildActivity(Mp3HistoryActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.musiclist_recyclerview);
         assertEquals(2, list.getChildCount());
-        assertEquals("hymn1", row(list, 0));
-        assertEquals("hymn2", row(list, 1));
+        assertEquals("赞美诗 第2首", row(list, 0));
+        assertEquals("赞美诗 第1首", row(list, 1));
         assertEquals(View.GONE, activity.findViewById(R.id.history_empty).getVisibility());
     }
 }
