@@ -83,4 +83,9 @@ public class IntentRouter {
         bundle.putSerializable("remenBean", remenBean);
         start(".video.VideoPlayActivity", bundle);
     }
+
+    /** Where a post's church is picked: the user's churches (MyJiaoHuiListActivity). */
+    public static void route() {
+        start(".jiaotang.cun.MyJiaoHuiListActivity", null);
+    }
 }

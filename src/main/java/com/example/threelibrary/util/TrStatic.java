@@ -28,6 +28,9 @@ import com.example.threelibrary.model.AppConfigBean;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.model.UserInfo;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -330,6 +333,27 @@ public class TrStatic {
                 }
             }
         });
+    }
+
+    /** Opens PictureSelector's gallery for up to max images; the picked ones come back under request 3. */
+    public static void selectImages(Activity activity, int max) {
+        PictureSelector.create(activity)
+                .openGallery(PictureMimeType.ofImage())
+                .maxSelectNum(max)
+                .isCamera(true)
+                .imageEngine(ImageEngine.create())
+                .forResult(3);
+    }
+
+    /** The file path of a picked item: compressed, else the app's copy (Android Q on), else the real path. */
+    public static String getMediaPath(LocalMedia media) {
+        if (media.isCompressed() && !StringUtil.isEmpty(media.getCompressPath())) {
+            return media.getCompressPath();
+        }
+        if (!StringUtil.isEmpty(media.getAndroidQToPath())) {
+            return media.getAndroidQToPath();
+        }
+        return StringUtil.isEmpty(media.getRealPath()) ? media.getPath() : media.getRealPath();
     }
 
     public interface OnCommonListener {

@@ -38,7 +38,7 @@ import com.lanlerix.a9u.jiasuqi.jiaotang.cun.MyJiaoHuiListActivity;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
-import j4.a_2;
+import j4.MediaTypeDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
     private long mediaLength; // 媒体时长
     private long mediaSize;
 
-    a_2 picker; // 选择视频或图片的弹窗
+    MediaTypeDialog picker; // 选择视频或图片的弹窗
 
     @Override
     public void canDownLoadCallBack() {
@@ -724,7 +724,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
                 }
                 int[] selectStr = new int[]{R.string.publish_circle_video,
                         R.string.publish_circle_image};
-                adapter.getActivity().picker = new a_2(adapter.getActivity().thisActivity, selectStr, new MediaTypeSelectListener(this));
+                adapter.getActivity().picker = new MediaTypeDialog(adapter.getActivity().thisActivity, selectStr, new MediaTypeSelectListener(this));
                 canDownLoad("需要使用到磁盘读写权限");
             } else if (getMode() == 1) {
                 getMediaPaths().size();
@@ -740,7 +740,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
 
     }
 
-    class MediaTypeSelectListener implements a_2.f_2 {
+    class MediaTypeSelectListener implements MediaTypeDialog.OnSelectListener {
 
         PublishImageClickListener listener;
 
@@ -751,10 +751,11 @@ public class PublichJiaohuiCircleActivity extends DActivity {
         @Override
         public void onSelect(int selectStringId) {
             if (selectStringId == R.string.publish_circle_video) {
-                // Choosing video limits the grid to one cell, which ends up holding the cover.
-                listener.adapter.getActivity().openVideoPicker();
+                // Choosing video limits the grid to one cell, which ends up holding the cover. The
+                // limit is set before the picker opens, so it offers one video.
                 listener.adapter.getActivity().setMode(1);
                 listener.adapter.getActivity().setMaxCount(1);
+                listener.adapter.getActivity().openVideoPicker();
             } else if (selectStringId == R.string.publish_circle_image) {
                 int curIndex = listener.adapter.getActivity().getMediaPaths().size();
                 // The image picker opens right away only if the tapped cell was the add cell. The
