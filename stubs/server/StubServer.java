@@ -692,7 +692,7 @@ public final class StubServer {
             Set<String> seen = new LinkedHashSet<>();
             if (u != null) for (JsonObject p : newestFirst(L("posts"))) if (uid(u).equals(str(p, "uuid")) && str(p, "cunMId") != null) seen.add(str(p, "cunMId"));
             List<JsonObject> out = new ArrayList<>();
-            for (String m : seen) out.add(cunView(byMId("cuns", m), u));
+            for (String m : seen) out.add(set(cunView(byMId("cuns", m), u), "title", str(byMId("cuns", m), "name"), "cunMId", m));
             return list(out);
         });
         routes.put("/albumPhotoList", r -> {
