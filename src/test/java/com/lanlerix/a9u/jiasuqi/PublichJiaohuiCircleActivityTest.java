@@ -32,6 +32,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,9 +66,14 @@ public class PublichJiaohuiCircleActivityTest {
     @Before
     public void logIn() {
         app = RuntimeEnvironment.getApplication();
-        TrStatic.init(app, null);
-        TrStatic.runMode = 0;
+        TrStatic.videoTempDir = new File(app.getCacheDir(), "video_temp").getPath() + "/"; // as TrStatic.init sets it
         CacheUtil.save(app, "userinfo", JsonUtil.fromJson("{\"uuid\":\"u-1001\"}", UserInfo.class));
+    }
+
+    @After
+    public void reset() {
+        TrStatic.runMode = 0;
+        TrStatic.videoTempDir = "";
     }
 
     private PublichJiaohuiCircleActivity open(String cunMId, String title, boolean needSelectTag) {
