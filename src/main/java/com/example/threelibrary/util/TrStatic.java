@@ -71,18 +71,15 @@ public class TrStatic {
     public static int runMode = 0;
     public static int appType = 0;
 
-    private static Context context;
-
     public static void init(Context appContext, Activity activity) {
-        context = appContext.getApplicationContext();
-        appPackageName = applicationId = context.getPackageName();
-        File temp = new File(context.getCacheDir(), "video_temp");
+        appPackageName = applicationId = appContext.getPackageName();
+        File temp = new File(appContext.getCacheDir(), "video_temp");
         temp.mkdirs();
         videoTempDir = temp.getPath() + "/";
     }
 
     private static Context context() {
-        return context != null ? context : BaseApplication.instance;
+        return BaseApplication.instance;
     }
 
     /** Reloads the user's joined churches into the cache. */
