@@ -35,6 +35,7 @@ public class Mp3HistoryActivityTest {
 
     @Test
     public void listsTheAudioPlayedNewestFirst() throws Exception {
+        BaseApplication.historyDb.delete(History.class);
         assertEquals(View.VISIBLE, Robolectric.buildActivity(Mp3HistoryActivity.class).setup().get()
                 .findViewById(R.id.history_empty).getVisibility());
         played("赞美诗 第1首", History.TYPE_AUDIO, 1000);
