@@ -19,9 +19,9 @@ import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.StringUtil;
 import com.example.threelibrary.visitor.TomeFragment;
 import com.example.threelibrary.visitor.VisitorCategoryWrapFragment;
-import com.lanlerix.a9u.jiasuqi.jiaotang.DongTaiDetailFragment;
-import com.lanlerix.a9u.jiasuqi.jiaotang.JiaotangFragment;
-import com.lanlerix.a9u.jiasuqi.jiaotang.cun.JiaotangDetailFragment;
+import com.lanlerix.a9u.jiasuqi.temp.DongTaiDetailFragment;
+import com.lanlerix.a9u.jiasuqi.temp.JiaotangFragment;
+import com.lanlerix.a9u.jiasuqi.temp.JiaotangDetailFragment;
 
 public class ForFrameActivity extends DActivity {
 
