@@ -5,12 +5,13 @@ set -e
 T=target; mkdir -p $T/classes $T/generated-sources/r $T/gen
 python3 pin.py
 for a in $T/aar/*.aar; do d=${a%.aar}; [ -d "$d" ] || unzip -qo "$a" -d "$d"; done
-mkdir -p $T/test-classes; for a in $T/aar-test/*.aar; do [ -f "$a" ] || continue; unzip -qo -p "$a" classes.jar > $T/tmp.jar && unzip -qo $T/tmp.jar -d $T/test-classes -x 'META-INF/*' 2>/dev/null; done
+# test-classes takes only the test-scope AARs: the others are in classes, jetified where needed
+mkdir -p $T/test-classes; for a in $T/aar-test/*.aar; do [ -f "$a" ] && [ ! -f "$T/aar/${a##*/}" ] || continue; unzip -qo -p "$a" classes.jar > $T/tmp.jar && unzip -qo $T/tmp.jar -d $T/test-classes -x 'META-INF/*' 2>/dev/null; done
 # material's time picker needs ConstraintLayout 2, whose attributes Debian's aapt can't link; the app shows no time picker
 rm -f $T/aar/material-*/res/layout*/material_clock*.xml $T/aar/material-*/res/layout*/material_*time*.xml
 # aapt reads <id name=".."/> only as <item type="id" name=".."/>
 sed -i 's#<id name=#<item type="id" name=#g' $T/aar/*/res/values/values.xml 2>/dev/null || true
-for j in $T/aar/*/classes.jar $T/aar/*/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*.MF' 'META-INF/*.SF' 2>/dev/null; done
+for j in $T/aar/*/classes.jar $T/aar/*/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*.MF' 'META-INF/*.SF'; done
 python3 jetify.py $T/classes/com/scwang
 S=(-S src/main/res); pk=(com.example.threelibrary)
 for d in $T/aar/*/; do
