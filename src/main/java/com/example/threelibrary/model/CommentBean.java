@@ -13,6 +13,10 @@ public class CommentBean implements Serializable {
     public String getContent() {
         return content;
     }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
     public int id;
 
     public int getId() {

@@ -8,6 +8,10 @@ public class SecontCommentBean implements Serializable {
     public String getContent() {
         return content;
     }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
     public String parentMId;
 
     public void setParentMId(String parentMId) {

@@ -25,17 +25,17 @@ import com.example.threelibrary.R;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.CommentBean;
+import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SecontCommentBean;
 import com.example.threelibrary.util.CommentListTextView;
 import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.ScreenUtils;
+import com.example.threelibrary.util.StringUtil;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.TextEditTextView;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import jd.b_2;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -43,6 +43,8 @@ import org.xutils.http.RequestParams;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
+import toast.ToastUtil;
 
 /**
  * Comment panel: a paged comment list with a bottom input area for new comments and replies. Call
@@ -88,8 +90,8 @@ public class CommentLayout extends LinearLayout {
     public LinearLayout msgArea;//底部edittext区域
     public Button submitButton;//底部edittext区域
     public TextView msgEditTv;
-    int activityId;
-    int funId;
+    public int activityId;
+    public int funId;
     public LinearLayout noCommentArea;
     public LinearLayout moreCommentArea;
 
@@ -113,7 +115,7 @@ public class CommentLayout extends LinearLayout {
         super(context,attrs,defStyle);
     }
     public void getComment() {
-        RequestParams params = TrStatic.getRequestParams(TrStatic.baseUrl+"/commentList");
+        RequestParams params = TrStatic.buildParams(TrStatic.baseUrl+"/commentList");
         params.addQueryStringParameter("page",pageNumber+"");
         params.addQueryStringParameter("lastId",lastId+"");
         params.addQueryStringParameter("id",activityId+"");
@@ -160,10 +162,8 @@ public class CommentLayout extends LinearLayout {
                     commentList.clear();
                     commentList.addAll(aa);
                     adapter.refresh(commentList);
-                    if(aa.size()==0){
-                        //没有评论的情况
-                        throw new NullPointerException();
-                    }
+                    //没有评论的情况
+                    noCommentArea.setVisibility(aa.size()==0 ? VISIBLE : GONE);
                 }else{
                     commentList.addAll(aa);
                     adapter.loadMore(aa);
@@ -214,20 +214,54 @@ public class CommentLayout extends LinearLayout {
      * added or a request is made.
      */
     public void commitComment(CommentBean secontCommentBean) {
-        RequestParams params = TrStatic.getRequestParams("/postSquareCommit");
-        if (b_2.a(secontCommentBean.getContent())) {
-            throw new NullPointerException();
-        }
-        if (secontCommentBean.getContent().trim().length() == 0) {
-            throw new NullPointerException();
+        RequestParams params = TrStatic.buildParams("/postSquareCommit");
+        if (StringUtil.isEmpty(secontCommentBean.getContent()) || secontCommentBean.getContent().trim().length() == 0) {
+            TrStatic.showToast("请输入评论内容");
+            return;
         }
         params.addQueryStringParameter("content", secontCommentBean.getContent());
         params.addQueryStringParameter("activity_id", activityId+"");
         params.addQueryStringParameter("fun", funId+"");
         postComment(params);
     }
+    /**
+     * Sends the comment or reply; once the server has it, the input is cleared and the list is read
+     * again from its first page, which then holds it.
+     */
     public void postComment(RequestParams params) {
-        throw new NullPointerException();
+        if (pendingRequest) {
+            return;
+        }
+        pendingRequest = true;
+        TrStatic.sendRequest(params, new TrStatic.XCallBack() {
+            @Override
+            public void onSuccess(String result, int code) {
+                if (code == 1) {
+                    return;
+                }
+                ResultBean<CommentBean> bean = JsonUtil.parseObject(result, CommentBean.class);
+                if (bean.getTypeCode() != 1) {
+                    TrStatic.showToast(bean.getMsg());
+                    return;
+                }
+                TrStatic.hideKeyboard(msgEditText);
+                resetInput();
+                pageNumber = 1;
+                lastId = (int) 999999999;
+                loadedAll = false;
+                getComment();
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                TrStatic.showToast("评论失败，请检查网络");
+            }
+
+            @Override
+            public void onFinished() {
+                pendingRequest = false;
+            }
+        });
     }
 
     /**
@@ -236,13 +270,11 @@ public class CommentLayout extends LinearLayout {
      * itself, which the list shows without a target name (see the toId > 0 check below).
      */
     public void commitSecondComment(SecontCommentBean secontCommentBean) {
-        if (b_2.a(secontCommentBean.getContent())) {
-            throw new NullPointerException();
+        if (StringUtil.isEmpty(secontCommentBean.getContent()) || secontCommentBean.getContent().trim().length() == 0) {
+            TrStatic.showToast("请输入评论内容");
+            return;
         }
-        if (secontCommentBean.getContent().trim().length() == 0) {
-            throw new NullPointerException();
-        }
-        RequestParams params = TrStatic.getRequestParams("/postSquareCommit");
+        RequestParams params = TrStatic.buildParams("/postSquareCommit");
         params.addQueryStringParameter("content", secontCommentBean.getContent());
         params.addQueryStringParameter("activity_id", activityId+"");
         params.addQueryStringParameter("parent_id",secontCommentBean.getParentMId());
@@ -329,6 +361,7 @@ public class CommentLayout extends LinearLayout {
                     public void run() {
                         if (loadedAll) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
 
                         pageNumber++;
@@ -348,6 +381,7 @@ public class CommentLayout extends LinearLayout {
                 // Must match the field start values so that onSuccess takes the replace branch.
                 pageNumber=1;
                 lastId= (int)999999999;
+                loadedAll=false;
                 getComment();
                 refreshLayout.setNoMoreData(false);
             }
@@ -360,7 +394,7 @@ public class CommentLayout extends LinearLayout {
 
                     // With no reply target set, a new top-level comment is posted. Otherwise it is
                     // a reply built from the stored reply fields.
-                    if(b_2.a(replyParentId) ||replyParentId =="-1"){
+                    if(StringUtil.isEmpty(replyParentId) ||"-1".equals(replyParentId)){
                         //没有回复，新留言
                         CommentBean cc = new CommentBean();
                         cc.setContent(msgEditText.getText().toString());
@@ -461,24 +495,20 @@ public class CommentLayout extends LinearLayout {
 
         recyclerView.setAdapter(adapter = new BaseRecyclerAdapter<CommentBean>(commentList) {
             @Override
-            protected int getItemLayoutId(CommentBean item) {
-                return getLayoutId(item);
-            }
-
             protected int getLayoutId(CommentBean item) {
                 return R.layout.comment_item;
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder,final List list,final CommentBean model,int position, final int index) {
+            protected void onBindItem(SmartViewHolder holder,final List<CommentBean> list,final CommentBean model,int position, final int index) {
                 bindItem(holder,list,model,position, index);
             }
             protected void bindItem(SmartViewHolder holder,final List list,final CommentBean model,final int position, final int index) {
-                holder.text(R.id.nickname, model.getNickname());
-                holder.text(R.id.content, model.getContent());
-                holder.image(R.id.header, model.getAvatar(), context);
-                holder.text(R.id.time, model.getCreated_at());
-                holder.text(R.id.comment_total, model.getLikes()+ "");
+                holder.setText(R.id.nickname, model.getNickname());
+                holder.setText(R.id.content, model.getContent());
+                holder.setImage(R.id.header, model.getAvatar(), context);
+                holder.setText(R.id.time, model.getCreated_at());
+                holder.setText(R.id.comment_total, model.getLikes()+ "");
                 if(model.getIslike()==0) {
                     holder.findView(R.id.dellike).setVisibility(GONE);
                     holder.findView(R.id.dolike).setVisibility(VISIBLE);
@@ -500,15 +530,24 @@ public class CommentLayout extends LinearLayout {
                 holder.findView(R.id.dellike).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TrStatic.checkLogin(true);
+                        if (TrStatic.checkLogin(true)) {
+                            model.islike = 0;
+                            model.likes = Math.max(0, model.likes - 1);
+                            adapter.notifyItemChanged(position);
+                        }
                     }
                 });
                 holder.findView(R.id.dolike).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TrStatic.checkLogin(true);
+                        if (TrStatic.checkLogin(true)) {
+                            model.islike = 1;
+                            model.likes = model.likes + 1;
+                            adapter.notifyItemChanged(position);
+                        }
                     }
                 });
+
 
                 //添加评论回复
                 final String parentId=model.getmId();
@@ -518,7 +557,7 @@ public class CommentLayout extends LinearLayout {
                 // toUuid "u7" takes the nickname of the entry whose uuid is "u7".
                 if(model.getSecontList().size()>0){
                     CommentListTextView commentListTextView
-                            = holder.getView(R.id.commentlist);
+                            = holder.findView(R.id.commentlist);
                     commentListTextView.setVisibility(VISIBLE);
                     List<CommentListTextView.CommentInfo> commentData=new ArrayList<>();
                     for(int i=0;i<model.getSecontList().size();i++){
@@ -543,23 +582,23 @@ public class CommentLayout extends LinearLayout {
                     commentListTextView.setOnCommentClickListener(new CommentListTextView.OnCommentClickListener() {
                         @Override
                         public void onOtherClick(View view) {
-                            i8.f_2.b("onOtherClick\r\n");
+                            ToastUtil.show("onOtherClick\r\n");
                         }
 
                         @Override
                         public void onToNickNameClick(int position, CommentListTextView.CommentInfo mInfo) {
-                            i8.f_2.b("onToNickNameClick  position = [" + position + "], mInfo = [" + mInfo + "]\r\n");
+                            ToastUtil.show("onToNickNameClick  position = [" + position + "], mInfo = [" + mInfo + "]\r\n");
 
                         }
 
                         @Override
                         public void onNickNameClick(int position, CommentListTextView.CommentInfo mInfo) {
-                            i8.f_2.b("onNickNameClick  position = [" + position + "], mInfo = [" + mInfo + "]\r\n");
+                            ToastUtil.show("onNickNameClick  position = [" + position + "], mInfo = [" + mInfo + "]\r\n");
                         }
 
                         @Override
                         public void onCommentItemClick(int clickedPosition, CommentListTextView.CommentInfo mInfo) {
-                            i8.f_2.b("onCommentItemClick  position = [" + clickedPosition + "], mInfo = [" + mInfo + "]\r\n");
+                            ToastUtil.show("onCommentItemClick  position = [" + clickedPosition + "], mInfo = [" + mInfo + "]\r\n");
 
                             //进行二次评论
                             replyParentId = parentId;
@@ -576,7 +615,7 @@ public class CommentLayout extends LinearLayout {
                     });
                 }
                 else{
-                    CommentListTextView commentListTextView=holder.getView(R.id.commentlist);
+                    CommentListTextView commentListTextView=holder.findView(R.id.commentlist);
                     commentListTextView.setVisibility(GONE);
                 }
 
@@ -584,6 +623,14 @@ public class CommentLayout extends LinearLayout {
             }
         });
 
+
+        // tapping a comment answers it
+        adapter.setOnItemClickListener(new itemclick.OnItemClickListener() {
+            @Override
+            public void onItemClick(Object item, int position, int viewType) {
+                itemClickListener.onItemClick(null, null, position, position);
+            }
+        });
 
         resetInput();
 
