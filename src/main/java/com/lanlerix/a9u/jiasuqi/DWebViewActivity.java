@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.example.threelibrary.ServerSetting;
 import com.example.threelibrary.ui.custom.CommentLayout;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.ImageCompressUtil;
@@ -26,7 +26,7 @@ import java.io.File;
 
 public class DWebViewActivity extends MActivity {
     private WebView webView;
-    private String url = "http://webapp.example?id=1";
+    private String url = ServerSetting.root() + "/webapp?id=1";
     private String title = "详情";
 
     String tempImagePath = "";
@@ -42,7 +42,7 @@ public class DWebViewActivity extends MActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-      webView.loadUrl("http://192.168.20.57:1024/demo");
+        webView.loadUrl(ServerSetting.root() + "/demo");
         if (uploadCallback == null && uploadCallbacks == null) {
             return;
         }
@@ -81,19 +81,18 @@ public class DWebViewActivity extends MActivity {
             return null;
         }
         String picPath = getPathFromUri(intent.getData());
-        String[] resps = picPath.split("\\.");
-        String str = null;
-        if (resps != null) {
-            str = resps[resps.length - 1];
+        if (picPath == null) {
+            return null;
         }
         // the compressed copy keeps the extension of the picked file
-        if (str != null) {
-            resps = tempImagePath.split("\\.");
-            tempImagePath = resps[0] + "." + str;
+        int dot = picPath.lastIndexOf('.');
+        if (dot > picPath.lastIndexOf('/')) {
+            tempImagePath = tempImagePath.substring(0, tempImagePath.lastIndexOf('.')) + picPath.substring(dot);
         }
         try {
             file = ImageCompressUtil.compressImage(picPath, tempImagePath);
         } catch (Exception e) {
+            return null;
         }
         Uri uri = Uri.fromFile(file);
         return uri;
@@ -101,7 +100,7 @@ public class DWebViewActivity extends MActivity {
 
     private void openImagePicker(int i) {
         //返回压缩后的图片
-        tempImagePath = Environment.getExternalStorageDirectory().getPath() + "/QWB/temp";
+        tempImagePath = getCacheDir().getPath() + "/QWB/temp";
         File file = new File(tempImagePath);
         if (!file.exists()) {
             file.mkdirs();

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.example.threelibrary.ServerSetting;
 import com.example.threelibrary.ui.custom.CommentLayout;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.ImageCompressUtil;
@@ -26,7 +26,7 @@ import java.io.File;
 
 public class DWebViewActivityBan extends MActivity {
     private WebView webView;
-    private String url = "http://www.baidu.com";
+    private String url = ServerSetting.root() + "/webapp";
     private String title = "详情";
     
     String tempImagePath = "";
@@ -42,7 +42,7 @@ public class DWebViewActivityBan extends MActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        webView.loadUrl("http://192.168.20.57:1024/demo");
+        webView.loadUrl(ServerSetting.root() + "/demo");
         if (uploadCallback == null && uploadCallbacks == null) {
             return;
         }
@@ -81,19 +81,18 @@ public class DWebViewActivityBan extends MActivity {
             return null;
         }
         String picPath = getPathFromUri(intent.getData());
-        String[] resps = picPath.split("\\.");
-        String str = null;
-        if (resps != null) {
-            str = resps[resps.length - 1];
+        if (picPath == null) {
+            return null;
         }
         // the compressed copy keeps the extension of the picked file
-        if (str != null) {
-            resps = tempImagePath.split("\\.");
-            tempImagePath = resps[0] + "." + str;
+        int dot = picPath.lastIndexOf('.');
+        if (dot > picPath.lastIndexOf('/')) {
+            tempImagePath = tempImagePath.substring(0, tempImagePath.lastIndexOf('.')) + picPath.substring(dot);
         }
         try {
             file = ImageCompressUtil.compressImage(picPath, tempImagePath);
         } catch (Exception e) {
+            return null;
         }
         Uri uri = Uri.fromFile(file);
         return uri;
@@ -101,7 +100,7 @@ public class DWebViewActivityBan extends MActivity {
     
     private void openImagePicker(int i) {
         //返回压缩后的图片
-        tempImagePath = Environment.getExternalStorageDirectory().getPath() + "/QWB/temp";
+        tempImagePath = getCacheDir().getPath() + "/QWB/temp";
         File file = new File(tempImagePath);
         if (!file.exists()) {
             file.mkdirs();
@@ -204,6 +203,10 @@ public class DWebViewActivityBan extends MActivity {
 
     public void initCommentLayout() {
         commentLayout = (CommentLayout) findViewById(com.example.threelibrary.R.id.mComment);
+        // the comments of the item the page shows: its id and kind, as the server names them
+        commentLayout.activityId = getIntent().getIntExtra("activity_id", 0);
+        commentLayout.funId = getIntent().getIntExtra("fun", 0);
+        commentLayout.setVisibility(View.VISIBLE);
         commentLayout.init(this);
         //回复评论的监听
         commentLayout.setOnCommentListener(new CommentLayout.OnCommentListener() {

@@ -7,6 +7,8 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.example.threelibrary.ServerSetting;
+
 import com.lanlerix.a9u.jiasuqi.view.NoScrollWebView;
 
 /**
@@ -21,7 +23,7 @@ public class WebDemoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_web_demo);
         webView = findViewById(R.id.webView);
         // Load a web page
-        webView.loadUrl("http://demo.example");
+        webView.loadUrl(ServerSetting.root() + "/demo");
         webView.setWebViewClient(new WebViewClient() {
             // Override shouldOverrideUrlLoading method
             @Override

@@ -10,6 +10,8 @@ import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.example.threelibrary.ServerSetting;
+
 import com.lanlerix.a9u.jiasuqi.R;
 
 import java.net.URLEncoder;
@@ -24,7 +26,7 @@ public class WebV extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ad_web_v);
         WebView simpleWebView = findViewById(R.id.wv_webview);
-        simpleWebView.loadUrl("http://adserver.example:2357/index/adlist?id=11");
+        simpleWebView.loadUrl(ServerSetting.root() + "/index/adlist?id=11");
         simpleWebView.getSettings().setJavaScriptEnabled(true);
         simpleWebView.setWebViewClient(new WebViewClient() {
             @Override
