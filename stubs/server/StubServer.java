@@ -695,6 +695,28 @@ public final class StubServer {
             for (String m : seen) out.add(cunView(byMId("cuns", m), u));
             return list(out);
         });
+        routes.put("/albumList", r -> {
+            String cun = r.s("cunMId", "queryCunMId");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject al : L("albums"))
+                if (cun == null || cun.equals(str(al, "cunMId")))
+                    out.add(obj("mId", str(al, "mId"), "title", str(al, "title"), "cunMId", str(al, "cunMId"), "fun", num(al, "fun"),
+                            "coverImg", pick(strs(al, "photos"), 0), "summary", strs(al, "photos").size() + " 张照片"));
+            return list(page(out, r));
+        });
+        routes.put("/visitorList", r -> {
+            String me = uid(needUser(r));
+            boolean mine = "mine".equals(r.s("type"));
+            List<JsonObject> visits = filter(L("visits"), v -> me.equals(str(v, mine ? "from" : "to")));
+            visits.sort(Comparator.comparingLong((JsonObject v) -> lnum(v, "time")).reversed());
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject v : visits) {
+                JsonObject who = person(str(v, mine ? "to" : "from"));
+                out.add(obj("uuid", str(v, mine ? "to" : "from"), "title", str(who, "nickname"), "coverImg", str(who, "avatar"),
+                        "summary", fmt(lnum(v, "time")) + (mine ? " 看过TA的空间" : " 看过你的空间")));
+            }
+            return list(page(out, r));
+        });
         routes.put("/albumPhotoList", r -> {
             JsonObject al = find("albums", r.s("albumMId", "mId"), "相册");
             List<String> photos = strs(al, "photos");

@@ -34,7 +34,7 @@ public class ForFrameActivity extends DActivity {
         setContentView(com.example.threelibrary.R.layout.activity_for_frame);
         Minit(this, true);
         if (paramBundle == null) return;
-        if (paramBundle.getString("showFrameTitle") == null && paramBundle.getString("title") != null) {
+        if (paramBundle.getBoolean("showFrameTitle", true) && paramBundle.getString("title") != null) {
             findViewById(com.example.threelibrary.R.id.toolbar).setVisibility(View.VISIBLE);
             TrStatic.initToolbar(this, com.example.threelibrary.R.id.toolbar, true, paramBundle.getString("title"));
         }
