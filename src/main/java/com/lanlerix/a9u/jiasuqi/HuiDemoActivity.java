@@ -15,26 +15,25 @@ public class HuiDemoActivity extends MActivity {
 
         final Button pushButton = (Button) findViewById(com.example.threelibrary.R.id.notice_push);
 
-        // After each toggle, the labels are read back from AppSdk rather than taken from the value
-        // that was set.
-        pushButton.setText("消息推送: " + (AppSdk.isSdkEnabled() ? "已开启" : "已关闭"));
+        // After each toggle, each label is read back from AppSdk: the mode its own button switched.
+        pushButton.setText("消息推送: " + (AppSdk.isPrivacyMode() ? "已开启" : "已关闭"));
         pushButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Privacy mode is set to the opposite of the SDK's current enabled state.
-                AppSdk.setPrivacyMode(!AppSdk.isSdkEnabled());
-                pushButton.setText("消息推送: " + (AppSdk.isSdkEnabled() ? "已开启" : "已关闭"));
+                // Privacy mode is switched to the opposite of its current state.
+                AppSdk.setPrivacyMode(!AppSdk.isPrivacyMode());
+                pushButton.setText("消息推送: " + (AppSdk.isPrivacyMode() ? "已开启" : "已关闭"));
             }
         });
 
         final Button autoResumeButton = (Button) findViewById(com.example.threelibrary.R.id.auto_resume);
-        autoResumeButton.setText("自动推送: " + (AppSdk.isInitialized() ? "已开启" : "已关闭"));
+        autoResumeButton.setText("自动推送: " + (AppSdk.isDebugMode() ? "已开启" : "已关闭"));
         autoResumeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                AppSdk.setDebugMode(!AppSdk.isInitialized());
-                autoResumeButton.setText("自动推送: " + (AppSdk.isInitialized() ? "已开启" : "已关闭"));
+                AppSdk.setDebugMode(!AppSdk.isDebugMode());
+                autoResumeButton.setText("自动推送: " + (AppSdk.isDebugMode() ? "已开启" : "已关闭"));
             }
         });
 
