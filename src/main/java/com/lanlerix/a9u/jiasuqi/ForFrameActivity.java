@@ -19,9 +19,9 @@ import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.StringUtil;
 import com.example.threelibrary.visitor.TomeFragment;
 import com.example.threelibrary.visitor.VisitorCategoryWrapFragment;
-import com.lanlerix.a9u.jiasuqi.jiaotang.DongTaiDetailFragment;
-import com.lanlerix.a9u.jiasuqi.jiaotang.JiaotangFragment;
-import com.lanlerix.a9u.jiasuqi.jiaotang.cun.JiaotangDetailFragment;
+import com.lanlerix.a9u.jiasuqi.temp.DongTaiDetailFragment;
+import com.lanlerix.a9u.jiasuqi.temp.JiaotangFragment;
+import com.lanlerix.a9u.jiasuqi.temp.JiaotangDetailFragment;
 
 public class ForFrameActivity extends DActivity {
 
@@ -34,7 +34,7 @@ public class ForFrameActivity extends DActivity {
         setContentView(com.example.threelibrary.R.layout.activity_for_frame);
         Minit(this, true);
         if (paramBundle == null) return;
-        if (paramBundle.getString("showFrameTitle") == null && paramBundle.getString("title") != null) {
+        if (paramBundle.getBoolean("showFrameTitle", true) && paramBundle.getString("title") != null) {
             findViewById(com.example.threelibrary.R.id.toolbar).setVisibility(View.VISIBLE);
             TrStatic.initToolbar(this, com.example.threelibrary.R.id.toolbar, true, paramBundle.getString("title"));
         }
@@ -89,8 +89,14 @@ public class ForFrameActivity extends DActivity {
         if (2012 == frgmtId) {
             fragment = new JiaotangDetailFragment();
         }
-        if (2032 == frgmtId) {
+        if (2032 == frgmtId || 1204 == frgmtId) {
             fragment = new BookSheetFragment();
+        }
+        if (2029 == frgmtId) {
+            fragment = new com.example.threelibrary.setting.GeneralSettingFragment();
+        }
+        if (2033 == frgmtId) {
+            fragment = new com.lanlerix.a9u.jiasuqi.tabmain.TwoFragment();
         }
         if (2015 == frgmtId) {
             fragment = new DongTaiDetailFragment();
