@@ -27,7 +27,7 @@ public class MActivity extends DActivity {
     @Override
     public void canLocationCallBack() {
         // The toast is shown only in debug builds. A failure while building the client is printed,
-        // and location still starts afterwards.
+        // and location starts only with a client.
         if(BaseApplication.isDebug) TrStatic.showToast("盛情成功了");
         //开始定位
         try {
@@ -35,7 +35,9 @@ public class MActivity extends DActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        locationClient.startLocation();
+        if (locationClient != null) {
+            locationClient.startLocation();
+        }
         super.canLocationCallBack();
     }
 
@@ -66,6 +68,10 @@ public class MActivity extends DActivity {
      * 初始化定位客户端
      */
     public void initLocation(){
+        // A client still waiting for its fix gives way to the new one.
+        if (locationClient != null) {
+            locationClient.stopLocation();
+        }
         //初始化定位
         locationClient = new AMapLocationClient(thisActivity);
         //设置定位回调监听
@@ -88,7 +94,7 @@ public class MActivity extends DActivity {
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         // The interval is 10 × 1000 = 10000 ms.
         mLocationOption.setInterval(10 * 1000);//设置定位间隔
-        mLocationOption.isOnceLocation();
+        mLocationOption.setOnceLocation(true);
         locationClient.setLocationOption(mLocationOption);
     }
 }
