@@ -234,7 +234,7 @@ public class CityActivity extends MActivity {
 
 
             @Override
-            protected void onBind(SmartViewHolder holder, List data, SuperBean bean, final int position, int realPosition) {
+            protected void onBindItem(SmartViewHolder holder, List data, SuperBean bean, final int position, int realPosition) {
                 bindItem(holder, data, bean, position, realPosition);
 
             }
@@ -284,7 +284,7 @@ public class CityActivity extends MActivity {
 
 
             @Override
-            protected void onBind(SmartViewHolder holder, List data, SuperBean bean, int position, int realPosition) {
+            protected void onBindItem(SmartViewHolder holder, List data, SuperBean bean, int position, int realPosition) {
                 bindItem(holder, data, bean, position, realPosition);
 
             }
@@ -334,7 +334,7 @@ public class CityActivity extends MActivity {
             }
 
         });
-        commonTitleBar.setTextChangeListener(new CommonTitleBar.TextChangeListener() {
+        commonTitleBar.setTextChangeListener(new CommonTitleBar.OnTextChangeListener() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 ToastUtil.show("输入了");
@@ -385,7 +385,7 @@ public class CityActivity extends MActivity {
 
 
             @Override
-            protected void onBind(SmartViewHolder holder, List data, SquareBean bean, int position, int realPosition) {
+            protected void onBindItem(SmartViewHolder holder, List data, SquareBean bean, int position, int realPosition) {
                 bindItem(holder, data, bean, position, realPosition);
             }
             protected void bindItem(final SmartViewHolder holder, List data, final SquareBean bean, int _position, int realPosition) {

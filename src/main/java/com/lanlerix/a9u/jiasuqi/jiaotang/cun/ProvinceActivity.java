@@ -226,10 +226,6 @@ public class ProvinceActivity extends MActivity {
         categoryRecycler.setLayoutManager(new StaggeredGridLayoutManager(1,
                 StaggeredGridLayoutManager.VERTICAL));
         categoryRecycler.setAdapter(categoryAdapter = new BaseRecyclerAdapter<SuperBean>(categoryItems) {
-            @Override
-            protected int getLayoutId(SuperBean item) {
-                return getLayoutId(item);
-            }
 
             @Override
             protected void onBindItem(SmartViewHolder holder, List<SuperBean> model, SuperBean item, int index, int click) {
@@ -237,6 +233,7 @@ public class ProvinceActivity extends MActivity {
             }
 
             // Every row uses the same layout, so the item argument is ignored.
+            @Override
             protected int getLayoutId(SuperBean viewType) {
                 {
                     return com.example.threelibrary.R.layout.item_category;
@@ -283,13 +280,10 @@ public class ProvinceActivity extends MActivity {
                 StaggeredGridLayoutManager.VERTICAL));
         joinRecycler.setAdapter(joinAdapter = new BaseRecyclerAdapter<SuperBean>(joinItems) {
             @Override
-            protected int getLayoutId(SuperBean item) {
-                return getLayoutId(item);
-            }
-            @Override
             protected void onBindItem(SmartViewHolder holder, List<SuperBean> model, SuperBean item, int index, int click) {
                 bindItem(holder, model, item, index, click);
             }
+            @Override
             protected int getLayoutId(SuperBean viewType) {
                 {
                     return com.example.threelibrary.R.layout.item_category;
@@ -327,7 +321,7 @@ public class ProvinceActivity extends MActivity {
             commonTitleBar.searchTextView.clearFocus();
             commonTitleBar.searchTextView.setFocusable(false);
         }
-        commonTitleBar.setListener(new CommonTitleBar.TitleBarListener() {
+        commonTitleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
                 // Actions 1 and 2 both close the screen. Any other action is ignored.
@@ -339,7 +333,7 @@ public class ProvinceActivity extends MActivity {
                 }
             }
         });
-        commonTitleBar.setTextChangeListener(new CommonTitleBar.TextChangeListener() {
+        commonTitleBar.setTextChangeListener(new CommonTitleBar.OnTextChangeListener() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -383,13 +377,10 @@ public class ProvinceActivity extends MActivity {
                 StaggeredGridLayoutManager.VERTICAL));
         historyRecycler.setAdapter(historyAdapter = new BaseRecyclerAdapter<SquareBean>(historyItems) {
             @Override
-            protected int getLayoutId(SquareBean item) {
-                return getLayoutId(item);
-            }
-            @Override
             protected void onBindItem(SmartViewHolder holder, List<SquareBean> model, SquareBean item, int index, int click) {
                 bindItem(holder, model, item, index, click);
             }
+            @Override
             protected int getLayoutId(SquareBean viewType) {
                 {
                     return com.example.threelibrary.R.layout.item_textview_grey;

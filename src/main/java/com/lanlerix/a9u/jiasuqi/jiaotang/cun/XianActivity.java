@@ -193,10 +193,6 @@ public class XianActivity extends MActivity {
         categoryRecycler.setLayoutManager(new StaggeredGridLayoutManager(1,
                 StaggeredGridLayoutManager.VERTICAL));
         categoryRecycler.setAdapter(categoryAdapter = new BaseRecyclerAdapter<SuperBean>(categoryItems) {
-            @Override
-            protected int getLayoutId(SuperBean item) {
-                return getLayoutId(item);
-            }
 
             @Override
             protected void onBindItem(SmartViewHolder holder, List<SuperBean> model, SuperBean item, int index, int click) {
@@ -204,6 +200,7 @@ public class XianActivity extends MActivity {
             }
 
             // One layout is used for all rows, whatever the item.
+            @Override
             protected int getLayoutId(SuperBean viewType) {
                 {
                     return com.example.threelibrary.R.layout.item_category;
@@ -247,13 +244,10 @@ public class XianActivity extends MActivity {
                 StaggeredGridLayoutManager.VERTICAL));
         joinRecycler.setAdapter(joinAdapter = new BaseRecyclerAdapter<SuperBean>(joinItems) {
             @Override
-            protected int getLayoutId(SuperBean item) {
-                return getLayoutId(item);
-            }
-            @Override
             protected void onBindItem(SmartViewHolder holder, List<SuperBean> model, SuperBean item, int index, int click) {
                 bindItem(holder, model, item, index, click);
             }
+            @Override
             protected int getLayoutId(SuperBean viewType) {
                 {
                     return com.example.threelibrary.R.layout.item_category;
@@ -291,7 +285,7 @@ public class XianActivity extends MActivity {
             commonTitleBar.searchTextView.clearFocus();
             commonTitleBar.searchTextView.setFocusable(false);
         }
-        commonTitleBar.setListener(new CommonTitleBar.TitleBarListener() {
+        commonTitleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
                 // Actions 1 and 2 both finish the screen. Other actions do nothing.
@@ -303,7 +297,7 @@ public class XianActivity extends MActivity {
                 }
             }
         });
-        commonTitleBar.setTextChangeListener(new CommonTitleBar.TextChangeListener() {
+        commonTitleBar.setTextChangeListener(new CommonTitleBar.OnTextChangeListener() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after){
 
@@ -346,13 +340,10 @@ public class XianActivity extends MActivity {
                 StaggeredGridLayoutManager.VERTICAL));
         historyRecycler.setAdapter(historyAdapter = new BaseRecyclerAdapter<SquareBean>(historyItems) {
             @Override
-            protected int getLayoutId(SquareBean item) {
-                return getLayoutId(item);
-            }
-            @Override
             protected void onBindItem(SmartViewHolder holder, List<SquareBean> model, SquareBean item, int index, int click) {
                 bindItem(holder, model, item, index, click);
             }
+            @Override
             protected int getLayoutId(SquareBean viewType) {
                 {
                     return com.example.threelibrary.R.layout.item_textview_grey;

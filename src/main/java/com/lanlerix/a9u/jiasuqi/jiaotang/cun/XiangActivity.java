@@ -228,17 +228,14 @@ public class XiangActivity extends MActivity {
         // The adapter is bound to categoryList itself. The field is assigned inline so that
         // loadXiangList can refresh it later.
         categoryRecyclerView.setAdapter(categoryAdapter = new BaseRecyclerAdapter<SuperBean>(categoryList) {
-            @Override
-            protected int getLayoutId(SuperBean item) {
-                return getLayoutId(item);
-            }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List list, SuperBean item, int index, int viewType) {
+            protected void onBindItem(SmartViewHolder holder, List list, SuperBean item, int index, int viewType) {
 
                 bindViewHolder(holder, list, item, index, viewType);
             }
 
+            @Override
             protected int getLayoutId(SuperBean item) {
 
                 return com.example.threelibrary.R.layout.item_category;
@@ -279,17 +276,14 @@ public class XiangActivity extends MActivity {
         joinRecyclerView.setItemAnimator(new DefaultItemAnimator());
         joinRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         joinRecyclerView.setAdapter(joinAdapter = new BaseRecyclerAdapter<SuperBean>(joinList) {
-            @Override
-            protected int getLayoutId(SuperBean item) {
-                return getLayoutId(item);
-            }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List list, SuperBean item, int index, int viewType) {
+            protected void onBindItem(SmartViewHolder holder, List list, SuperBean item, int index, int viewType) {
 
                 bindViewHolder(holder, list, item, index, viewType);
             }
 
+            @Override
             protected int getLayoutId(SuperBean item) {
 
                 return com.example.threelibrary.R.layout.item_category;
@@ -339,7 +333,7 @@ public class XiangActivity extends MActivity {
             }
         });
         //设置输入框的内容变化监听
-        commonTitleBar.setTextChangeListener(new CommonTitleBar.SearchTextListener() {
+        commonTitleBar.setTextChangeListener(new CommonTitleBar.OnTextChangeListener() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -384,17 +378,13 @@ public class XiangActivity extends MActivity {
         // = 2.
         historyRecyclerView.setAdapter(historyAdapter = new BaseRecyclerAdapter<SquareBean>(historyList) {
 
-            @Override
-            protected int getLayoutId(SquareBean item) {
-
-                return getLayoutId(item);
-            }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List list, SquareBean item, int index, int viewType) {
+            protected void onBindItem(SmartViewHolder holder, List list, SquareBean item, int index, int viewType) {
                 bindViewHolder(holder, list, item, index, viewType);
             }
 
+            @Override
             protected int getLayoutId(SquareBean item) {
 
                 return com.example.threelibrary.R.layout.item_textview_grey;
