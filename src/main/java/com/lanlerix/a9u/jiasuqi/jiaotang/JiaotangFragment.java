@@ -36,9 +36,11 @@ import com.lanlerix.a9u.jiasuqi.jiaotang.cun.ProvinceActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -128,7 +130,7 @@ public class JiaotangFragment extends DLazyFragment {
         List localList=TrStatic.getLocalJiaotangList();
         jiangtangList.clear();
         jiangtangList.addAll(localList);
-        jiangtangAdapter.setData(jiangtangList);
+        jiangtangAdapter.refresh(jiangtangList);
     }
     public void reloadLocal(){
         loadLocalJiaotang();
@@ -148,7 +150,7 @@ public class JiaotangFragment extends DLazyFragment {
                 ResultBean resultBean= JsonUtil.parseList(result, SquareBean.class);
 
                 historyList=resultBean.getDataList();
-                historyAdapter.setData(historyList);
+                historyAdapter.refresh(historyList);
                 // An empty result shows the no_liulan placeholder; any other size hides it.
                 if(historyList.size()==0){
                     ((TextView)findView(R.id.no_liulan)).setVisibility(View.VISIBLE);
@@ -173,10 +175,12 @@ public class JiaotangFragment extends DLazyFragment {
     }
 
     /**
-     * Each response replaces joinList entirely. Advancing page therefore shows only that page;
-     * earlier pages are not kept.
+     * Page 1 replaces joinList; a later page takes the place of the rows after the earlier pages,
+     * so the cached and the network answer of one page show it once. Load-more stays on while
+     * pages come full (20).
      */
     public void loadNearby(){
+        final int askedPage = page;
         RequestParams params = TrStatic.buildParams("/nearbyJiaotang");
         params.addQueryStringParameter("lat", ""+lat);
         params.addQueryStringParameter("lng", ""+lng);
@@ -189,9 +193,15 @@ public class JiaotangFragment extends DLazyFragment {
                 ResultBean resultBean= JsonUtil.parseList(result, SuperBean.class);
 
                 List beanList = resultBean.getDataList();
-                joinList.clear();
+                int earlier = (askedPage - 1) * 20;
+                if (joinList.size() > earlier) {
+                    joinList.subList(earlier, joinList.size()).clear();
+                }
                 joinList.addAll(beanList);
-                joinAdapter.setData(joinList);
+                joinAdapter.refresh(joinList);
+                noMoreData = beanList.size() < 20;
+                refreshLayout.finishLoadMore();
+                refreshLayout.setEnableLoadMore(!noMoreData);
                 // The no_guanzhu placeholder appears only when the response list is empty.
                 if(joinList.size()==0){
                     ((TextView)findView(R.id.no_guanzhu)).setVisibility(View.VISIBLE);
@@ -222,7 +232,7 @@ public class JiaotangFragment extends DLazyFragment {
         jiangtangRecycler.setLayoutManager(new StaggeredGridLayoutManager(4, 1));
         jiangtangRecycler.setAdapter(jiangtangAdapter = new BaseRecyclerAdapter(jiangtangList){
             @Override
-            protected int getItemLayout(Object item) {
+            protected int getLayoutId(Object item) {
                 return getLayoutId((SuperBean) item);
             }
 
@@ -262,7 +272,7 @@ public class JiaotangFragment extends DLazyFragment {
         joinRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
         joinRecycler.setAdapter(joinAdapter = new BaseRecyclerAdapter(joinList){
             @Override
-            protected int getItemLayout(Object item) {
+            protected int getLayoutId(Object item) {
                 return getLayoutId((SuperBean) item);
             }
 
@@ -299,7 +309,7 @@ public class JiaotangFragment extends DLazyFragment {
         historyRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
         historyRecycler.setAdapter(historyAdapter = new BaseRecyclerAdapter(historyList){
             @Override
-            protected int getItemLayout(Object item) {
+            protected int getLayoutId(Object item) {
                 return getLayoutId((SquareBean) item);
             }
 
@@ -341,7 +351,7 @@ public class JiaotangFragment extends DLazyFragment {
      * reload.
      */
     @Override
-    public void onEvent(EventMessage message) {
+    public void handleEvent(EventMessage message) {
         if(message.getCode() == 10001){
             loadNearby();
         }
@@ -353,16 +363,11 @@ public class JiaotangFragment extends DLazyFragment {
             SuperBean nearbyBean=(SuperBean)message.getData();
             lat=nearbyBean.getLat();
             lng=nearbyBean.getLng();
+            page=1;
 
             loadNearby();
         }
-        super.onEvent(message);
-    }
-
-    @Override
-    public void enableLazyLoad() {
-        lazyLoadEnabled = true;
-        super.enableLazyLoad();
+        super.handleEvent(message);
     }
 
     @Override
@@ -376,7 +381,7 @@ public class JiaotangFragment extends DLazyFragment {
      */
     @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {
-        setContentLayout(R.layout.fragment_jiaotang);
+        setContentView(R.layout.fragment_jiaotang);
         super.onCreateViewLazy(savedInstanceState);
         writeButton=(LinearLayout) findView(R.id.write);
 
@@ -426,6 +431,8 @@ public class JiaotangFragment extends DLazyFragment {
         });
 
         refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
+        // A header and a footer, as the pickers have: without a footer there is no load-more.
+        TrStatic.initRefreshLayout((SmartRefreshLayout) refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -433,6 +440,7 @@ public class JiaotangFragment extends DLazyFragment {
                 // 更新数据
                 if (noMoreData) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
+                    return;
                 }
                 // Increments page, then reloads the local grid and requests nearby results for the
                 // new page.
@@ -461,9 +469,14 @@ public class JiaotangFragment extends DLazyFragment {
         x.task().postDelayed(new Runnable() {
             @Override
             public void run() {
+                loadLocalJiaotang();
                 updateEmptyState();
             }
         }, 2000);
+        // Without a fix the nearby list asks for one: MActivity answers with event 10027.
+        if (lat == null) {
+            EventBus.getDefault().post(new EventMessage(10026, null));
+        }
     }
 
 
@@ -476,10 +489,10 @@ public class JiaotangFragment extends DLazyFragment {
     }
 
     @Override
-    protected void onFragmentVisible() {
-        // History is requested on every visibility change, before the base callback runs.
+    protected void onFragmentStartLazy() {
+        // History is requested each time the tab shows, before the base callback runs.
         loadHistory();
-        super.onFragmentVisible();
+        super.onFragmentStartLazy();
     }
 
 }
