@@ -24,13 +24,20 @@ import com.example.threelibrary.AppManager;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.ServerSetting;
+import com.example.threelibrary.adapter.SmartViewHolder;
+import com.example.threelibrary.model.LunBoItemBean;
+import com.example.threelibrary.model.UmengMsg;
 import com.example.threelibrary.model.AppConfigBean;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.model.UserInfo;
+import com.jgl.baselibrary.model.RemenBean;
+import com.jgl.baselibrary.model.ShareInfo;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
 
 import org.xutils.common.Callback;
 import org.xutils.http.HttpMethod;
@@ -42,6 +49,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 /** The base library's statics: the server's addresses, requests, messages and small helpers. */
 public class TrStatic {
@@ -330,6 +338,43 @@ public class TrStatic {
                 }
             }
         });
+    }
+
+    /**
+     * TEMP (issue 5 owns it): a tap on the row opens the item: a "video" item its video, an
+     * "other" item the activity its bundleExtra names, with that bundle ("_int" keys as ints) and
+     * the extras given.
+     */
+    public static void bindItemClick(SmartViewHolder holder, final LunBoItemBean bean, final Bundle extras) {
+        holder.itemView.setOnClickListener(v -> {
+            if ("video".equals(bean.getContentType())) {
+                IntentRouter.openVideo(JsonUtil.fromJson(bean.getResultJson(), RemenBean.class));
+            } else if ("other".equals(bean.getContentType())) {
+                UmengMsg msg = JsonUtil.fromJson(bean.getBundleExtra(), UmengMsg.class);
+                Intent intent = new Intent().setClassName(v.getContext(), msg.getActivity());
+                if (msg.getBundle() != null) {
+                    for (Map.Entry<String, String> entry : msg.getBundle().entrySet()) {
+                        if (entry.getKey().endsWith("_int")) {
+                            intent.putExtra(entry.getKey().replace("_int", ""), Integer.parseInt(entry.getValue()));
+                        } else {
+                            intent.putExtra(entry.getKey(), entry.getValue());
+                        }
+                    }
+                }
+                if (extras != null) {
+                    intent.putExtras(extras);
+                }
+                v.getContext().startActivity(intent);
+            }
+        });
+    }
+
+    /** TEMP (issue 7 owns it): hands the share to the Umeng share stand-in. */
+    public static void share(ShareInfo info) {
+        UMWeb web = new UMWeb(info.shareUrl);
+        web.setTitle(info.title);
+        web.setDescription(info.summary);
+        new ShareAction(AppManager.getInstance().currentActivity()).withMedia(web).share();
     }
 
     public interface OnCommonListener {

@@ -23,4 +23,9 @@ public class ShareInfo implements Serializable {
     public void setImgUrl(java.lang.String imgUrl) {
         this.imgUrl = imgUrl;
     }
+    public java.lang.String shareUrl;
+
+    public void setShareUrl(java.lang.String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
 }
