@@ -52,13 +52,14 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartViewHolder
     public void onBindViewHolder(@NonNull SmartViewHolder holder, int position) {
         final T item = list.get(position);
         final int viewType = getItemViewType(position);
-        onBindItem(holder, list, item, position, viewType);
+        // before onBindItem, so a row that sets its own click keeps it
         holder.itemView.setOnClickListener(listener == null ? null : v -> {
             int at = holder.getAdapterPosition();
             if (at != RecyclerView.NO_POSITION) {
                 listener.onItemClick(list.get(at), at, viewType);
             }
         });
+        onBindItem(holder, list, item, position, viewType);
     }
 
     @Override
