@@ -41,8 +41,8 @@ public class MActivity extends DActivity {
 
     @Override
     public BaseDownloadAriaService getDownloadAriaService(IBinder iBinder) {
-        BinderUtil.unwrap(iBinder);
-        throw null;
+        // TEMP (issue 6 owns it): the bound service, so screens that bind it can open
+        return (BaseDownloadAriaService) BinderUtil.unwrap(iBinder);
     }
 
     @Override
