@@ -49,8 +49,6 @@ import java.util.List;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import toast.ToastUtil;
-
 import com.lxj.xpopup.XPopup;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -102,10 +100,11 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
 
     private TextView emptyText;
 
-    public String cunId;
+    /** The church this page shows: the queryCunMId it was opened with. */
+    public String cunMId;
 
-    // 分页游标：按最后一条动态的创建时间向后加载
-    long lastCreateTime = 1642990058354L;
+    // 分页游标：按最后一条动态的创建时间向后加载；首页从现在开始
+    long lastCreateTime = System.currentTimeMillis();
 
     private List<String> placeholderItems = new ArrayList<String>();
 
@@ -208,7 +207,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
             @Override
             public void onSuccess(String json, int i) {
                 SuperBean obj = (SuperBean) JsonUtil.parseObject(json, SuperBean.class).getData();
-                TrStatic.loadImage(findImageView(R.id.title_img), obj.getCoverImg());
+                TrStatic.loadImage((ImageView) findView(R.id.title_img), obj.getCoverImg());
                 findTextView(com.lanlerix.a9u.jiasuqi.R.id.item_title).setText(obj.getName());
                 findTextView(R.id.intro).setText(obj.getAddress());
             }
@@ -222,14 +221,14 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
         params.addQueryStringParameter("lastCreateTime", "" + lastCreateTime);
         // Only the first page shows the full loading view; later pages load without it.
         if(pageIndex == 1) {
-            loadingView.show();
+            loadingBar.setVisibility(View.VISIBLE);
         }
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onFinished() {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                loadingView.hide();
+                loadingBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -245,7 +244,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
             @Override
             public void onSuccess(String json, int nversion) {
                 if(pageIndex ==1 ){
-                    loadingView.hide();
+                    loadingBar.setVisibility(View.GONE);
                 }
 
                 // Later pages that arrive with version 1 are dropped without touching the list or
@@ -263,19 +262,17 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
                     refreshLayout.setEnableLoadMore(true);
                 }
                 if(pageIndex == 1) {
-                    // The empty-feed toast appears only for a version 2 first page when a cunId is
+                    // The empty-feed toast appears only for a version 2 first page when a cunMId is
                     // set.
-                    if(nversion == 2 && !StringUtil.isEmpty(cunId) && list.size() == 0) {
+                    if(nversion == 2 && !StringUtil.isEmpty(cunMId) && list.size() == 0) {
                         TrStatic.showToast("还没有发表过动态");
                     }
                     // On a first page with version 2, an identical list keeps the current items
                     // and only rebinds them. Any other first page, version 1 included, replaces
                     // the list wholesale.
                     if(nversion == 2 && TrStatic.isSameList(squareItems, list)){
-                        ToastUtil.show("数据相同哦");
                         squareAdapter.refresh(squareItems);
                     }else {
-                        ToastUtil.show("数据不同哦");
                         squareItems.clear();
                         squareItems.addAll(list);
                         squareAdapter.refresh(squareItems);
@@ -297,7 +294,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
     }
 
     public void initCategoryList() {
-        categoryRecycler = (RecyclerView) findById(com.lanlerix.a9u.jiasuqi.R.id.categoryRecyclerView);
+        categoryRecycler = (RecyclerView) findView(com.lanlerix.a9u.jiasuqi.R.id.categoryRecyclerView);
         categoryRecycler.setItemAnimator(new DefaultItemAnimator());
         categoryRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         categoryAdapter = new BaseRecyclerAdapter(categoryItems) {
@@ -307,7 +304,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List payloads, Object item, int viewType, int isShowFoot) {
+            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int viewType, int isShowFoot) {
                 bindCategoryItem(holder, payloads, (LunBoItemBean) item, viewType, isShowFoot);
             }
             protected int getCategoryLayoutId(LunBoItemBean item){
@@ -320,9 +317,9 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
                     holder.setImage(R.id.category_img, bean.getCoverImg(), getContext());
                 }
 
-                // Every category click carries this fragment's cunId under queryCunId.
+                // Every category click carries this fragment's cunMId under queryCunMId.
                 Bundle bundle = new Bundle();
-                bundle.putString("queryCunId", cunId);
+                bundle.putString("queryCunMId", cunMId);
                 TrStatic.bindItemClick(holder, bean, bundle);
             }
         };
@@ -377,7 +374,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
         params.addQueryStringParameter("mId", "" + mId);
         params.addQueryStringParameter("fun", "2");
         params.addQueryStringParameter("setlike", "" + setLike);
-        params.addQueryStringParameter("queryCunId", "" + cunId);
+        params.addQueryStringParameter("queryCunMId", "" + cunMId);
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onFinished() {
@@ -403,21 +400,23 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
 
     @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {
-        isLazyLoad = true;
+        lazyLoad = true;
         setContentView(com.lanlerix.a9u.jiasuqi.R.layout.fragment_jiaotang_detail);
         super.onCreateViewLazy(savedInstanceState);
+        cunMId = getArguments().getString("queryCunMId");
         initHandler();
 
         userPrefs = getContext().getSharedPreferences("user", getContext().MODE_PRIVATE);
         userPrefsEditor = userPrefs.edit();
 
-        writeLayout = (LinearLayout) findById(com.lanlerix.a9u.jiasuqi.R.id.write);
+        writeLayout = (LinearLayout) findView(com.lanlerix.a9u.jiasuqi.R.id.write);
         initCategoryList();
 
         writeLayout.setOnClickListener(this);
 
         initPublishMenu();
-        squareRecycler = (WrapRecyclerView) findById(com.lanlerix.a9u.jiasuqi.R.id.recyclerView);
+        loadingBar = (ProgressBar) findView(com.lanlerix.a9u.jiasuqi.R.id.progressBar);
+        squareRecycler = (WrapRecyclerView) findView(com.lanlerix.a9u.jiasuqi.R.id.recyclerView);
         squareRecycler.setItemAnimator(new DefaultItemAnimator());
         squareRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         // One pool serves every post's photo grid and holds up to 100 views of the photo layout.
@@ -432,7 +431,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List payloads, Object item, int viewType, int isShowFoot) {
+            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int viewType, int isShowFoot) {
                 bindSquareItem(holder, payloads, (SquareBean) item, viewType, isShowFoot);
             }
             protected int getSquareLayoutId(SquareBean item){
@@ -450,11 +449,12 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
                 // it opens route 2012 with that cun's id and the message as title.
                 if(TrStatic.getAppType() == 14 && StringUtil.isNotEmpty(square.getCunMsg())){
                     holder.findView(R.id.cun_msg_wrap).setVisibility(View.VISIBLE);
-                    holder.setText(R.id.cun_msg, square.cunMsg).setOnClickListener(new View.OnClickListener() {
+                    holder.setText(R.id.cun_msg, square.cunMsg);
+                    holder.findView(R.id.cun_msg).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("queryCunId", square.getCunMId());
+                            bundle.putString("queryCunMId", square.getCunMId());
                             bundle.putString("title", square.getCunMsg());
                             IntentRouter.open(2012, bundle);
                         }
@@ -495,19 +495,17 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
                     if (photos.size() == 1) spanCount = 1;
                     else if (photos.size() == 2 || photos.size() == 4) spanCount = 2;
                     itemRecycler.setLayoutManager(new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL));
-                    BaseRecyclerAdapter photoAdapter = holder.innerAdapter;
-                    // A holder without a photo adapter gets a new one. A holder that already has
-                    // one only refreshes it with this post's photos.
-                    if (photoAdapter == null) {
+                    // Each bind gives the grid a new adapter over this post's photos.
+                    {
                         final List<Photo> photoList = photos;
-                        photoAdapter = (BaseRecyclerAdapter) new BaseRecyclerAdapter(photos) {
+                        BaseRecyclerAdapter photoAdapter = new BaseRecyclerAdapter(photos) {
                             @Override
                             protected int getLayoutId(Object item) {
                                 return getPhotoLayoutId((Photo) item);
                             }
 
                             @Override
-                            protected void bindItem(SmartViewHolder holder, List payloads, Object item, int position, int adapterPosition) {
+                            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int position, int adapterPosition) {
                                 bindPhotoItem(holder, payloads, (Photo) item, position, adapterPosition);
                             }
                             protected int getPhotoLayoutId(Photo item){
@@ -517,7 +515,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
                                 // Photo holders opt out of recycling, so each image view stays
                                 // tied to its position while the viewer may use it as its source.
                                 photoHolder.setIsRecyclable(false);
-                                photoHolder.showImage(R.id.image, photo.getImgUrl(), getContext(), true).setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                photoHolder.setImage(R.id.image, photo.getImgUrl(), getContext(), true).setScaleType(ImageView.ScaleType.CENTER_CROP);
 
                                 photoHolder.findView(R.id.image).setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -555,10 +553,8 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
                                     }
                                 });
                             }
-                        }.setFooterVisible(false).build();
+                        };
                         itemRecycler.setAdapter(photoAdapter);
-                    }else {
-                        photoAdapter.refresh((List) photos);
                     }
                 }
                 holder.findView(com.lanlerix.a9u.jiasuqi.R.id.parent).setOnClickListener(new View.OnClickListener() {
@@ -661,8 +657,10 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
                             holder.findView(R.id.unLike).setVisibility(View.VISIBLE);
                             postLike(square.getmId(), 0);
                             // The unlike count never goes below zero: 3 likes show 2, and 0 or 1
-                            // show 0.
+                            // show 0. The post keeps the new state for later binds and clicks.
                             int totalLikes = square.getLikes_total() - 1 > 0 ? square.getLikes_total() - 1 : 0;
+                            square.likes_total = totalLikes;
+                            square.islike = 0;
                             holder.setNumber(R.id.likes_total, totalLikes);
                         }
                     }
@@ -674,7 +672,9 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
                             holder.findView(R.id.unLike).setVisibility(View.GONE);
                             holder.findView(R.id.liked).setVisibility(View.VISIBLE);
                             postLike(square.getmId(), 1);
-                            holder.setNumber(R.id.likes_total, square.getLikes_total() + 1);
+                            square.likes_total = square.getLikes_total() + 1;
+                            square.islike = 1;
+                            holder.setNumber(R.id.likes_total, square.getLikes_total());
                         }
                     }
                 });
@@ -682,7 +682,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
         };
         squareRecycler.setAdapter(squareAdapter);
 
-        refreshLayout = (RefreshLayout) findById(com.lanlerix.a9u.jiasuqi.R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findView(com.lanlerix.a9u.jiasuqi.R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(final RefreshLayout layout) {
