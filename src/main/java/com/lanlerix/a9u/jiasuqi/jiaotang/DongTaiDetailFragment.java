@@ -62,7 +62,7 @@ import com.lxj.xpopup.XPopup;
 
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import menu.PublishMenu;
+import publish.PublishMenu;
 
 import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
 
@@ -89,6 +89,8 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
     private boolean noMoreData = false;
     private List bannerList = new ArrayList();
     private PublishMenu publishMenu;
+    /** The church whose posts these are: the queryCunMId it was opened with. */
+    public String queryCunMId;
 
     class DongTaiTopPagerAdapter extends PagerAdapter {
 
@@ -131,17 +133,17 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                         ResultBean res;
                         LunBoItemBean temp = (LunBoItemBean) bannerList.get(position);
                         if (temp.getContentType().equals("video")) {
-                            res = JsonUtil.fromJson(temp.getResultJson(), RemenBean.class);
+                            res = JsonUtil.parseObject(temp.getResultJson(), RemenBean.class, false);
                             IntentRouter.openVideo((RemenBean) res.getData());
                         }
                         if (temp.getContentType().equals("other")) {
                             String bundleStr = temp.getBundleExtra();
                             try {
-                                res = JsonUtil.fromJson(bundleStr, UmengMsg.class);
-                                Intent intent = new Intent(getContext(), Class.forName(((UmengMsg) res.getData()).getActivity()));
+                                res = JsonUtil.parseObject(bundleStr, UmengMsg.class, false);
+                                Intent intent = new Intent().setClassName(getContext(), ((UmengMsg) res.getData()).getActivity());
                                 Bundle bundle = new Bundle();
                                 // keys ending in "_int" are passed on as int extras without the suffix
-                                for (Map.Entry entry : (Set<Map.Entry>) ((UmengMsg) res.getData()).getBundle().entrySet()) {
+                                for (Map.Entry entry : ((UmengMsg) res.getData()).getBundle().entrySet()) {
                                     if (String.valueOf(entry.getKey()).indexOf("_int") > -1) {
                                         bundle.putInt(String.valueOf(entry.getKey()).replace("_int", ""), Integer.parseInt((String) entry.getValue()));
                                     } else {
@@ -231,6 +233,22 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         this.squareAdapter.loadMore(temp);
     }
 
+    /** The banner: the items of /lunboListWithAd for this church, shown in the top pager. */
+    public void requestBanners() {
+        RequestParams params = TrStatic.buildParams("/lunboListWithAd");
+        params.addQueryStringParameter("queryCunMId", "" + queryCunMId);
+        TrStatic.sendRequest(params, new TrStatic.XCallBack() {
+            public void onSuccess(String result, int state) {
+                bannerList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
+                if (topPager.getAdapter() == null) {
+                    topPager.setAdapter(pagerAdapter);
+                    topIndicator.setViewPager(topPager);
+                }
+                refreshHandler.sendEmptyMessage(1);
+            }
+        });
+    }
+
     public void requestSquares(final int pageNumber) {
         RequestParams params = TrStatic.buildParams(TrStatic.baseUrl + "/squareList");
         params.addQueryStringParameter("page", "" + pageNumber);
@@ -263,12 +281,12 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         this.categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(5, 1));
         this.categoryRecyclerView.setAdapter(this.categoryAdapter = new BaseRecyclerAdapter(this.categoryList) {
             @Override
-            protected int getItemLayout(Object item) {
+            protected int getLayoutId(Object item) {
                 return getLayoutRes((LunBoItemBean) item);
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List payloads, Object item, int position, int type) {
+            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int position, int type) {
                 bindData(holder, payloads, (LunBoItemBean) item, position, type);
             }
 
@@ -315,7 +333,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
     public void initPublishMenu() {
         this.publishMenu = new PublishMenu(getActivity());
         this.publishMenu.setOnMenuItemClickListener(new PublishMenu.OnMenuItemClickListener() {
-            public void onItemClick(int pos) {
+            public void onMenuItemClick(int pos) {
                 if (pos == R.id.publish_food_btn_lay) {
                     DongTaiDetailFragment.this.startActivity(new Intent(DongTaiDetailFragment.this.getActivity(), PublichCircleActivity.class));
                 }
@@ -361,7 +379,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
 
     @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {
-        this.isLazyLoad = true;
+        this.lazyLoad = true;
         setContentView(com.lanlerix.a9u.jiasuqi.R.layout.fragment_cun_dongtai);
         super.onCreateViewLazy(savedInstanceState);
         initRefreshHandler();
@@ -381,12 +399,12 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         recyclerView.setEmptyText("\u8fd8\u6ca1\u6709\u53d1\u5e03\u4efb\u4f55\u52a8\u6001\u54e6");
         recyclerView.setAdapter(squareAdapter = new BaseRecyclerAdapter(squareList) {
             @Override
-            protected int getItemLayout(Object item) {
+            protected int getLayoutId(Object item) {
                 return getLayoutRes((SquareBean) item);
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List payloads, Object item, int position, int type) {
+            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int position, int type) {
                 bindData(holder, payloads, (SquareBean) item, position, type);
             }
 
@@ -401,7 +419,8 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                 holder.findView(R.id.cun_msg_wrap).setVisibility(View.GONE);
                 if (TrStatic.getAppType() == 14 && StringUtil.isNotEmpty(bean.getCunMsg())) {
                     holder.findView(R.id.cun_msg_wrap).setVisibility(View.VISIBLE);
-                    holder.setText(R.id.cun_msg, bean.cunMsg).setOnClickListener(new View.OnClickListener() {
+                    holder.setText(R.id.cun_msg, bean.cunMsg);
+                    holder.findView(R.id.cun_msg).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Bundle bundle = new Bundle();
@@ -445,16 +464,16 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                     }
                     itemRecycle.setLayoutManager(new StaggeredGridLayoutManager(size, 1));
                     final List finalPhotoList = photoList;
-                    BaseRecyclerAdapter imageAdapter = holder.childAdapter;
-                    if (imageAdapter == null) {
+                    // each bind gives the grid a new adapter over this post's photos
+                    {
                         BaseRecyclerAdapter photoAdapter = new BaseRecyclerAdapter(photoList) {
                             @Override
-                            protected int getItemLayout(Object item) {
+                            protected int getLayoutId(Object item) {
                                 return getLayoutRes((Photo) item);
                             }
 
                             @Override
-                            protected void bindItem(SmartViewHolder holder, List payloads, Object item, int position, int type) {
+                            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int position, int type) {
                                 bindData(holder, payloads, (Photo) item, position, type);
                             }
 
@@ -495,10 +514,8 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                                     }
                                 });
                             }
-                        }.setAnimationEnabled(false).build();
+                        };
                         itemRecycle.setAdapter(photoAdapter);
-                    } else {
-                        imageAdapter.refresh(photoList);
                     }
                 }
                 holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
@@ -518,9 +535,9 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                 }
                 holder.setImage(R.id.header, bean.getAvatar(), getContext());
                 holder.setText(R.id.name, bean.getNickname());
-                String time = TimeStringUtil.format("" + bean.getCreateTime());
+                String time = TimeStringUtil.toDateString("" + bean.getCreateTime());
                 try {
-                    holder.setText(R.id.time, DateFormatUtil.format(time));
+                    holder.setText(R.id.time, DateFormatUtil.toFriendlyTime(time));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -579,6 +596,9 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                             if (likes <= 0) {
                                 i = 0;
                             }
+                            // the post keeps the new state for later binds and clicks
+                            bean.likes_total = i;
+                            bean.islike = 0;
                             holder.setNumber(R.id.likes_total, i);
                         }
                     }
@@ -589,7 +609,9 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                             holder.findView(R.id.unLike).setVisibility(View.GONE);
                             holder.findView(R.id.liked).setVisibility(View.VISIBLE);
                             DongTaiDetailFragment.this.requestLike(bean.getmId(), 1);
-                            holder.setNumber(R.id.likes_total, bean.getLikes_total() + 1);
+                            bean.likes_total = bean.getLikes_total() + 1;
+                            bean.islike = 1;
+                            holder.setNumber(R.id.likes_total, bean.getLikes_total());
                         }
                     }
                 });
@@ -609,6 +631,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                 }, 0);
             }
         });
+        requestBanners();
         requestSquares(this.page);
     }
 
