@@ -584,6 +584,20 @@ public final class StubServer {
             all.sort(Comparator.comparingLong(v -> lnum(v, "distance")));
             return list(page(all, r));
         });
+        routes.put("/searchPlace", r -> {
+            // towns and churches as places: those whose name or address holds the keyword, nearest to lat/lng first
+            String k = r.s("keyword", "key", "text");
+            Double lat = r.d("lat"), lng = r.d("lng");
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject t : L("xiangs")) {
+                JsonObject x = byMId("xians", str(t, "parent")), ci = byMId("cities", str(x, "parent")), p = byMId("provinces", str(ci, "parent"));
+                all.add(obj("name", str(t, "name"), "address", str(p, "name") + str(ci, "name") + str(x, "name") + str(t, "name"), "lat", dnum(t, "lat"), "lng", dnum(t, "lng")));
+            }
+            for (JsonObject c : L("cuns")) all.add(obj("name", str(c, "name"), "address", str(c, "address"), "lat", dnum(c, "lat"), "lng", dnum(c, "lng")));
+            List<JsonObject> out = k == null ? all : filter(all, pl -> str(pl, "name").contains(k) || str(pl, "address").contains(k));
+            if (lat != null && lng != null) out.sort(Comparator.comparingDouble(pl -> distance(lat, lng, dnum(pl, "lat"), dnum(pl, "lng"))));
+            return list(page(out, r));
+        });
         routes.put("/getJiaoTangDetail", r -> ok(cunView(cun(r), user(r)), null));
         routes.put("/getCunDetailCategory", r -> {
             JsonObject c = cun(r);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.amap.api.maps.model.LatLng;
 import com.lanlerix.a9u.jiasuqi.MActivity;
 import com.lanlerix.a9u.jiasuqi.R;
-import com.lanlerix.a9u.jiasuqi.readshengjing.ZhangActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +101,7 @@ public class AddJiaohuiActivity extends MActivity implements AdapterView.OnItemC
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     Intent intent = new Intent();
-    intent.setClass(activity, ZhangActivity.class);
+    intent.setClassName(activity, "com.lanlerix.a9u.jiasuqi.readshengjing.ZhangActivity");
     startActivity(intent);
   }
 

@@ -20,12 +20,13 @@ import com.amap.api.maps.model.LatLng;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.ResultBean;
+import com.example.threelibrary.model.SuperBean;
+import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.JsonUtil;
 import com.lanlerix.a9u.jiasuqi.MActivity;
 import com.lanlerix.a9u.jiasuqi.R;
 import com.lanlerix.a9u.jiasuqi.bean.JiaoTangBean;
-import com.lanlerix.a9u.jiasuqi.readshengjing.ZhangActivity;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -85,6 +86,7 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jiaohui);
+        hasEvenBus = true;
         Minit(this);
         activity=this;
         addJiaotangButton=(LinearLayout) findViewById(R.id.add_jiaotang);
@@ -104,7 +106,7 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
         recyclerView.setAdapter(adapter = new BaseRecyclerAdapter(beans){
             @Override
-            protected int getItemLayout(Object item) {
+            protected int getLayoutId(Object item) {
                 return getLayoutId((JiaoTangBean) item);
             }
 
@@ -143,6 +145,24 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
                 }, 0);
             }
         });
+        // The list starts around the default point; a location fix (event 10027) moves it there.
+        location = new LatLng(Double.parseDouble(TrStatic.defaultLatitude), Double.parseDouble(TrStatic.defaultLongitude));
+        page += 1;
+        loadPage(page);
+        canLocation("需要定位权限", "需要定位权限");
+    }
+
+    @Override
+    public void doEvent(EventMessage eventMessage) {
+        super.doEvent(eventMessage);
+        if (eventMessage.getCode() == 10027) {
+            SuperBean fix = (SuperBean) eventMessage.getData();
+            location = new LatLng(Double.parseDouble(fix.getLat()), Double.parseDouble(fix.getLng()));
+            page = 1;
+            noMoreData = false;
+            ((RefreshLayout) findViewById(R.id.refreshLayout)).setNoMoreData(false);
+            loadPage(page);
+        }
     }
 
     /**
@@ -151,7 +171,7 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         Intent intent=new Intent();
-        intent.setClass(activity, ZhangActivity.class);
+        intent.setClassName(activity, "com.lanlerix.a9u.jiasuqi.readshengjing.ZhangActivity");
         startActivity(intent);
     }
 
@@ -177,12 +197,23 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
 
             @Override
             public void onSuccess(String result, int index) {
+                // A cached later page would repeat the rows its network answer then adds.
+                if (index == 1 && page > 1) {
+                    return;
+                }
                 ResultBean resultBean= JsonUtil.parseList(result,JiaoTangBean.class);
                 Collection beanList = resultBean.getDataList();
                 // A page shorter than 20 is taken as the last one. A page of exactly 20 still
                 // allows another load, even if that one comes back empty.
                 if(beanList.size()<20){
                     noMoreData=true;
+                }
+                // Page 1 (a new location, or the cache's answer then the network's) replaces the list.
+                if (page == 1) {
+                    beans.clear();
+                    beans.addAll(beanList);
+                    adapter.refresh(beanList);
+                    return;
                 }
 
                 beans.addAll(beanList);

@@ -1,6 +1,7 @@
 package com.lanlerix.a9u.jiasuqi.jiaotang;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -13,8 +14,17 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
+import com.example.threelibrary.model.SuperBean;
+import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.TrStatic;
 import com.lanlerix.a9u.jiasuqi.MActivity;
 import com.lanlerix.a9u.jiasuqi.R;
+
+import org.xutils.http.RequestParams;
+
+import java.util.List;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -34,6 +44,8 @@ public class SearchableActivity extends MActivity implements AdapterView.OnItemC
     private boolean flag=false;
 
     private int index=0;
+
+    private BaseRecyclerAdapter<SuperBean> adapter;
 
     /**
      * Passing 0 for both animations closes the screen without a transition.
@@ -60,6 +72,47 @@ public class SearchableActivity extends MActivity implements AdapterView.OnItemC
             public void onLoadMore(RefreshLayout refreshLayout) {
             }
         });
+        recyclerView.setAdapter(adapter = new BaseRecyclerAdapter<SuperBean>() {
+            @Override
+            protected int getLayoutId(SuperBean place) {
+                return R.layout.shengjing_mulu;
+            }
+
+            @Override
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean> list, SuperBean place, int position, int viewType) {
+                holder.setText(com.example.threelibrary.R.id.remen_title, place.getName() + "\n" + place.getAddress());
+            }
+        });
+        adapter.setOnItemClickListener((item, position, viewType) -> pick((SuperBean) item));
+    }
+
+    /** Lists the places whose name or address holds text, nearest to lat/lng first when given. */
+    public void search(final String text) {
+        RequestParams params = TrStatic.buildParams("/searchPlace");
+        params.addQueryStringParameter("keyword", text);
+        if (getIntent().hasExtra("lat")) {
+            params.addQueryStringParameter("lat", "" + lat);
+            params.addQueryStringParameter("lng", "" + lng);
+        }
+        TrStatic.sendRequest(params, new TrStatic.XCallBack() {
+            @Override
+            public void onSuccess(String result, int code) {
+                // Only the answer for the text still typed.
+                if (text.equals(keyword)) {
+                    adapter.refresh(JsonUtil.parseList(result, SuperBean.class).getDataList());
+                }
+            }
+        });
+    }
+
+    /** Hands the place back to the map screen: its address, lat and lng, with result code 10. */
+    public void pick(SuperBean place) {
+        Intent data = new Intent();
+        data.putExtra("address", place.getAddress());
+        data.putExtra("lat", Double.parseDouble(place.getLat()));
+        data.putExtra("lng", Double.parseDouble(place.getLng()));
+        setResult(10, data);
+        finish();
     }
 
     @Override
@@ -91,6 +144,7 @@ public class SearchableActivity extends MActivity implements AdapterView.OnItemC
                 // field is cleared.
                 keyword = searchInput.getText().toString();
                 if(keyword.length()>0){
+                    search(keyword);
                 }
             }
         });
@@ -102,7 +156,7 @@ public class SearchableActivity extends MActivity implements AdapterView.OnItemC
     }
 
     public void initViews(){
-        searchInput=(EditText)findEditText(R.id.et_search);
+        searchInput=(EditText)findViewById(R.id.et_search);
         cancelButton=(TextView)findTextView(R.id.tv_cancel);
 
         findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {

@@ -13,13 +13,14 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.example.threelibrary.model.SuperBean;
+import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.StringUtil;
 import com.lanlerix.a9u.jiasuqi.MActivity;
 import com.lanlerix.a9u.jiasuqi.R;
-import com.lanlerix.a9u.jiasuqi.listenshengjing.ListenZhangActivity;
 
-import toast.ToastUtil;
+import org.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public class SelectAreaActivity extends MActivity implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         Intent    intent = new Intent();
-        intent.setClass(thisActivity,ListenZhangActivity.class);
+        intent.setClassName(thisActivity,"com.lanlerix.a9u.jiasuqi.listenshengjing.ListenZhangActivity");
         startActivity(intent);
     }
 
@@ -92,6 +93,29 @@ public class SelectAreaActivity extends MActivity implements AdapterView.OnItemC
             finish();
         }
     }
+    /** The address picked: kept for "确定" and shown over the map. */
+    public void setAddress(String address) {
+        this.address = address;
+        findTextView(R.id.center_address).setText(address);
+    }
+
+    /** Looks up the address at point: the nearest place /searchPlace knows. */
+    public void loadAddress(final LatLng point) {
+        RequestParams params = TrStatic.buildParams("/searchPlace");
+        params.addQueryStringParameter("lat", "" + point.latitude);
+        params.addQueryStringParameter("lng", "" + point.longitude);
+        TrStatic.sendRequest(params, new TrStatic.XCallBack() {
+            @Override
+            public void onSuccess(String result, int code) {
+                List<SuperBean> places = JsonUtil.parseList(result, SuperBean.class).getDataList();
+                // Only the answer for the point the map still shows.
+                if (point == latLng && places != null && places.size() > 0) {
+                    setAddress(places.get(0).getAddress());
+                }
+            }
+        });
+    }
+
     public void initTitle() {
         titleText.setText("选择地理位置");
         backText.setText("确定");
@@ -110,8 +134,11 @@ public class SelectAreaActivity extends MActivity implements AdapterView.OnItemC
         super.onActivityResult(requestCode, resultCode, data);
         // Both codes must be 10. Missing extras fall back to the TrStatic default coordinates.
         if (requestCode==10&&resultCode==10){
-            double lat = data.getDoubleExtra("lat", TrStatic.defaultLatitude);
-            double lng = data.getDoubleExtra("lng", TrStatic.defaultLongitude);
+            double lat = data.getDoubleExtra("lat", Double.parseDouble(TrStatic.defaultLatitude));
+            double lng = data.getDoubleExtra("lng", Double.parseDouble(TrStatic.defaultLongitude));
+            // The place picked in the search gives the point and the address.
+            latLng = new LatLng(lat, lng);
+            setAddress(data.getStringExtra("address"));
         }
     }
 
@@ -120,8 +147,8 @@ public class SelectAreaActivity extends MActivity implements AdapterView.OnItemC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_area);
         Minit(this, true);
-        initTitle();
         initViews();
+        initTitle();
         mapView = findViewById(R.id.map);
         //在activity执行onCreate时执行mapView.onCreate(savedInstanceState)，创建地图
         mapView.onCreate(savedInstanceState);
@@ -134,20 +161,19 @@ public class SelectAreaActivity extends MActivity implements AdapterView.OnItemC
             }
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
-                // Skipped until an earlier position is stored. Coordinates are compared through
-                // their string form, so 0.0 and -0.0 count as a change.
+                // A move that ends where the last one did changes nothing. Coordinates are
+                // compared through their string form, so 0.0 and -0.0 count as a change.
                 if (SelectAreaActivity.this.cameraPosition!=null){
-                    ToastUtil.show("1a");
                     String lat=""+SelectAreaActivity.this.cameraPosition.target.latitude;
                     if (lat.equals(""+cameraPosition.target.latitude)&&(SelectAreaActivity.this.cameraPosition.target.longitude+"").equals(cameraPosition.target.longitude+"")){
-                        ToastUtil.show("位置没变");
-                    }else {
-                        // Stores the new position so the next finished camera move is compared
-                        // against it.
-                        SelectAreaActivity.this.cameraPosition=cameraPosition;
-                        ToastUtil.show("结束"+String.valueOf(cameraPosition.target)+"//"+String.valueOf(SelectAreaActivity.this.cameraPosition.target));
+                        return;
                     }
                 }
+                // Stores the new position so the next finished camera move is compared against
+                // it; the map's center becomes the point and its address is looked up.
+                SelectAreaActivity.this.cameraPosition=cameraPosition;
+                latLng=cameraPosition.target;
+                loadAddress(latLng);
             }
         });
         //设置当前地图有我的定位
