@@ -6,6 +6,10 @@ import android.util.DisplayMetrics;
 
 /** The screen's size and the status bar's height, in pixels. */
 public class ScreenUtils {
+    public static int getScreenWidth() {
+        return android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
     public static Point getScreenSize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new Point(metrics.widthPixels, metrics.heightPixels);

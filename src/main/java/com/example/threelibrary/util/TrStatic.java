@@ -26,6 +26,9 @@ import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.ServerSetting;
 import com.example.threelibrary.feedback.FeedbackActivity;
+import com.example.threelibrary.adapter.SmartViewHolder;
+import com.example.threelibrary.model.LunBoItemBean;
+import com.example.threelibrary.model.UmengMsg;
 import com.example.threelibrary.model.AppConfigBean;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SuperBean;
@@ -34,6 +37,8 @@ import com.jgl.baselibrary.model.ShareInfo;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.jgl.baselibrary.model.RemenBean;
+import com.jgl.baselibrary.model.ShareInfo;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -51,6 +56,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 import request.RequestOptions;
 
@@ -429,6 +435,35 @@ public class TrStatic {
             return media.getAndroidQToPath();
         }
         return StringUtil.isEmpty(media.getRealPath()) ? media.getPath() : media.getRealPath();
+    }
+
+    /**
+     * TEMP (issue 5 owns it): a tap on the row opens the item: a "video" item its video, an
+     * "other" item the activity its bundleExtra names, with that bundle ("_int" keys as ints) and
+     * the extras given.
+     */
+    public static void bindItemClick(SmartViewHolder holder, final LunBoItemBean bean, final Bundle extras) {
+        holder.itemView.setOnClickListener(v -> {
+            if ("video".equals(bean.getContentType())) {
+                IntentRouter.openVideo(JsonUtil.fromJson(bean.getResultJson(), RemenBean.class));
+            } else if ("other".equals(bean.getContentType())) {
+                UmengMsg msg = JsonUtil.fromJson(bean.getBundleExtra(), UmengMsg.class);
+                Intent intent = new Intent().setClassName(v.getContext(), msg.getActivity());
+                if (msg.getBundle() != null) {
+                    for (Map.Entry<String, String> entry : msg.getBundle().entrySet()) {
+                        if (entry.getKey().endsWith("_int")) {
+                            intent.putExtra(entry.getKey().replace("_int", ""), Integer.parseInt(entry.getValue()));
+                        } else {
+                            intent.putExtra(entry.getKey(), entry.getValue());
+                        }
+                    }
+                }
+                if (extras != null) {
+                    intent.putExtras(extras);
+                }
+                v.getContext().startActivity(intent);
+            }
+        });
     }
 
     public interface OnCommonListener {
