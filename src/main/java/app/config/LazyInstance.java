@@ -1,8 +1,11 @@
 package app.config;
 
-/** TEMP (i5 owns app.config): a singleton made on first use. */
+/** One instance, made when first asked for. */
 public class LazyInstance {
     private static LazyInstance instance;
+
+    private LazyInstance() {
+    }
 
     public static synchronized LazyInstance getInstance() {
         if (instance == null) {
