@@ -25,11 +25,15 @@ import com.example.threelibrary.AppManager;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.ServerSetting;
+import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.feedback.FeedbackActivity;
 import com.example.threelibrary.model.AppConfigBean;
+import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SuperBean;
+import com.example.threelibrary.model.UmengMsg;
 import com.example.threelibrary.model.UserInfo;
+import com.jgl.baselibrary.model.RemenBean;
 import com.jgl.baselibrary.model.ShareInfo;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -51,6 +55,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 import request.RequestOptions;
 
@@ -340,33 +345,6 @@ public class TrStatic {
         });
     }
 
-    /**
-     * TEMP (i5 owns it): opens a banner or list entry: "video" plays its resultJson's video,
-     * "other" starts its bundleExtra's activity by class name ("*_int" keys become int extras).
-     */
-    public static void handleLunBoClick(Object from, com.example.threelibrary.model.LunBoItemBean bean, Object extra) {
-        if ("video".equals(bean.getContentType())) {
-            IntentRouter.openVideo(JsonUtil.fromJson(bean.getResultJson(), com.jgl.baselibrary.model.RemenBean.class));
-        } else if ("other".equals(bean.getContentType()) && bean.getBundleExtra() != null) {
-            com.example.threelibrary.model.UmengMsg msg = JsonUtil.fromJson(bean.getBundleExtra(), com.example.threelibrary.model.UmengMsg.class);
-            Context from0 = AppManager.getInstance().currentActivity() != null ? AppManager.getInstance().currentActivity() : context();
-            Intent intent = new Intent().setClassName(from0, msg.getActivity());
-            if (msg.getBundle() != null) {
-                for (java.util.Map.Entry<String, String> e : msg.getBundle().entrySet()) {
-                    if (e.getKey().endsWith("_int")) {
-                        intent.putExtra(e.getKey().substring(0, e.getKey().length() - 4), Integer.parseInt(e.getValue()));
-                    } else {
-                        intent.putExtra(e.getKey(), e.getValue());
-                    }
-                }
-            }
-            if (!(from0 instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            from0.startActivity(intent);
-        }
-    }
-
     /** Hands the share's title, summary and link to the share sheet through Umeng's ShareAction. */
     public static void share(ShareInfo shareInfo) {
         Activity activity = AppManager.getInstance().currentActivity();
@@ -429,6 +407,65 @@ public class TrStatic {
             return media.getAndroidQToPath();
         }
         return StringUtil.isEmpty(media.getRealPath()) ? media.getPath() : media.getRealPath();
+    }
+
+    /**
+     * Opens what a banner or category item points at: "video" plays the video of its resultJson;
+     * "other" opens the screen of this app that its bundleExtra names, with the bundle's values
+     * (keys ending in "_int" as ints, without the suffix) and the extras given.
+     */
+    public static void handleLunBoClick(Context from, LunBoItemBean bean, Bundle extras) {
+        Context context = from != null ? from : AppManager.getInstance().currentActivity();
+        if (context == null) {
+            context = context();
+        }
+        if ("video".equals(bean.getContentType())) {
+            IntentRouter.openVideo(JsonUtil.fromJson(bean.getResultJson(), RemenBean.class));
+            return;
+        }
+        if (!"other".equals(bean.getContentType()) || bean.getBundleExtra() == null) {
+            handleDefaultClick();
+            return;
+        }
+        try {
+            UmengMsg msg = JsonUtil.fromJson(bean.getBundleExtra(), UmengMsg.class);
+            String screen = msg.getActivity();
+            // only the app's own screens, never one that the server names from elsewhere
+            if (screen == null || !screen.startsWith(context.getPackageName() + ".") && !screen.startsWith("com.example.threelibrary.")) {
+                handleDefaultClick();
+                return;
+            }
+            Bundle bundle = new Bundle();
+            if (msg.getBundle() != null) {
+                for (Map.Entry<String, String> entry : msg.getBundle().entrySet()) {
+                    if (entry.getKey().contains("_int")) {
+                        bundle.putInt(entry.getKey().replace("_int", ""), Integer.parseInt(entry.getValue()));
+                    } else {
+                        bundle.putString(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
+            if (extras != null) {
+                bundle.putAll(extras);
+            }
+            Intent intent = new Intent().setClassName(context.getPackageName(), screen).putExtras(bundle);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        } catch (RuntimeException e) {
+            handleDefaultClick();
+        }
+    }
+
+    /** A tap on something that can't open yet. */
+    public static void handleDefaultClick() {
+        showToast("敬请期待");
+    }
+
+    /** A tap on the row opens what the item points at, with the extras given. */
+    public static void bindItemClick(SmartViewHolder holder, final LunBoItemBean bean, final Bundle extras) {
+        holder.itemView.setOnClickListener(v -> handleLunBoClick(v.getContext(), bean, extras));
     }
 
     public interface OnCommonListener {
