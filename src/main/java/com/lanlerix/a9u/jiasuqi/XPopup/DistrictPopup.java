@@ -22,7 +22,7 @@ import com.lanlerix.a9u.jiasuqi.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ScreenUtils;
+import com.example.threelibrary.util.ScreenUtils;
 
 //弹出视图
 public class DistrictPopup extends BottomPopupView {
@@ -71,7 +71,7 @@ public class DistrictPopup extends BottomPopupView {
         recyclerView.setAdapter(adapter = new BaseRecyclerAdapter(items) {
             @Override
             protected int getLayoutId(Object item) {
-                return getItemLayoutId((SuperBean.second_bean) item);
+                return getLayoutId((SuperBean.second_bean) item);
             }
 
             @Override
@@ -123,7 +123,7 @@ public class DistrictPopup extends BottomPopupView {
     }
 
     //-------------------------------------------------------------------------------对外接口---------------------------------------------------------------------------------
-    public DistrictPopup setListener(TrStatic.OnCommonListener listener) {
+    public DistrictPopup setOnCommonListener(TrStatic.OnCommonListener listener) {
         this.listener = listener;
         return this;
     }

@@ -52,6 +52,7 @@ import com.lanlerix.a9u.jiasuqi.XPopup.DistrictPopup;
 import com.lanlerix.a9u.jiasuqi.videoCategoryV.CategoryVerticalActivity;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.xutils.common.Callback;
@@ -248,6 +249,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                 } else {
                     ResultBean resultBean = JsonUtil.parseList(result, SuperBean.class);
                     List<SuperBean> list = resultBean.getDataList();
+                    Collection<SuperBean> localGames = AppConfig.filterLocalApps(list);
                     // Pages hold 20 items. A shorter page, including an empty one, marks the end
                     // of the list.
                     if (list.size() < 20) {
@@ -259,20 +261,20 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                     // Page 1 replaces the list; later pages append to it.
                     if (page == 1) {
                         // 检查列表是否相同
-                        if (mode == 2 && TrStatic.isSameList(gameList, list)) {
+                        if (mode == 2 && TrStatic.isSameList(gameList, localGames)) {
                             // When a mode 2 response for page 1 matches the current list, the list
                             // and adapter are left untouched.
                             ToastUtil.showInfo("数据相同哦");
                         } else {
                             ToastUtil.showInfo("数据不同哦");
                             gameList.clear();
-                            gameList.addAll(AppConfig.filterLocalApps(list));
+                            gameList.addAll(localGames);
                             gameAdapter.refresh(gameList);
                         }
 
                     } else {
-                        gameList.addAll(AppConfig.filterLocalApps(list));
-                        gameAdapter.loadMore(AppConfig.filterLocalApps(list));
+                        gameList.addAll(localGames);
+                        gameAdapter.loadMore(localGames);
                     }
                 }
             }
@@ -316,7 +318,10 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List<LunBoItemBean> data, LunBoItemBean model, int position, int dtype) {
+            protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> data, LunBoItemBean model, int position, int dtype) {
+                holder.setText(com.example.threelibrary.R.id.remen_title, model.getTitle());
+                holder.setImage(com.example.threelibrary.R.id.category_img, model.getCoverImg(), getContext());
+                TrStatic.bindItemClick(holder, model, null);
             }
         };
         categoryRecyclerView.setAdapter(categoryAdapter);
@@ -383,6 +388,9 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         //设置顶部写按钮的效果
         writeButton = (LinearLayout) findView(R.id.write);
         writeButton.setOnClickListener(this);
+        for (int id : new int[]{R.id.bang_like, R.id.bang_suiji, R.id.jiaotang, R.id.bang_yonghu, R.id.bang_pinglun, R.id.ic_morning, R.id.ic_evening}) {
+            findView(id).setOnClickListener(this);
+        }
         // Must run before loadBanners, whose callback needs bannerPager, indicator and
         // bannerAdapter.
         initTopViews();
@@ -403,7 +411,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             }
 
             @Override
-            protected void bindItem(SmartViewHolder holder, List data, SuperBean model,
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean> data, SuperBean model,
                                     int position, int dtype) {
 
                 holder.setText(R.id.my_topic_title_text, model.getName());
@@ -427,8 +435,6 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                 } else {
                     tripleBtn.setButtonType(0);
                 }
-
-                tripleBtn.setButtonType(0);
 
                 // 左侧按钮
                 tripleBtn.setOnLeftButtonClickListener(v -> onLeftClick(v));
