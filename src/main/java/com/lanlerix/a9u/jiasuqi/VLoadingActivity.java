@@ -14,6 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 
 import com.example.threelibrary.BaseApplication;
+import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.JsonUtil;
@@ -109,14 +110,16 @@ public class VLoadingActivity extends MActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_v_loading);
         barColor = R.color.v_loading;
+        // joins the event bus, where HomeActivity passes on the VPN's states as 110002
+        hasEvenBus = true;
         Minit(this);
         // The starting intent must carry "detail". Without it, get returns null and toString
         // throws.
         gameBean = TrStatic.parseSuperBean(paramBundle.get("detail").toString());
 
         progressView = findViewById(R.id.circleProgressView);
-        progressView.startLoading();
-        progressView.loadIcon(this, gameBean.getCover_img());
+        progressView.startAnimations();
+        progressView.loadImage(this, gameBean.getCover_img());
 
         // Starts the permission, then config chain straight from onCreate. vpnLauncher is
         // registered right after so that startVpnService can use it.
@@ -172,11 +175,14 @@ public class VLoadingActivity extends MActivity {
      * 获取 VPN 配置
      */
     public void requestVpnConfig() {
-        // Only game id 1 asks for district server 7, and every other game sends -1. For example,
-        // game 5 requests game_id=5&district_server_id=-1.
+        // The district picked in DistrictPopup, or -1 when none was picked.
         String district_server_id = "-1";
-        if (gameBean.id == 1) {
-            district_server_id = "7";
+        if (gameBean.getSecond_list() != null) {
+            for (SuperBean.second_bean district : gameBean.getSecond_list()) {
+                if (district.selected) {
+                    district_server_id = district.id + "";
+                }
+            }
         }
         String templateurl = TrStatic.baseUrl + "/v/getGameVpnConfig?game_id=" + gameBean.id + "&district_server_id=" + district_server_id;
         // Test mode switches to the vpn_test endpoint with the same query.
@@ -191,7 +197,12 @@ public class VLoadingActivity extends MActivity {
                 // Only reqCode 2 carries a config. Any other code, an error or a cancellation
                 // starts nothing.
                 if (reqCode == 2) {
-                    VpnConfig config = (VpnConfig) JsonUtil.parseObject(data, VpnConfig.class).getData();
+                    ResultBean<VpnConfig> result = JsonUtil.parseObject(data, VpnConfig.class);
+                    if (result.getTypeCode() != 1 || result.getData() == null) {
+                        TrStatic.showToast(result.getMsg());
+                        return;
+                    }
+                    VpnConfig config = result.getData();
                     // Notification text and icon are set on the client and overwrite whatever the
                     // parsed config held.
                     config.setN_content_text("这是contentText");
@@ -207,6 +218,7 @@ public class VLoadingActivity extends MActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                TrStatic.showToast("获取加速配置失败");
             }
 
             @Override

@@ -36,6 +36,7 @@ public class CircleProgressView extends View {
     private int offset = 0;
     private boolean running = true;
     private boolean finished = false;
+    private ValueAnimator tickAnimator;
 
     /**
      * Scales the source to a diameter-sized square, then clips it to the inscribed circle. The
@@ -124,7 +125,7 @@ public class CircleProgressView extends View {
         });
 
         // 勾动画
-        ValueAnimator tickAnimator = ValueAnimator.ofInt(0, 30);
+        tickAnimator = ValueAnimator.ofInt(0, 30);
         tickAnimator.setDuration(500);
         // The offset runs 0→30→0 every 500 ms and repeats, redrawing each frame.
         tickAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -215,5 +216,18 @@ public class CircleProgressView extends View {
     public void setProgress(int i) {
         this.progress = i;
         invalidate();
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    /** The ticks stop with the screen. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (tickAnimator != null) {
+            tickAnimator.cancel();
+        }
     }
 }
