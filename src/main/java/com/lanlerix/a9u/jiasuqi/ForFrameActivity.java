@@ -19,6 +19,7 @@ import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.StringUtil;
 import com.example.threelibrary.visitor.TomeFragment;
 import com.example.threelibrary.visitor.VisitorCategoryWrapFragment;
+import com.lanlerix.a9u.jiasuqi.hymn.HymnFragment;
 import com.lanlerix.a9u.jiasuqi.temp.DongTaiDetailFragment;
 import com.lanlerix.a9u.jiasuqi.temp.JiaotangFragment;
 import com.lanlerix.a9u.jiasuqi.temp.JiaotangDetailFragment;
@@ -88,6 +89,9 @@ public class ForFrameActivity extends DActivity {
         }
         if (2012 == frgmtId) {
             fragment = new JiaotangDetailFragment();
+        }
+        if (2031 == frgmtId) {
+            fragment = new HymnFragment();
         }
         if (2032 == frgmtId || 1204 == frgmtId) {
             fragment = new BookSheetFragment();
