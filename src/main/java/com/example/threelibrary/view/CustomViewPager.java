@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.viewpager.widget.ViewPager;
 
-/** TEMP: the smallest form of the banner pager; issue 5's CustomViewPager replaces it. */
+/** The base library's pager: a ViewPager for the layouts' banners. */
 public class CustomViewPager extends ViewPager {
     public CustomViewPager(Context context) {
         super(context);

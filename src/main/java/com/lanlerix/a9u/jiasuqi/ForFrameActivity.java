@@ -22,6 +22,7 @@ import com.example.threelibrary.visitor.VisitorCategoryWrapFragment;
 import com.lanlerix.a9u.jiasuqi.jiaotang.DongTaiDetailFragment;
 import com.lanlerix.a9u.jiasuqi.jiaotang.JiaotangFragment;
 import com.lanlerix.a9u.jiasuqi.jiaotang.cun.JiaotangDetailFragment;
+import com.lanlerix.a9u.jiasuqi.hymn.HymnFragment;
 
 public class ForFrameActivity extends DActivity {
 
@@ -88,6 +89,9 @@ public class ForFrameActivity extends DActivity {
         }
         if (2012 == frgmtId) {
             fragment = new JiaotangDetailFragment();
+        }
+        if (2031 == frgmtId) {
+            fragment = new HymnFragment();
         }
         if (2032 == frgmtId || 1204 == frgmtId) {
             fragment = new BookSheetFragment();
