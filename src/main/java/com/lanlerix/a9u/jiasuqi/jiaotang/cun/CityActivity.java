@@ -131,7 +131,6 @@ public class CityActivity extends MActivity {
 
     @Override
     protected void onDestroy() {
-        ToastUtil.show("子类销毁");
         super.onDestroy();
     }
 

@@ -123,7 +123,6 @@ public class ProvinceActivity extends MActivity {
 
     @Override
     protected void onDestroy() {
-        ToastUtil.show("子类销毁");
         super.onDestroy();
     }
 

@@ -119,7 +119,6 @@ public class XianActivity extends MActivity {
 
     @Override
     protected void onDestroy() {
-        ToastUtil.show("子类销毁");
         super.onDestroy();
     }
 

@@ -126,7 +126,6 @@ public class XiangActivity extends MActivity {
 
     @Override
     protected void onDestroy() {
-        ToastUtil.show("子类销毁");
         super.onDestroy();
     }
 
