@@ -1,0 +1,7 @@
+package com.lanlerix.a9u.jiasuqi;
+
+import com.example.threelibrary.DActivity;
+
+/** TEMP (i11 owns it): its smallest compiling form. */
+public class PrayListActivity extends DActivity {
+}
