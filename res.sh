@@ -5,7 +5,7 @@ set -e
 T=target; mkdir -p $T/classes $T/generated-sources/r $T/gen
 python3 pin.py
 for a in $T/aar/*.aar; do d=${a%.aar}; [ -d "$d" ] || unzip -qo "$a" -d "$d"; done
-mkdir -p $T/test-classes; for a in $T/aar-test/*.aar; do [ -f "$a" ] || continue; unzip -qo -p "$a" classes.jar > $T/tmp.jar && unzip -qo $T/tmp.jar -d $T/test-classes -x 'META-INF/*'; done
+mkdir -p $T/test-classes; for a in $T/aar-test/*.aar; do [ -f "$a" ] || continue; [ -f "$T/aar/${a##*/}" ] && continue; unzip -qo -p "$a" classes.jar > $T/tmp.jar && unzip -qo $T/tmp.jar -d $T/test-classes -x 'META-INF/*'; done
 # material's time picker needs ConstraintLayout 2, whose attributes Debian's aapt can't link; the app shows no time picker
 rm -f $T/aar/material-*/res/layout*/material_clock*.xml $T/aar/material-*/res/layout*/material_*time*.xml
 # aapt reads <id name=".."/> only as <item type="id" name=".."/>
