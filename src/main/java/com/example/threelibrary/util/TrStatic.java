@@ -19,11 +19,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.common.HttpOption;
+import com.arialyy.aria.core.processor.IHttpFileLenAdapter;
 import com.bumptech.glide.Glide;
 import com.example.threelibrary.AppManager;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.ServerSetting;
+import com.example.threelibrary.database.down.DownFile;
 import com.example.threelibrary.model.AppConfigBean;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SuperBean;
@@ -33,6 +37,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.xutils.common.Callback;
+import org.xutils.ex.DbException;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -42,6 +47,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 /** The base library's statics: the server's addresses, requests, messages and small helpers. */
 public class TrStatic {
@@ -330,6 +336,70 @@ public class TrStatic {
                 }
             }
         });
+    }
+
+    /**
+     * Downloads the file of downFile's item (its mid, detailType and category set): asks the server
+     * for it (/getDownInfo), hands it to Aria to save in the app's own files, which needs no storage
+     * permission, and keeps the download as the user's DownFile row, one row per item.
+     */
+    public static void downFile(final DownFile downFile, final DActivity activity) {
+        RequestParams params = buildParams("/getDownInfo");
+        params.addQueryStringParameter("mId", downFile.mid);
+        params.addQueryStringParameter("detailType", downFile.detailType);
+        params.addQueryStringParameter("fun", downFile.cateGory + "");
+        sendRequest(params, new XCallBack() {
+            @Override
+            public void onSuccess(String result, int code) {
+                if (code != 2) {
+                    return;
+                }
+                ResultBean<DownFile> bean = JsonUtil.parseObject(result, DownFile.class);
+                DownFile info = bean.getData();
+                if (bean.getTypeCode() != 1 || info == null || info.url == null) {
+                    showToast(activity, bean.getMsg() == null ? "下载失败" : bean.getMsg());
+                    return;
+                }
+                downFile.url = info.url;
+                downFile.fileName = info.fileName;
+                downFile.title = info.title;
+                downFile.coverImg = info.coverImg;
+                downFile.uuid = getUuid();
+                downFile.created_at = getNowTime();
+                downFile.path = new File(activity.getExternalFilesDir("down"), info.fileName).getPath();
+                downFile.taskId = Aria.download(activity).load(downFile.url).setFilePath(downFile.path)
+                        .option(new HttpOption().setFileLenAdapter(new ContentLengthAdapter()))
+                        .ignoreCheckPermissions().create();
+                try {
+                    DownFile old = BaseApplication.db.selector(DownFile.class).where("uuid", "=", downFile.uuid)
+                            .and("mid", "=", downFile.mid).and("cateGory", "=", downFile.cateGory).findFirst();
+                    if (old != null) {
+                        downFile.id = old.id;
+                    }
+                    BaseApplication.db.saveOrUpdate(downFile);
+                } catch (DbException e) {
+                    showToast(activity, "下载记录保存失败");
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                showToast(activity, "下载失败");
+            }
+        });
+    }
+
+    /** A file's length from its Content-Length header, whatever the header name's case. */
+    public static class ContentLengthAdapter implements IHttpFileLenAdapter {
+        @Override
+        public long handleFileLen(Map<String, List<String>> headers) {
+            for (Map.Entry<String, List<String>> header : headers.entrySet()) {
+                if ("Content-Length".equalsIgnoreCase(header.getKey()) && !header.getValue().isEmpty()) {
+                    return Long.parseLong(header.getValue().get(0).trim());
+                }
+            }
+            return -1;
+        }
     }
 
     public interface OnCommonListener {

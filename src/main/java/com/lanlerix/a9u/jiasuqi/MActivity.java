@@ -13,6 +13,7 @@ import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.service_download.BaseDownloadAriaService;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.EventMessage;
+import com.lanlerix.a9u.jiasuqi.service.DownloadAriaService;
 
 import binder.BinderUtil;
 
@@ -41,13 +42,12 @@ public class MActivity extends DActivity {
 
     @Override
     public BaseDownloadAriaService getDownloadAriaService(IBinder iBinder) {
-        BinderUtil.unwrap(iBinder);
-        throw null;
+        return (BaseDownloadAriaService) BinderUtil.unwrap(iBinder);
     }
 
     @Override
     public Intent getDownloadAriaServiceIntent() {
-        return new Intent(this, BaseDownloadAriaService.class);
+        return new Intent(this, DownloadAriaService.class);
     }
 
     @Override

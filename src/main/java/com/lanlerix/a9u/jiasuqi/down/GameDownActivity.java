@@ -18,8 +18,8 @@ import com.fenravex.packagemanager.services.SplitAPKInstallService;
 
 import dialogs.ApkPickerDialog;
 
-import in.sunilpaulmathew.sCommon.APKUtils.a_2;
-import in.sunilpaulmathew.sCommon.InstallerUtils.b_2;
+import in.sunilpaulmathew.sCommon.APKUtils.sAPKUtils;
+import in.sunilpaulmathew.sCommon.InstallerUtils.sInstallerUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,27 +84,31 @@ public class GameDownActivity extends BaseDownActivity {
                         Uri apkUri = FileProvider.getUriForFile(thisActivity, TrStatic.applicationId + ".fileProvider", apkFile);
                         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        thisActivity.startActivity(intent);
+                        x.task().post(() -> thisActivity.startActivity(intent));
                     } else if (apkFile.toString().indexOf(".apks") > -1) {
-                        File outputDir = new File("/storage/emulated/0/Android/data/com.lanlerix.a9u.jiasuqi/files/cache/game/temp/");
+                        String tempDir = new File(thisActivity.getExternalFilesDir(null), "cache/game/temp").getPath() + "/";
+                        File outputDir = new File(tempDir);
                         if (FileUtils.exists(outputDir)) {
                             for (File file2 : FileLister.listFiles(outputDir)) {
                                 FileUtils.delete(file2);
                             }
                         }
                         String apksPath = downFile.getPath();
+                        if (AppOpsArgs.apkList() != null) {
+                            AppOpsArgs.apkList().clear();
+                        }
                         try (ApksArchive archive = new ApksArchive(downFile.getPath())) {
-                            archive.extractTo("/storage/emulated/0/Android/data/com.lanlerix.a9u.jiasuqi/files/cache/game/temp/");
+                            archive.extractTo(tempDir);
                         } catch (IOException e) {
                             Log.d("1", String.valueOf(e));
                         }
                         for (File file : FileLister.listFiles(outputDir)) {
                             if (file.isFile() && file.getName().endsWith(".apk")) {
-                                AppOpsArgs.addPath("/storage/emulated/0/Android/data/com.lanlerix.a9u.jiasuqi/files/cache/game/temp/");
+                                AppOpsArgs.addPath(file.getAbsolutePath());
                             } else if (file.isDirectory()) {
                                 for (File nestedFile : FileLister.listFiles(new File(outputDir, file.getName()))) {
                                     if (nestedFile.isFile() && nestedFile.getName().endsWith(".apk")) {
-                                        AppOpsArgs.addPath(new File(outputDir, nestedFile.getName()).getAbsolutePath());
+                                        AppOpsArgs.addPath(nestedFile.getAbsolutePath());
                                     }
                                 }
                             }
@@ -125,11 +129,12 @@ public class GameDownActivity extends BaseDownActivity {
                             }
                         }
                         for (String rawPath : AppOpsArgs.selected()) {
-                            if (a_2.f(rawPath, thisActivity) != null) {
-                                AppOpsArgs.addPackage(Objects.requireNonNull(a_2.f(rawPath, thisActivity)));
+                            if (sAPKUtils.getPackageName(rawPath, thisActivity) != null) {
+                                AppOpsArgs.addPackage(Objects.requireNonNull(sAPKUtils.getPackageName(rawPath, thisActivity)));
                             }
                         }
                         //判断选择的数量
+                        x.task().post(() -> {
                         if (AppOpsArgs.selected().size() == 1) {
                             ApkStaging.stage(new File(AppOpsArgs.selected().get(0)));
                             Intent intent = new Intent(thisActivity, APKPickerActivity.class);
@@ -140,8 +145,9 @@ public class GameDownActivity extends BaseDownActivity {
                                 new ApkPickerDialog(thisActivity).setCancelable(false).show();
                             }
                         }
+                        });
                     } else {
-                        int sessionId = b_2.f(b_2.e(1L), thisActivity);
+                        int sessionId = sInstallerUtils.createSession(sInstallerUtils.makeInstallParams(1L), thisActivity);
                         // 检查文件长度
                         if (apkFile.length() < 0) {
                             Log.e("InstallError", "File length is negative: " + apkFile.length());
@@ -171,8 +177,8 @@ public class GameDownActivity extends BaseDownActivity {
                             Log.e("InstallError", "Cannot read file: " + apkFile.getAbsolutePath());
                             return;
                         }
-                        b_2.g(apkFile.length(), sessionId, apkFile.getName(), apkFile.toString(), thisActivity);
-                        b_2.a(sessionId, new Intent(thisActivity, SplitAPKInstallService.class), thisActivity);
+                        sInstallerUtils.runInstallWrite(apkFile.length(), sessionId, apkFile.getName(), apkFile.toString(), thisActivity);
+                        sInstallerUtils.doCommitSession(sessionId, new Intent(thisActivity, SplitAPKInstallService.class), thisActivity);
                     }
                 }
             });
@@ -183,7 +189,7 @@ public class GameDownActivity extends BaseDownActivity {
     public List getDownFiles() {
         List<DownFile> downFiles = new ArrayList<>();
         try {
-            downFiles = BaseApplication.db.select("select * from downfile where uuid = ? and cateGory = ? order by created_at DESC", TrStatic.getUuid(), 5);
+            downFiles = BaseApplication.db.selector(DownFile.class).where("uuid", "=", TrStatic.getUuid()).and("cateGory", "=", 5).orderBy("created_at", true).findAll();
             if (downFiles == null) {
                 downFiles = new ArrayList<>();
             }
