@@ -2,9 +2,9 @@ package com.lanlerix.a9u.jiasuqi.fragment;
 
 import org.xutils.x;
 
-import s7.a_2;
+import com.lxj.xpopup.interfaces.OnCancelListener;
 
-class DownloadCancelCallback implements a_2 {
+class DownloadCancelCallback implements OnCancelListener {
     final GameTopAdapter adapter;
     DownloadCancelCallback(GameTopAdapter adapter){
         this.adapter=adapter;

@@ -2,9 +2,9 @@ package com.lanlerix.a9u.jiasuqi.fragment;
 
 import org.xutils.x;
 
-import s7.c_2;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
-class DownloadConfirmCallback implements c_2 {
+class DownloadConfirmCallback implements OnConfirmListener {
     final GameTopAdapter adapter;
     DownloadConfirmCallback(GameTopAdapter adapter) {
         this.adapter=adapter;

@@ -15,7 +15,7 @@ import com.lanlerix.a9u.jiasuqi.R;
 import java.util.Collection;
 import java.util.List;
 
-import p7.a_2;
+import com.lxj.xpopup.XPopup;
 
 class GameTopAdapter extends BaseRecyclerAdapter
 {
@@ -69,12 +69,12 @@ class GameTopAdapter extends BaseRecyclerAdapter
 
     private void onCenterClick(int position, SuperBean bean, View v) {
         if(BaseApplication.config.reviewed !=1){
-            new a_2.a_3(AppManager.getInstance().currentActivity()).h(
+            new XPopup.Builder(AppManager.getInstance().currentActivity()).asConfirm(
                     "安装游戏后未获取到本地安装列表?",
                     "下拉刷新列表，部分机型需要前往系统设置开启应用列表权限",
                     "取消", "我知道了",
                     new DownloadConfirmCallback(this),
-                    new DownloadCancelCallback(this), false).G();
+                    new DownloadCancelCallback(this), false).show();
         }
         else {
             fragment.clickedPosition = position;

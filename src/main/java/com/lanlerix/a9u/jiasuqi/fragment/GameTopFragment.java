@@ -1,5 +1,6 @@
 package com.lanlerix.a9u.jiasuqi.fragment;
 
+import toast.ToastUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,6 +25,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.DLazyFragment;
+import com.example.threelibrary.ServerSetting;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.database.down.DownFile;
 import com.example.threelibrary.model.LunBoItemBean;
@@ -59,10 +61,10 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import ra.b_2;
-import ra.e_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
-import sa.a_2;
+import io.socket.emitter.Emitter;
 
 public class GameTopFragment extends DLazyFragment implements View.OnClickListener {
 
@@ -92,36 +94,36 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
         }
     };
     public int clickedPosition;
-    private e_2 socket;
+    private Socket socket;
     private void connectWebSocket() {
-        if (socket != null && socket.A()) {
+        if (socket != null && socket.connected()) {
             Log.d("TAG", "WebSocket is already connected, skipping reconnect");
             return; // Avoid reconnecting if already connected
         }
 
         try {
-            b_2.a_2 options = new b_2.a_2();
-            options.s=true;
-            options.t = Integer.MAX_VALUE;
-            options.u = 5000;
-            options.v = 10000;
-            options.A = 20000;
+            IO.Options options = new IO.Options();
+            options.reconnection=true;
+            options.reconnectionAttempts = Integer.MAX_VALUE;
+            options.reconnectionDelay = 5000;
+            options.reconnectionDelayMax = 10000;
+            options.timeout = 20000;
             // Specify the WebSocket server URL
 
-            socket = b_2.a("http://192.168.43.233:55231",options);
+            socket = IO.socket(ServerSetting.root(),options);
 
             // Set event listeners
-            socket.e("connect", new a_2.a_3() {
+            socket.on("connect", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Log.d("TAG", "WebSocket connected");
                 }
-            }).e("disconnect", new a_2.a_3() {
+            }).on("disconnect", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Log.d("TAG", "WebSocket disconnected");
                 }
-            }).e("connect_error", new a_2.a_3() {
+            }).on("connect_error", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Log.d("TAG", "WebSocket connection error: " + args[0]);
@@ -129,7 +131,7 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
             });
 
             // Connect to the WebSocket server
-            socket.z();
+            socket.connect();
         } catch (URISyntaxException e) {
             e.printStackTrace();
             Log.e("TAG", "WebSocket URI Syntax error: " + e.getMessage());
@@ -194,9 +196,9 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
                 if (page == 1) {
                     boolean dupData = tag == 2;
                     if (dupData && TrStatic.isSameList(games, datas)) {
-                        i8.f_2.b("数据相同哦");
+                        ToastUtil.show("数据相同哦");
                     } else {
-                        i8.f_2.b("数据不同哦");
+                        ToastUtil.show("数据不同哦");
                         games.clear();
                         games.addAll(datas);
                         gameAdapter.refresh(games);
@@ -301,11 +303,11 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
                 public void onClick(View view) {
                     if (position < bannerItems.size()) {
                         LunBoItemBean lunBoItemBean = (LunBoItemBean) bannerItems.get(position);
-                        if (lunBoItemBean.getContentType().equals("video")) {
+                        if ("video".equals(lunBoItemBean.getContentType())) {
                             RemenBean remenBean = (RemenBean) JsonUtil.parseObject(lunBoItemBean.getResultJson(), RemenBean.class, false).getData();
                             IntentRouter.openVideo(remenBean);
                         }
-                        if (lunBoItemBean.getContentType().equals("other")) {
+                        if ("other".equals(lunBoItemBean.getContentType())) {
                             String bundleExtra = lunBoItemBean.getBundleExtra();
                             try {
                                 ResultBean<UmengMsg> info = JsonUtil.parseObject(bundleExtra, UmengMsg.class, false);
@@ -322,7 +324,7 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
                                 intent.putExtras(bundle);
                                 getActivity().startActivity(intent);
                             } catch (Exception ee) {
-                                i8.f_2.b(ee);
+                                ToastUtil.show(ee);
                             }
                         }
                     }
@@ -461,21 +463,24 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
     protected void onDestroyViewLazy() {
         super.onDestroyViewLazy();
         statusHandler.removeMessages(1);
+        if (socket != null) {
+            socket.close();
+        }
     }
 
     public void showDistrictPopup(SuperBean game) {
         game.getSecond_list();
-        new p7.a_2.a_3(com.example.threelibrary.AppManager.getInstance().currentActivity())
-                .u(false)
-                .q(true)
-                .t(true)
-                .j(new DistrictPopup(com.example.threelibrary.AppManager.getInstance().currentActivity(), game)
-                        .setOnCommonListener(new TrStatic.OnCommonListener() {
+        new com.lxj.xpopup.XPopup.Builder(com.example.threelibrary.AppManager.getInstance().currentActivity())
+                .moveUpToKeyboard(false)
+                .enableDrag(true)
+                .isDestroyOnDismiss(true)
+                .asCustom(new DistrictPopup(com.example.threelibrary.AppManager.getInstance().currentActivity(), game)
+                        .setListener(new TrStatic.OnCommonListener() {
                             @Override
                             public void callback(CallbackResult cr) {
                                 gameAdapter.notifyListChanged();  // 通知适配器数据变化
                             }
                         })
-                ).G();  // 显示弹窗
+                ).show();  // 显示弹窗
     }
 }
