@@ -13,6 +13,7 @@ import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.service_download.BaseDownloadAriaService;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.EventMessage;
+import com.lanlerix.a9u.jiasuqi.service.DownloadAriaService;
 
 import binder.BinderUtil;
 
@@ -43,13 +44,13 @@ public class MActivity extends DActivity {
 
     @Override
     public BaseDownloadAriaService getDownloadAriaService(IBinder iBinder) {
-        // TEMP (issue 6 owns it): the bound service, so screens that bind it can open
+        // The service hands itself back through its local binder.
         return (BaseDownloadAriaService) BinderUtil.unwrap(iBinder);
     }
 
     @Override
     public Intent getDownloadAriaServiceIntent() {
-        return new Intent(this, BaseDownloadAriaService.class);
+        return new Intent(this, DownloadAriaService.class);
     }
 
     @Override

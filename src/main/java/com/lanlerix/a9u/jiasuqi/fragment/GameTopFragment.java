@@ -25,6 +25,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.DLazyFragment;
+import com.example.threelibrary.ServerSetting;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.database.down.DownFile;
 import com.example.threelibrary.model.LunBoItemBean;
@@ -109,7 +110,7 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
             options.timeout = 20000;
             // Specify the WebSocket server URL
 
-            socket = IO.socket("http://192.168.43.233:55231",options);
+            socket = IO.socket(ServerSetting.root(),options);
 
             // Set event listeners
             socket.on("connect", new Emitter.Listener() {
@@ -302,11 +303,11 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
                 public void onClick(View view) {
                     if (position < bannerItems.size()) {
                         LunBoItemBean lunBoItemBean = (LunBoItemBean) bannerItems.get(position);
-                        if (lunBoItemBean.getContentType().equals("video")) {
+                        if ("video".equals(lunBoItemBean.getContentType())) {
                             RemenBean remenBean = (RemenBean) JsonUtil.parseObject(lunBoItemBean.getResultJson(), RemenBean.class, false).getData();
                             IntentRouter.openVideo(remenBean);
                         }
-                        if (lunBoItemBean.getContentType().equals("other")) {
+                        if ("other".equals(lunBoItemBean.getContentType())) {
                             String bundleExtra = lunBoItemBean.getBundleExtra();
                             try {
                                 ResultBean<UmengMsg> info = JsonUtil.parseObject(bundleExtra, UmengMsg.class, false);
@@ -462,6 +463,9 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
     protected void onDestroyViewLazy() {
         super.onDestroyViewLazy();
         statusHandler.removeMessages(1);
+        if (socket != null) {
+            socket.close();
+        }
     }
 
     public void showDistrictPopup(SuperBean game) {
