@@ -560,14 +560,14 @@ public class HomeActivity extends MActivity {
         // The state is reset to stopped before listening, so only broadcasts received from now on
         // change it.
         setRunningState(false);
-        // From API 33 an export flag is given directly. Older versions go through ContextCompat.
+        // From API 33 an export flag is given directly; older versions have none.
         // With NOT_EXPORTED, only broadcasts from this app are delivered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Registered on the application context, so the receiver is not tied to this
             // activity's context.
             MyApplication.instance.registerReceiver(statusReceiver, new IntentFilter("com.lanlerix.a9u.jiasuqi.action.activity"), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            ContextCompat.registerReceiver(MyApplication.instance, statusReceiver, new IntentFilter("com.lanlerix.a9u.jiasuqi.action.activity"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            MyApplication.instance.registerReceiver(statusReceiver, new IntentFilter("com.lanlerix.a9u.jiasuqi.action.activity"));
         }
         // Sent only after the receiver is registered, so a status broadcast sent in response can
         // be received.
