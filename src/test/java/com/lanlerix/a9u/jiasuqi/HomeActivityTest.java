@@ -81,15 +81,25 @@ public class HomeActivityTest {
         assertTrue(tabs.getChildAt(2).isSelected());
     }
 
+    private static AlertDialog privacyDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && "隐私政策".contentEquals(shadowOf((AlertDialog) dialog).getTitle())) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void thePrivacyDialogShowsUntilItIsAgreedTo() {
         start();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = privacyDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> !dialog.isShowing());
         ShadowDialog.reset();
         start();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(privacyDialog());
     }
 
     @Test
