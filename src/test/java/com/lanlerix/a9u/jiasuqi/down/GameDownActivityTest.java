@@ -53,8 +53,9 @@ public class GameDownActivityTest {
     }
 
     @Before
-    public void start() {
-        TrStatic.init(app, null);
+    public void start() throws Exception {
+        TrStatic.applicationId = app.getPackageName();
+        BaseApplication.db.delete(DownFile.class);
         ShadowStatFs.registerStats(app.getExternalFilesDir("down"), 100_000, 100_000, 100_000);
     }
 

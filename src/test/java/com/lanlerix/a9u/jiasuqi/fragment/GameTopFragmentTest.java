@@ -27,6 +27,7 @@ import com.example.threelibrary.view.TripleMaterialButton;
 import com.lanlerix.a9u.jiasuqi.R;
 import com.lanlerix.a9u.jiasuqi.down.GameDownActivity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -110,12 +111,14 @@ public class GameTopFragmentTest {
 
     /** Pulls the list up past its end, as a finger does, and lets the footer's animation run. */
     private static void loadMore(RefreshLayout refresh) {
+        TestServer.waitFor(() -> refresh.getState() == RefreshState.None);
         assertTrue(refresh.autoLoadMore());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
     @Test
     public void reviewedCenterButtonDownloadsTheGameThroughAria() throws Exception {
+        BaseApplication.db.delete(DownFile.class);
         RecyclerView list = open(1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         ShadowStatFs.registerStats(controller.get().getExternalFilesDir("down"), 100_000, 100_000, 100_000);
