@@ -146,7 +146,7 @@ public class PublichJiaohuiCircleActivityTest {
 
     @Test
     public void publishesTextAndImagesToTheChurchThenSaysSoAndCloses() throws Exception {
-        PublichJiaohuiCircleActivity activity = open("cun2", "文化路恩典堂", false);
+        PublichJiaohuiCircleActivity activity = open("cun3", "林山寨锡安堂", false);
         ((EditText) activity.findViewById(R.id.publish_circle_edit)).setText("周日一起来聚会");
         Intent picker = pick(activity, 1);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, picked(file("a.png", 0), file("b.png", 0)));
@@ -154,21 +154,21 @@ public class PublichJiaohuiCircleActivityTest {
 
         activity.findViewById(R.id.submit).performClick();
         Intent post = shadowOf(activity).getNextStartedActivity();
-        assertEquals("cun2", post.getStringExtra("fromCunId"));
+        assertEquals("cun3", post.getStringExtra("fromCunId"));
         PublichLoadingActivity loading = Robolectric.buildActivity(PublichLoadingActivity.class, post).setup().get();
         TestServer.waitFor(loading::isFinishing);
         shadowOf(activity).receiveResult(post, shadowOf(loading).getResultCode(), shadowOf(loading).getResultIntent());
         assertEquals("发布完毕", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
 
-        JsonObject newest = get("/squareList?queryCunMId=cun2").getAsJsonArray("dataList").get(0).getAsJsonObject();
+        JsonObject newest = get("/squareList?queryCunMId=cun3").getAsJsonArray("dataList").get(0).getAsJsonObject();
         assertEquals("周日一起来聚会", newest.get("summary").getAsString());
         assertEquals(2, newest.getAsJsonArray("sImages").size());
     }
 
     @Test
     public void aPickedVideoIsCompressedIntoTheTempFolderAndShowsItsCover() throws Exception {
-        PublichJiaohuiCircleActivity activity = open("cun2", "文化路恩典堂", false);
+        PublichJiaohuiCircleActivity activity = open("cun3", "林山寨锡安堂", false);
         File video = file("clip.mp4", 300_000); // 300 bytes a millisecond: compressed
         shadowOf(activity).receiveResult(pick(activity, 0), Activity.RESULT_OK, picked(video));
         File temp = new File(TrStatic.videoTempDir);
@@ -257,7 +257,7 @@ public class PublichJiaohuiCircleActivityTest {
     @Test
     public void aPostTheServerRefusesReturnsFalseAndTheScreenStays() {
         CacheUtil.remove(app, "userinfo");
-        PublichJiaohuiCircleActivity activity = open("cun2", "文化路恩典堂", false);
+        PublichJiaohuiCircleActivity activity = open("cun3", "林山寨锡安堂", false);
         ((EditText) activity.findViewById(R.id.publish_circle_edit)).setText("你好");
         activity.findViewById(R.id.submit).performClick();
         Intent post = shadowOf(activity).getNextStartedActivity();
