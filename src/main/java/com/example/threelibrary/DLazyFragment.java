@@ -35,6 +35,19 @@ public class DLazyFragment extends LazyFragment {
         super.onDestroyViewLazy();
     }
 
+    /**
+     * A page in a frame: its own title bar (the one holding title_text) shows the title when the
+     * frame shows none (showFrameTitle false), and hides otherwise.
+     */
+    protected void showOwnTitle() {
+        Bundle args = getArguments();
+        if (args != null && !args.getBoolean("showFrameTitle", true)) {
+            findTextView(R.id.title_text).setText(args.getString("title"));
+        } else {
+            ((View) findView(R.id.title_text).getParent()).setVisibility(View.GONE);
+        }
+    }
+
     public View findView(int id) {
         return findViewById(id);
     }

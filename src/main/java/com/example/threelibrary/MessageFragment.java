@@ -28,9 +28,7 @@ public class MessageFragment extends DLazyFragment {
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_text_list);
         super.onCreateViewLazy(savedInstanceState);
-        if (getArguments() != null) {
-            findTextView(R.id.title_text).setText(getArguments().getString("title"));
-        }
+        showOwnTitle();
         RecyclerView recyclerView = (RecyclerView) findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new BaseRecyclerAdapter<NoticeBean>() {

@@ -35,11 +35,13 @@ public class MessageFragmentTest {
         MessageFragment fragment = new MessageFragment();
         Bundle args = new Bundle();
         args.putString("title", "消息中心");
+        args.putBoolean("showFrameTitle", false);
         fragment.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = (RecyclerView) fragment.findView(R.id.recyclerView);
         TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("消息中心", fragment.findTextView(R.id.title_text).getText().toString());
         View newest = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("有人评论了你", ((TextView) newest.findViewById(R.id.row_title)).getText().toString());
         assertEquals(View.VISIBLE, newest.findViewById(R.id.row_dot).getVisibility());

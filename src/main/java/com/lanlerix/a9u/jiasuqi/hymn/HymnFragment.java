@@ -16,9 +16,7 @@ public class HymnFragment extends DLazyFragment {
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         setContentView(R.layout.activity_mp3_xima);
         super.onCreateViewLazy(savedInstanceState);
-        if (getArguments() != null) {
-            findTextView(R.id.title_text).setText(getArguments().getString("title"));
-        }
+        showOwnTitle();
     }
 
     /** The list finds its views through the activity, which holds this page's from here on. */

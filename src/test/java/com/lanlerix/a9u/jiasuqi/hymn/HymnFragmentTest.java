@@ -38,7 +38,6 @@ public class HymnFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = (RecyclerView) fragment.findView(R.id.musiclist_recyclerview);
         TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("赞美诗", fragment.findTextView(R.id.title_text).getText().toString());
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("奇异恩典", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
         first.performClick();
