@@ -8,18 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.belvetec.ang.dto.VpnConfig;
-import com.example.threelibrary.util.EventMessage;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,7 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
-import app.crypto.BroadcastSender;
 import app.crypto.VpnState;
 import server.TestServer;
 
@@ -41,33 +36,27 @@ import server.TestServer;
 public class VLoadingActivityTest {
     static final String STARFLEET = "{\"id\":1,\"name\":\"星际远征\",\"package_name\":\"com.example.game.starfleet\",\"cover_img\":\"/img/game_1.png\","
             + "\"second_list\":[{\"id\":5,\"name\":\"电信一区\"},{\"id\":7,\"name\":\"亚服\",\"selected\":true}]}";
+    private ActivityController<HomeActivity> home;
     private ActivityController<VLoadingActivity> controller;
-
-    /** Passes the VPN's states on as HomeActivity's receiver does: the code in MyApplication.mode, then event 110002. */
-    private final BroadcastReceiver home = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            MyApplication.mode = intent.getIntExtra("key", 0);
-            EventBus.getDefault().post(new EventMessage(110002, null));
-        }
-    };
 
     @BeforeClass
     public static void server() {
         TestServer.ensure();
     }
 
+    /** HomeActivity passes the VPN's states on as event 110002. */
     @Before
-    public void listen() {
+    public void home() {
         // the user consented before
         ShadowVpnService.setPrepareResult(null);
-        RuntimeEnvironment.getApplication().registerReceiver(home, new IntentFilter(BroadcastSender.ACTION_STATUS), Context.RECEIVER_NOT_EXPORTED);
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
     }
 
     @After
     public void close() {
         VpnState.Companion.stop();
         controller.destroy();
+        home.destroy();
     }
 
     /** Opens the screen for the game and answers the notification question. */
