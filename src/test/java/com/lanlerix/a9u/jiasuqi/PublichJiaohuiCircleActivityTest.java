@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,8 +78,21 @@ public class PublichJiaohuiCircleActivityTest {
     }
 
     private PublichJiaohuiCircleActivity open(String cunMId, String title, boolean needSelectTag) {
-        Intent intent = new Intent(app, PublichJiaohuiCircleActivity.class).putExtra("fromCunId", cunMId)
-                .putExtra("title", title).putExtra("needSelectTag", needSelectTag);
+        return open(new Intent(app, PublichJiaohuiCircleActivity.class).putExtra("fromCunId", cunMId)
+                .putExtra("title", title).putExtra("needSelectTag", needSelectTag));
+    }
+
+    /** The publish screen as a church's page (frame 2012) opens it: 发布动态, then the menu's publish entry. */
+    private PublichJiaohuiCircleActivity fromChurchPage(String cunMId, String title) {
+        Intent frame = new Intent(app, ForFrameActivity.class).putExtra("Frame_Key", 2012)
+                .putExtra("queryCunMId", cunMId).putExtra("title", title);
+        Activity page = Robolectric.buildActivity(ForFrameActivity.class, frame).setup().get();
+        page.findViewById(R.id.write).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.publish_food_btn_lay).performClick();
+        return open(shadowOf(page).getNextStartedActivity());
+    }
+
+    private PublichJiaohuiCircleActivity open(Intent intent) {
         PublichJiaohuiCircleActivity activity = Robolectric.buildActivity(PublichJiaohuiCircleActivity.class, intent).setup().get();
         TestServer.waitFor(() -> grid(activity).getChildCount() > 0);
         return activity;
@@ -146,7 +160,8 @@ public class PublichJiaohuiCircleActivityTest {
 
     @Test
     public void publishesTextAndImagesToTheChurchThenSaysSoAndCloses() throws Exception {
-        PublichJiaohuiCircleActivity activity = open("cun3", "林山寨锡安堂", false);
+        PublichJiaohuiCircleActivity activity = fromChurchPage("cun3", "林山寨锡安堂");
+        assertEquals("林山寨锡安堂", ((TextView) activity.findViewById(R.id.tag_type_title)).getText().toString());
         ((EditText) activity.findViewById(R.id.publish_circle_edit)).setText("周日一起来聚会");
         Intent picker = pick(activity, 1);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, picked(file("a.png", 0), file("b.png", 0)));

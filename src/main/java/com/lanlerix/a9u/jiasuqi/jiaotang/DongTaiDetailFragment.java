@@ -26,7 +26,7 @@ import com.example.threelibrary.R;
 import com.example.threelibrary.XPopup.CustomImageViewerPopup;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
-import com.example.threelibrary.circle.PublichCircleActivity;
+import com.lanlerix.a9u.jiasuqi.PublichJiaohuiCircleActivity;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.model.Photo;
@@ -335,7 +335,8 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         this.publishMenu.setOnMenuItemClickListener(new PublishMenu.OnMenuItemClickListener() {
             public void onMenuItemClick(int pos) {
                 if (pos == R.id.publish_food_btn_lay) {
-                    DongTaiDetailFragment.this.startActivity(new Intent(DongTaiDetailFragment.this.getActivity(), PublichCircleActivity.class));
+                    DongTaiDetailFragment.this.startActivity(new Intent(DongTaiDetailFragment.this.getActivity(), PublichJiaohuiCircleActivity.class)
+                            .putExtra("fromCunId", queryCunMId).putExtra("title", getArguments().getString("title")).putExtra("needSelectTag", true));
                 }
             }
         });
@@ -374,6 +375,9 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
 
     public void onClick(View v) {
         int id = v.getId();
+        if (id == R.id.write) {
+            new XPopup.Builder(getContext()).asCustom(publishMenu).show();
+        }
         Intent intent = new Intent();
     }
 

@@ -24,7 +24,7 @@ import com.example.threelibrary.R;
 import com.example.threelibrary.XPopup.CustomImageViewerPopup;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
-import com.example.threelibrary.circle.PublichCircleActivity;
+import com.lanlerix.a9u.jiasuqi.PublichJiaohuiCircleActivity;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.model.Photo;
@@ -348,7 +348,8 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
             @Override
             public void onMenuItemClick(int id) {
                 if(id == R.id.publish_food_btn_lay) {
-                    startActivity(new Intent(getActivity(), PublichCircleActivity.class));
+                    startActivity(new Intent(getActivity(), PublichJiaohuiCircleActivity.class).putExtra("fromCunId", cunMId)
+                            .putExtra("title", getArguments().getString("title")).putExtra("needSelectTag", true));
                 }else if(id == R.id.publish_circle_btn_lay){
                     getActivity();
                 }
@@ -359,6 +360,9 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.write:
+                new XPopup.Builder(getContext()).asCustom(publishMenu).show();
+                break;
             default:
                 break;
         }
