@@ -184,6 +184,7 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
      * its latitude and longitude are read directly.
      */
     public void loadPage(int page){
+        final LatLng asked = location;
         RequestParams params = TrStatic.buildParams("/nearbyJiaotang");
         params.addQueryStringParameter("lat", "" + location.latitude);
         params.addQueryStringParameter("lng", "" + location.longitude);
@@ -199,6 +200,10 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
             public void onSuccess(String result, int index) {
                 // A cached later page would repeat the rows its network answer then adds.
                 if (index == 1 && page > 1) {
+                    return;
+                }
+                // Only the answer for the point that is still the location.
+                if (asked != location) {
                     return;
                 }
                 ResultBean resultBean= JsonUtil.parseList(result,JiaoTangBean.class);

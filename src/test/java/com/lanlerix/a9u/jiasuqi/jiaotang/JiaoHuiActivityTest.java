@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.TestServer;
@@ -45,13 +47,37 @@ public class JiaoHuiActivityTest {
     public void listsTheChurchesNearTheCurrentLocationWithLoadMore() {
         JiaoHuiActivity nearby = Robolectric.buildActivity(JiaoHuiActivity.class, new Intent().putExtra("title", "附近的教会")).setup().get();
         TestServer.waitFor(() -> nearby.beans.size() == 20);
-        SuperBean fix = new SuperBean();
-        fix.setLat("34.7811");
-        fix.setLng("113.6811");
-        EventBus.getDefault().post(new EventMessage(10027, fix));
-        TestServer.waitFor(() -> "花园路福音堂".equals(((com.lanlerix.a9u.jiasuqi.bean.JiaoTangBean) nearby.beans.get(0)).getName()));
+        locate("34.7811", "113.6811");
+        TestServer.waitFor(() -> "花园路福音堂".equals(first(nearby)));
         ((RefreshLayout) nearby.findViewById(R.id.refreshLayout)).autoLoadMore();
         TestServer.waitFor(() -> nearby.beans.size() == 25);
+    }
+
+    private static void locate(String lat, String lng) {
+        SuperBean fix = new SuperBean();
+        fix.setLat(lat);
+        fix.setLng(lng);
+        EventBus.getDefault().post(new EventMessage(10027, fix));
+    }
+
+    private static String first(JiaoHuiActivity nearby) {
+        return ((com.lanlerix.a9u.jiasuqi.bean.JiaoTangBean) nearby.beans.get(0)).getName();
+    }
+
+    @Test
+    public void anAnswerForAPointThatIsNoLongerTheLocationIsDropped() throws InterruptedException {
+        JiaoHuiActivity nearby = Robolectric.buildActivity(JiaoHuiActivity.class).setup().get();
+        TestServer.waitFor(() -> nearby.beans.size() == 20);
+        locate("34.7811", "113.6811");
+        TestServer.waitFor(() -> "花园路福音堂".equals(first(nearby)));
+        locate("31.2304", "121.4737"); // its answer waits on the main looper
+        Thread.sleep(1000);
+        locate("34.7811", "113.6811"); // the fix's cached page shows at once
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        while (!main.isIdle()) { // the waiting answer, then the fix's
+            main.runOneTask();
+            assertEquals("花园路福音堂", first(nearby));
+        }
     }
 
     /** JiaoHui's add opens AddJiaohui; its area row opens the map screen for a result. */
