@@ -97,7 +97,7 @@ public class DActivity extends AppCompatActivity {
         activityName = activity.getClass().getSimpleName();
         paramBundle = activity.getIntent().getExtras();
         if (paramBundle != null) {
-            titleBar = paramBundle.getString("titleBar");
+            titleBar = paramBundle.getString("titleBar", titleBar);
             mId = paramBundle.getString("mId");
             id = paramBundle.getString("id");
         }

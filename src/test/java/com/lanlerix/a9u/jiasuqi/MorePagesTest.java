@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.lanlerix.a9u.jiasuqi.video.VideoCategoryActivity;
+
 import server.Screens;
 import server.TestServer;
 
@@ -42,6 +44,8 @@ public class MorePagesTest {
         Screens.tapRow(root, R.id.recyclerView, 1);
         Intent next = Screens.next();
         assertEquals("com.lanlerix.a9u.jiasuqi.video.VideoCategoryActivity", next.getComponent().getClassName());
-        assertEquals("视频", next.getStringExtra("title"));
+        assertEquals("视频", ((TextView) Robolectric.buildActivity(VideoCategoryActivity.class, next).setup().get().findViewById(R.id.title_text)).getText().toString());
+        Screens.tapRow(root, R.id.recyclerView, 0);
+        assertEquals(2031, Screens.next().getIntExtra("Frame_Key", 0));
     }
 }
