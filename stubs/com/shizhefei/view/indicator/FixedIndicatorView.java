@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.shizhefei.view.indicator.slidebar.ScrollBar;
 
 /**
- * A horizontal row of equally wide tab views from an {@link Indicator.IndicatorAdapter}. Tapping a
+ * A horizontal row of tab views, equally wide unless one needs more, from an {@link Indicator.IndicatorAdapter}. Tapping a
  * tab selects it and tells the item-selected listener; the transition listener styles each tab
  * view, and the scroll bar is drawn under the selected tab.
  */
@@ -118,6 +118,20 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
     public void setScrollBar(ScrollBar scrollBar) {
         this.scrollBar = scrollBar;
         invalidate();
+    }
+
+    /** Tabs share the width equally; a tab whose own width is more than its share keeps it, so its label stays on one line. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int share = MeasureSpec.getSize(widthMeasureSpec) / Math.max(1, getChildCount());
+        for (int i = 0; i < getChildCount(); i++) {
+            View tab = getChildAt(i);
+            tab.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), heightMeasureSpec);
+            LayoutParams lp = (LayoutParams) tab.getLayoutParams();
+            lp.width = tab.getMeasuredWidth() > share ? tab.getMeasuredWidth() : 0;
+            lp.weight = lp.width == 0 ? 1 : 0;
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

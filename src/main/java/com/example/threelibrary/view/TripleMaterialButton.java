@@ -1,11 +1,14 @@
 package com.example.threelibrary.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.example.threelibrary.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -20,16 +23,25 @@ public class TripleMaterialButton extends LinearLayout {
     public TripleMaterialButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         Context themed = new ContextThemeWrapper(context, com.google.android.material.R.style.Theme_MaterialComponents_Light_Bridge);
-        leftButton = add(themed, "详情", 1);
-        centerButton = add(themed, "", 2);
-        rightButton = add(themed, "区服", 1);
+        // The buttons take the app's colorPrimary, which the wrapper's theme would hide.
+        TypedValue primary = new TypedValue();
+        context.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
+        leftButton = add(themed, "详情", 1, primary.data);
+        centerButton = add(themed, "", 2, primary.data);
+        rightButton = add(themed, "区服", 1, primary.data);
         setButtonType(0);
     }
 
-    private MaterialButton add(Context themed, String text, int weight) {
+    private MaterialButton add(Context themed, String text, int weight, int color) {
         MaterialButton button = new MaterialButton(themed);
         button.setText(text);
-        LayoutParams lp = new LayoutParams(0, LayoutParams.WRAP_CONTENT, weight);
+        button.setBackgroundTintList(ColorStateList.valueOf(color));
+        // As wide as its word, so the row keeps room for the game's name.
+        int padding = (int) (8 * getResources().getDisplayMetrics().density);
+        button.setMinWidth(0);
+        button.setMinimumWidth(0);
+        button.setPadding(padding, button.getPaddingTop(), padding, button.getPaddingBottom());
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, weight);
         lp.setMargins(4, 0, 4, 0);
         addView(button, lp);
         return button;
