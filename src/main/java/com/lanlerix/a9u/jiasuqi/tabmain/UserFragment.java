@@ -21,7 +21,7 @@ import com.example.NormalWebViewActivity;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.DLazyFragment;
 import com.example.threelibrary.down.Mp3DownActivity;
-import com.example.threelibrary.history.Mp3HistoryActivity;
+import com.lanlerix.a9u.jiasuqi.history.Mp3HistoryActivity;
 import com.example.threelibrary.login.InfoActivity;
 import com.example.threelibrary.login.RealNameActivity;
 import com.example.threelibrary.login.SettingActivity;

@@ -119,7 +119,7 @@ public class UserFragmentTest {
                 {R.id.user_per, "com.example.JustWebViewActivity", "/doc/permission"},
                 {R.id.mine_app_feedback, "com.example.threelibrary.feedback.FeedbackActivity", null},
                 {R.id.mydown, "com.example.threelibrary.down.Mp3DownActivity", null},
-                {R.id.mp3_history, "com.example.threelibrary.history.Mp3HistoryActivity", null},
+                {R.id.mp3_history, "com.lanlerix.a9u.jiasuqi.history.Mp3HistoryActivity", null},
                 {R.id.user_setting, "com.lanlerix.a9u.jiasuqi.ForFrameActivity", null},
                 {R.id.mine_space, "com.lanlerix.a9u.jiasuqi.ForFrameActivity", null},
         };
