@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileDownloaderTest {
@@ -38,6 +39,7 @@ public class FileDownloaderTest {
     private HttpServer server;
     private final List<String> ranges = new ArrayList<>();
     private volatile int chunkDelayMs;
+    private String path = "/file";
 
     @Before
     public void startServer() throws Exception {
@@ -56,6 +58,16 @@ public class FileDownloaderTest {
                     if (chunkDelayMs > 0) Thread.sleep(chunkDelayMs);
                 }
             } catch (Exception ignored) {
+            }
+        });
+        // Compresses its answer whenever the request accepts gzip.
+        server.createContext("/gz", exchange -> {
+            String accept = exchange.getRequestHeaders().getFirst("Accept-Encoding");
+            boolean gzip = accept != null && accept.contains("gzip");
+            if (gzip) exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = gzip ? new GZIPOutputStream(exchange.getResponseBody()) : exchange.getResponseBody()) {
+                out.write(body);
             }
         });
         server.start();
@@ -97,7 +109,7 @@ public class FileDownloaderTest {
     }
 
     private FileDownloader.DownloadHandle download(File save, String md5, int retries, Recorder recorder) {
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/file";
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + path;
         return FileDownloader.download(RuntimeEnvironment.getApplication(), new FileDownloader.DownloadRequest() {
             @Override public String getUrl() { return url; }
             @Override public String getSavePath() { return save.getPath(); }
@@ -146,6 +158,17 @@ public class FileDownloaderTest {
         recorder.await();
         assertEquals(Arrays.asList("bytes=100000-"), ranges);
         assertEquals(100_000, recorder.firstStart);
+        assertArrayEquals(body, Files.readAllBytes(save.toPath()));
+    }
+
+    @Test
+    public void aServerThatCompressesWhenAskedStillGivesTheFileItself() throws Exception {
+        path = "/gz";
+        File save = new File(tmp.getRoot(), "gz.apk");
+        Recorder recorder = new Recorder();
+        download(save, md5(), 1, recorder);
+        recorder.await();
+        assertEquals(save.getPath(), recorder.readyPath);
         assertArrayEquals(body, Files.readAllBytes(save.toPath()));
     }
 
