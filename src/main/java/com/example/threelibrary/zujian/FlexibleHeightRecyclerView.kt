@@ -33,7 +33,10 @@ class FlexibleHeightRecyclerView(context: Context, attrs: AttributeSet?) : WrapR
 
         for (i in 0 until adapter.itemCount) {
             // Tenta pegar a view já anexada ou cria uma temporária para medição
-            val child = manager.findViewByPosition(i) ?: adapter.createViewHolder(this, adapter.getItemViewType(i)).itemView
+            @Suppress("UNCHECKED_CAST")
+            val child = manager.findViewByPosition(i) ?: (adapter as Adapter<ViewHolder>).let { a ->
+                a.createViewHolder(this, a.getItemViewType(i)).also { a.bindViewHolder(it, i) }.itemView
+            }
 
             // Medimos com a largura da coluna e altura virtual (0) para pegar a altura real necessária do item
             child.measure(

@@ -53,4 +53,33 @@ public class FlexibleHeightRecyclerViewTest {
         // Columns: 100, and 60 + 50.
         assertEquals(110, view.getMeasuredHeight());
     }
+
+    @Test
+    public void rowsBelowTheLaidOutAreaAreMeasuredWithTheirData() {
+        FlexibleHeightRecyclerView view = new FlexibleHeightRecyclerView(RuntimeEnvironment.getApplication(), null);
+        view.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        // A row takes its height from its data when bound, as a text row does.
+        view.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @NonNull
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+                holder.itemView.setMinimumHeight(HEIGHTS[position]);
+            }
+
+            @Override
+            public int getItemCount() {
+                return HEIGHTS.length;
+            }
+        });
+
+        // Only the first two rows fit in 50 pixels, so the third is not laid out.
+        view.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(50, MeasureSpec.AT_MOST));
+
+        assertEquals(110, view.getMeasuredHeight());
+    }
 }
