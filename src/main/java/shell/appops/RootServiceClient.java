@@ -48,7 +48,7 @@ public class RootServiceClient {
     }
 
     public boolean isServiceRunning() {
-        return Shizuku.checkSelfPermission() != 0;
+        return Shizuku.checkSelfPermission() == 0;
     }
 
     public boolean shouldRebind() {

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -71,5 +72,22 @@ public class AppOpsUtilsTest {
         assertEquals("", read("com.example.game"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("WAKE_LOCK on, Wake lock; ", read("com.example.game"));
+    }
+
+    @Test
+    public void theServiceCountsAsRunningOnlyOncePermissionIsGranted() {
+        for (boolean granted : new boolean[] {false, true}) {
+            Binder server = new Binder();
+            server.attachInterface(new IShizukuService.Default() {
+                @Override
+                public boolean checkSelfPermission() {
+                    return granted;
+                }
+            }, IShizukuService.class.getName());
+            Shizuku.onBinderReceived(server, context.getPackageName());
+            assertEquals(granted, new RootServiceClient().isServiceRunning());
+        }
+        // Shizuku keeps a granted permission in a static field.
+        ReflectionHelpers.setStaticField(Shizuku.class, "permissionGranted", false);
     }
 }
