@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,5 +123,19 @@ public class DWebViewActivityBanTest {
         send(comments, "   ");
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(comments).isEmpty());
+    }
+
+    @Test
+    public void theCommentBarHidesWhileTheKeyboardIsOpen() {
+        CommentLayout comments = open(1);
+        // The window's visible part loses the keyboard's two fifths of the screen, then gets them back.
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        display.setHeight(height * 3 / 5);
+        comments.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(View.GONE, comments.commentUpArea.getVisibility());
+        display.setHeight(height);
+        comments.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(View.VISIBLE, comments.commentUpArea.getVisibility());
     }
 }

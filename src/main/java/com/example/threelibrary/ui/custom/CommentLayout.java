@@ -191,7 +191,7 @@ public class CommentLayout extends LinearLayout {
 
                 int rootViewHeight = rootLayout.getRootView().getHeight();
                 int keyboardHeight = rootViewHeight - (r.bottom - r.top);
-                if (keyboardHeight > (screenHeight+100+statusBarHeight)) {
+                if (keyboardHeight > (screenHeight/4+statusBarHeight)) {
                     // 键盘可见
                     commentUpArea.setVisibility(GONE);
                     keyboardVisible = true;
@@ -476,13 +476,14 @@ public class CommentLayout extends LinearLayout {
         recyclerView.setLayoutManager(manager);
 
         // Replying to a top-level comment: position indexes commentList, which the adapter shares.
-        // Only the parent id and hint are set here, so toId/toUuid keep whatever they were last
-        // set to.
+        // toId/toUuid go back to 0 and "", as a reply to the comment itself has no sub-comment target.
         CommentLayout.this.itemClickListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 //设置正在回复的评论ID
                 replyParentId = ((CommentBean) commentList.get(position)).getmId();
+                replyToId = 0;
+                replyToUuid = "";
                 msgEditText.setHint("回复" + ((CommentBean) commentList.get(position)).getNickname());
                 replyPosition = position;
 
