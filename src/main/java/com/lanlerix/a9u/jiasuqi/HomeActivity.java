@@ -256,8 +256,8 @@ public class HomeActivity extends MActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 3 is handled before the result check, so it runs even when the picker is
-        // cancelled. The selection must hold at least one file, or get(0) throws.
-        if (requestCode == 3) {
+        // cancelled; it reads the first file only when the selection holds one.
+        if (requestCode == 3 && !SelectionHolder.getInstance().selectedFiles.isEmpty()) {
             FileEntity file = (FileEntity) SelectionHolder.getInstance().selectedFiles.get(0);
             file.getPath();
             return;
@@ -419,6 +419,7 @@ public class HomeActivity extends MActivity {
     @Override
     protected void onDestroy() {
         isActivityAlive = false;
+        MyApplication.instance.unregisterReceiver(statusReceiver);
         // In app mode 1, release already happened in onBackPressed.
         if (BaseApplication.appMode != 1) {
             TrStatic.release();
@@ -550,7 +551,7 @@ public class HomeActivity extends MActivity {
         Log.d("aa", status);
         SuperBean mSuperBean = new SuperBean();
         mSuperBean.summary = status;
-        sendEvent(110002);
+        sendEvent(110002, mSuperBean);
     }
 
     /**
@@ -564,7 +565,7 @@ public class HomeActivity extends MActivity {
         // With NOT_EXPORTED, only broadcasts from this app are delivered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Registered on the application context, so the receiver is not tied to this
-            // activity's context.
+            // activity's context; onDestroy unregisters it.
             MyApplication.instance.registerReceiver(statusReceiver, new IntentFilter("com.lanlerix.a9u.jiasuqi.action.activity"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             MyApplication.instance.registerReceiver(statusReceiver, new IntentFilter("com.lanlerix.a9u.jiasuqi.action.activity"));

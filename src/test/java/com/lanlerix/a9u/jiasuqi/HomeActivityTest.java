@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,8 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.util.CacheUtil;
 import com.example.threelibrary.util.EventMessage;
+import com.example.threelibrary.util.TrStatic;
 import com.shizhefei.view.viewpager.SViewPager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,6 +42,7 @@ import server.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private final List<Integer> events = new ArrayList<>();
+    private final List<String> statuses = new ArrayList<>();
 
     @BeforeClass
     public static void server() {
@@ -48,6 +52,7 @@ public class HomeActivityTest {
     @Subscribe
     public void onEvent(EventMessage message) {
         events.add(message.getCode());
+        if (message.getData() instanceof SuperBean) statuses.add(((SuperBean) message.getData()).summary);
     }
 
     @Before
@@ -113,11 +118,23 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void aStatusBroadcastSetsTheModeAndSays110002() {
-        start();
+    public void aStatusBroadcastSetsTheModeAndSays110002WithTheStatusUntilTheScreenIsGone() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.lanlerix.a9u.jiasuqi.action.activity").putExtra("key", 31));
-        TestServer.waitFor(() -> events.contains(110002));
+        TestServer.waitFor(() -> statuses.contains("START_SUCCESS"));
         assertEquals(31, MyApplication.mode);
+        controller.destroy();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.lanlerix.a9u.jiasuqi.action.activity").putExtra("key", 41));
+        TestServer.waitFor(() -> true);
+        assertEquals(31, MyApplication.mode);
+    }
+
+    @Test
+    public void cancellingThePicturePickerKeepsTheScreen() {
+        HomeActivity home = start();
+        TrStatic.selectImages(home, 1);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(home.isFinishing());
     }
 
     @Test
