@@ -45,8 +45,8 @@ public class WebV extends Activity {
                         // 有应用能够打开，启动第一个找到的应用
                         startActivity(intent);
                     } else {
-                        // 没有应用能够打开，使用系统默认浏览器
-                        Uri webUri = Uri.parse(url);
+                        // 没有应用能够打开，使用系统默认浏览器；app 链接换回网页链接
+                        Uri webUri = Uri.parse(url.startsWith("http") ? url : urlPath[0]);
                         Intent webIntent = new Intent(Intent.ACTION_VIEW, webUri);
                         startActivity(webIntent);
                     }

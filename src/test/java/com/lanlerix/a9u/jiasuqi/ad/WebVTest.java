@@ -22,8 +22,12 @@ public class WebVTest {
     private static final String LINK = "/demo?from=ad1@@@com.example.game.starfleet";
 
     private Intent tap(WebV activity) {
+        return tap(activity, LINK);
+    }
+
+    private Intent tap(WebV activity, String link) {
         WebView web = activity.findViewById(R.id.wv_webview);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ServerSetting.root() + LINK);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ServerSetting.root() + link);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -44,9 +48,11 @@ public class WebVTest {
 
     @Test
     public void withoutTheAppTheLinkOpensInTheBrowser() {
-        Intent opened = tap(Robolectric.buildActivity(WebV.class).setup().get());
+        WebV activity = Robolectric.buildActivity(WebV.class).setup().get();
+        Intent opened = tap(activity);
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertNull(opened.getPackage());
         assertEquals(ServerSetting.root() + "/demo?from=ad1", opened.getDataString());
+        assertEquals(ServerSetting.root() + "/demo?from=ad1", tap(activity, "/demo?from=ad1@@@com.tmall.wireless").getDataString());
     }
 }
