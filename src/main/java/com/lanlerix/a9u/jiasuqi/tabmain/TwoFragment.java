@@ -112,7 +112,7 @@ public class TwoFragment extends DLazyFragment {
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                ToastUtil.show("成功");
+                ToastUtil.show("失败");
             }
             @Override
             public void onSuccess(String s, int code) {

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.database.shelf.Book;
 import com.example.threelibrary.fragment.BookSheetFragment;
+import com.example.threelibrary.util.TrStatic;
 import com.lanlerix.a9u.jiasuqi.R;
 import com.lanlerix.a9u.jiasuqi.tabmain.shelf.MyShelfFragment;
 import com.lanlerix.a9u.jiasuqi.tabmain.shelf.SecondLayerFragment;
@@ -20,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Screens;
 import server.TestServer;
@@ -67,5 +69,18 @@ public class TwoFragmentTest {
         assertEquals("b2", Screens.next().getStringExtra("mId"));
         two.findViewById(R.id.search).performClick();
         assertEquals("com.example.threelibrary.search.SearchParentBaseActivity", Screens.nextClass());
+    }
+
+    @Test
+    public void aFailedTagRequestSaysSo() {
+        String base = TrStatic.baseUrl;
+        TrStatic.baseUrl = base + "/missing";
+        try {
+            Screens.host(new TwoFragment(), new Bundle());
+            TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            TrStatic.baseUrl = base;
+        }
     }
 }
