@@ -108,6 +108,10 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
             options.reconnectionDelay = 5000;
             options.reconnectionDelayMax = 10000;
             options.timeout = 20000;
+            // A socket still reconnecting is closed before it is replaced.
+            if (socket != null) {
+                socket.close();
+            }
             // Specify the WebSocket server URL
 
             socket = IO.socket(ServerSetting.root(),options);
@@ -426,6 +430,7 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
                     public void run() {
                         if (noMoreData) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         page++;
                         loadGameList(page);

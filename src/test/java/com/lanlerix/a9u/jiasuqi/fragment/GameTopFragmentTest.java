@@ -1,6 +1,7 @@
 package com.lanlerix.a9u.jiasuqi.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,7 +161,7 @@ public class GameTopFragmentTest {
     }
 
     @Test
-    public void writeOpensTheDownloadsAndConnectsToTheServerSetting() throws Exception {
+    public void writeOpensTheDownloadsAndConnectsToTheServerSettingWithOneSocket() throws Exception {
         open(1);
         fragment.findViewById(R.id.write).performClick();
         assertEquals(GameDownActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
@@ -170,6 +171,11 @@ public class GameTopFragmentTest {
         uri.setAccessible(true);
         URI connected = (URI) uri.get(((Socket) field.get(fragment)).io());
         assertEquals(URI.create(ServerSetting.root()).getAuthority(), connected.getAuthority());
+        Socket first = (Socket) field.get(fragment);
+        fragment.findViewById(R.id.write).performClick();
+        Socket second = (Socket) field.get(fragment);
+        TestServer.waitFor(() -> !first.isActive() && second.isActive());
         controller.destroy();
+        TestServer.waitFor(() -> !second.isActive());
     }
 }
