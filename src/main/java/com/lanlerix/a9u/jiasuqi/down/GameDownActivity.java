@@ -101,6 +101,8 @@ public class GameDownActivity extends BaseDownActivity {
                             archive.extractTo(tempDir);
                         } catch (IOException e) {
                             Log.d("1", String.valueOf(e));
+                            x.task().post(() -> TrStatic.showToast("安装失败"));
+                            return;
                         }
                         for (File file : FileLister.listFiles(outputDir)) {
                             if (file.isFile() && file.getName().endsWith(".apk")) {

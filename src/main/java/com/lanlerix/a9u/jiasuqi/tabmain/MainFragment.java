@@ -484,6 +484,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                         //加载更多时
                         if (noMoreData) {
                             layout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         pageNumber = pageNumber + 1;
                         loadGames(pageNumber);
