@@ -68,6 +68,7 @@ public class DWebViewActivityBan extends MActivity {
                         uploadCallbacks = null; //此处必须设为null
                     }
                 } catch (Exception ex) {
+                    uploadCallbacks.onReceiveValue(new Uri[0]);
                     uploadCallbacks = null;
                     ex.printStackTrace();
                 }

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -101,6 +105,17 @@ public class DWebViewActivityBanTest {
         send(comments, "回复二");
         TestServer.waitFor(() -> shown(comments).get(0).getSecontList().size() == 2);
         assertEquals("小明 回复 小明: 回复二", ((TextView) ((CommentListTextView) row(0).findViewById(R.id.commentlist)).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void aPictureWithNoFilePathAnswersThePageWithNoFile() {
+        open(3);
+        Uri[][] answer = new Uri[1][];
+        WebView page = activity.findViewById(com.lanlerix.a9u.jiasuqi.R.id.d_webview);
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, (ValueCallback<Uri[]>) uris -> answer[0] = uris, null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(DWebViewActivityTest.shared(activity)));
+        assertEquals(0, answer[0].length);
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import androidx.core.content.FileProvider;
+
 import com.example.threelibrary.ServerSetting;
 
 import org.junit.Test;
@@ -70,6 +72,18 @@ public class DWebViewActivityTest {
         DWebViewActivity activity = open(new Intent());
         assertEquals(ServerSetting.root() + "/webapp?id=1", shadowOf((WebView) activity.findViewById(R.id.d_webview)).getLastLoadedUrl());
         choose(activity, Activity.RESULT_CANCELED, null);
+        assertEquals(0, answer.length);
+    }
+
+    /** A picture shared through a file provider, whose answer has no file path column. */
+    static Uri shared(Activity activity) {
+        return FileProvider.getUriForFile(activity, "com.lanlerix.a9u.jiasuqi.fileProvider", new File(activity.getCacheDir(), "shared.jpg"));
+    }
+
+    @Test
+    public void aPictureWithNoFilePathAnswersNoFile() {
+        DWebViewActivity activity = open(new Intent());
+        choose(activity, Activity.RESULT_OK, new Intent().setData(shared(activity)));
         assertEquals(0, answer.length);
     }
 }
