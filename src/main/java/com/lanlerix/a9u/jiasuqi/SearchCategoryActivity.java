@@ -169,6 +169,8 @@ public class SearchCategoryActivity extends MActivity {
 
             @Override
             public void onFinished() {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -208,6 +210,8 @@ public class SearchCategoryActivity extends MActivity {
 
             @Override
             public void onFinished() {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.lanlerix.a9u.jiasuqi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import com.example.threelibrary.util.CacheUtil;
 import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.view.title.CommonTitleBar;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -75,6 +78,17 @@ public class SearchCategoryActivityTest {
         assertEquals(10008, events.last.getCode().intValue());
         assertEquals("灵修分享", ((LunBoItemBean) events.last.getData()).getTitle());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPullToRefreshAndALoadMoreStopOnceTheListsAnswer() {
+        SmartRefreshLayout refresh = Robolectric.buildActivity(SearchCategoryActivity.class).setup().get().findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        assertNotEquals(RefreshState.None, refresh.getState());
+        TestServer.waitFor(() -> refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
+        assertNotEquals(RefreshState.None, refresh.getState());
+        TestServer.waitFor(() -> refresh.getState() == RefreshState.None);
     }
 
     @Test
