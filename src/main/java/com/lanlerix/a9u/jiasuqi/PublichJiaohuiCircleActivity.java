@@ -218,7 +218,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
     }
 
     private void addVideoFromPath() {
-        if (videoPath != null) {  // 前边已确保只能添加一个视频
+        if (videoPath != null && videoPath.length() > 0) {  // 前边已确保只能添加一个视频
             thumbSmall = createVideoThumb(videoPath, 150, 150, MediaStore.Video.Thumbnails.MINI_KIND);
             thumbLarge = createVideoThumb(videoPath, 600, 600, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
             // The cover image is saved to a file, and that path takes the video's place in the
@@ -232,6 +232,9 @@ public class PublichJiaohuiCircleActivity extends DActivity {
 
     private Bitmap createVideoThumb(String path, int width, int height, int kind) {
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, kind);
+        if (bitmap == null) { // no frame can be read: no thumbnail
+            return null;
+        }
         // Only the large thumbnail is passed 600. In that case the frame keeps its own width and
         // height, so extractThumbnail only re-wraps it at the same size. The 150 x 150 call
         // center-crops the frame to a square.
@@ -287,8 +290,9 @@ public class PublichJiaohuiCircleActivity extends DActivity {
 
 
         // This runs after mediaValue is built, so the cover it appends reaches the next screen
-        // only through publish_video_cover, not through publish_pic_list.
-        if (mode == 1) {//添加视频封面
+        // only through publish_video_cover, not through publish_pic_list. A video whose cover is
+        // already in the grid gets no second one.
+        if (mode == 1 && getMediaPaths().size() == 0) {//添加视频封面
             addVideoFromPath();
         }
 
@@ -473,11 +477,10 @@ public class PublichJiaohuiCircleActivity extends DActivity {
             TMPFolder.mkdirs();
         }
         File output = new File(TMPFolder, System.currentTimeMillis() + ".mp4");
-        // The command is split on single spaces, so videoPath and the output path must not contain
-        // spaces. scale=480:-2 gives a width of 480 and an even height that keeps the aspect
-        // ratio. -y overwrites an existing output.
-        String cmd = "ffmpeg -y -i " + videoPath + " -c:v libx264 -c:a aac -vf scale=480:-2 -crf 28 -b:a 128k " + output;
-        final String[] commands = cmd.split(" ");
+        // The command is a list of arguments, so videoPath and the output path may contain spaces.
+        // scale=480:-2 gives a width of 480 and an even height that keeps the aspect ratio. -y
+        // overwrites an existing output.
+        final String[] commands = {"ffmpeg", "-y", "-i", videoPath, "-c:v", "libx264", "-c:a", "aac", "-vf", "scale=480:-2", "-crf", "28", "-b:a", "128k", output.getPath()};
         final long start = System.currentTimeMillis();
         loadingPopup = (LoadingPopupView) new com.lxj.xpopup.XPopup.Builder(thisActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asLoading("视频转换中...").show();
 
@@ -529,6 +532,12 @@ public class PublichJiaohuiCircleActivity extends DActivity {
 
             @Override
             public void onError(String message) {
+                x.task().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingPopup.dismiss();
+                    }
+                }, 200);
                 ToastUtil.show("失败");
             }
 

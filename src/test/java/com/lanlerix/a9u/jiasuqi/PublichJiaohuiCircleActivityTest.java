@@ -152,6 +152,16 @@ public class PublichJiaohuiCircleActivityTest {
         return PictureSelector.putIntentResult(list);
     }
 
+    /** Gives the video a readable frame, as a real one has. */
+    private static String frames(File video) {
+        String path = video.getPath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaMetadataRetriever.addFrame(path, 500_000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        return path;
+    }
+
     private static JsonObject get(String path) throws Exception {
         try (InputStreamReader in = new InputStreamReader(new URL(TestServer.ensure() + path).openStream(), "UTF-8")) {
             return JsonParser.parseReader(in).getAsJsonObject();
@@ -191,16 +201,50 @@ public class PublichJiaohuiCircleActivityTest {
         while ((out = temp.listFiles((dir, name) -> name.endsWith(".mp4"))) == null || out.length == 0) {
             Thread.sleep(10);
         }
-        String path = out[0].getPath();
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
-        ShadowMediaMetadataRetriever.addFrame(path, 500_000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        String path = frames(out[0]);
 
         TestServer.waitFor(() -> deletable(cell(activity, 0)));
         assertEquals(1, grid(activity).getAdapter().getCount());
         assertEquals(video.length(), new File(path).length());
         assertTrue(temp.listFiles((dir, name) -> name.endsWith(".jpg")).length > 0); // the cover
+    }
+
+    @Test
+    public void aVideoPostTriedAgainKeepsOneCoverAndADroppedVideoLeavesTextAlone() throws Exception {
+        PublichJiaohuiCircleActivity activity = open(null, null, false);
+        ((EditText) activity.findViewById(R.id.publish_circle_edit)).setText("看视频");
+        File video = file("short.mp4", 1000); // 1 byte a millisecond: used as picked
+        frames(video);
+        shadowOf(activity).receiveResult(pick(activity, 0), Activity.RESULT_OK, picked(video));
+        TestServer.waitFor(() -> deletable(cell(activity, 0)));
+        for (int i = 0; i < 2; i++) { // the upload is cancelled, then tried again
+            activity.findViewById(R.id.submit).performClick();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        }
+        cell(activity, 0).findViewById(R.id.notice_pic_grid_item_del).performClick();
+        assertFalse(deletable(cell(activity, 0)));
+
+        activity.findViewById(R.id.submit).performClick();
+        assertEquals("", shadowOf(activity).getNextStartedActivity().getStringExtra("publish_video_path"));
+        assertFalse(deletable(cell(activity, 0)));
+    }
+
+    @Test
+    public void aFailedCompressionClosesItsPopupAndASpaceInTheNameIsNoFailure() throws Exception {
+        PublichJiaohuiCircleActivity activity = open(null, null, false);
+        File gone = file("gone.mp4", 300_000);
+        Intent data = picked(gone);
+        gone.delete();
+        Intent picker = pick(activity, 0);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, data);
+        TestServer.waitFor(() -> !activity.loadingPopup.isShow());
+        assertEquals("失败", ShadowToast.getTextOfLatestToast());
+
+        File video = file("my clip.mp4", 300_000); // its copy has no readable frame, so no cover
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, picked(video));
+        TestServer.waitFor(() -> !activity.loadingPopup.isShow());
+        File[] out = new File(TrStatic.videoTempDir).listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertEquals(video.length(), out[0].length());
     }
 
     @Test
