@@ -37,7 +37,8 @@ public abstract class BaseReadFragment extends Fragment {
     // appContext is the host activity, not the application context.
     appContext = hostActivity;
     this.inflater = inflater;
-    return x.view().inject(this, inflater, container);
+    x.view().inject(this, rootView);
+    return rootView;
   }
 
   @Override

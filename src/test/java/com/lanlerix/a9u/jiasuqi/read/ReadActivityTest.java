@@ -1,6 +1,7 @@
 package com.lanlerix.a9u.jiasuqi.read;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.Screens;
 import server.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +53,18 @@ public class ReadActivityTest {
         ReadActivity reader = read(null);
         assertEquals("第一章 清晨", reader.toolbar.getTitle().toString());
         assertEquals("{\"chapterMId\":\"b1-1\"}", kept());
+    }
+
+    public static class Part extends BaseReadFragment {
+        public int getLayoutId() { return R.layout.layout_preview; }
+        public void loadData() {}
+        public void initViews() {}
+        public void bindListeners() {}
+    }
+
+    @Test
+    public void aReadingFragmentShowsTheLayoutItNames() {
+        Part part = Screens.host(new Part(), null);
+        assertSame(part.rootView, part.getView());
     }
 }
