@@ -11,10 +11,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.database.shelf.Book;
+import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.fragment.BookSheetFragment;
 import com.lanlerix.a9u.jiasuqi.R;
 import com.lanlerix.a9u.jiasuqi.tabmain.shelf.MyShelfFragment;
 import com.lanlerix.a9u.jiasuqi.tabmain.shelf.SecondLayerFragment;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,5 +70,33 @@ public class TwoFragmentTest {
         assertEquals("b2", Screens.next().getStringExtra("mId"));
         two.findViewById(R.id.search).performClick();
         assertEquals("com.example.threelibrary.search.SearchParentBaseActivity", Screens.nextClass());
+    }
+
+    /** A load-more whose request fails: the stand-in serves nothing under /off. */
+    static void failedLoadMore(RefreshLayout refresh) {
+        String base = TrStatic.baseUrl;
+        TrStatic.baseUrl = base + "/off";
+        try {
+            refresh.autoLoadMore();
+            TestServer.waitFor(() -> refresh.getState() == RefreshState.None);
+        } finally {
+            TrStatic.baseUrl = base;
+        }
+    }
+
+    @Test
+    public void aTagsFailedPageComesAgainAndAfterARefreshItsLastPageLoadsAgain() {
+        Bundle args = new Bundle();
+        args.putInt("CategoryId", 1);
+        SecondLayerFragment books = Screens.host(new SecondLayerFragment(), args);
+        RefreshLayout refresh = books.refreshLayout;
+        TestServer.waitFor(() -> Screens.rows(books.getView(), R.id.recyclerView) == 20);
+        failedLoadMore(refresh);
+        refresh.autoLoadMore();
+        TestServer.waitFor(() -> Screens.rows(books.getView(), R.id.recyclerView) == 25 && refresh.getState() == RefreshState.None);
+        refresh.autoRefresh();
+        TestServer.waitFor(() -> Screens.rows(books.getView(), R.id.recyclerView) == 20 && refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
+        TestServer.waitFor(() -> Screens.rows(books.getView(), R.id.recyclerView) == 25);
     }
 }

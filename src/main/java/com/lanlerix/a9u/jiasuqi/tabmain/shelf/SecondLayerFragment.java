@@ -100,11 +100,14 @@ public class SecondLayerFragment extends LazyFragment {
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // loading becomes true once any response held fewer than 20 books.
-                        if (loading) layout.finishLoadMoreWithNoMoreData();
+                        // loading becomes true once any response held fewer than 20 books; a
+                        // refresh clears it.
+                        if (loading) {
+                            layout.finishLoadMoreWithNoMoreData();
+                            return;
+                        }
                         page++;
                         loadPage(page);
-                        layout.finishLoadMore();
                     }
                 }, 0);
             }
@@ -113,6 +116,7 @@ public class SecondLayerFragment extends LazyFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 // After a refresh, the next load-more asks for page 2.
                 page = 1;
+                loading = false;
                 loadPage(page);
             }
         });
@@ -159,6 +163,8 @@ public class SecondLayerFragment extends LazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean idDidError) {
+                // The failed page is asked for again on the next load-more.
+                if (page > 1) SecondLayerFragment.this.page = page - 1;
             }
 
             @Override
