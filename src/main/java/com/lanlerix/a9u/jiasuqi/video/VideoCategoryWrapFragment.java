@@ -49,6 +49,7 @@ public class VideoCategoryWrapFragment extends LazyFragment{
 	protected void onCreateViewLazy(Bundle savedInstanceState) {
 		setContentView(R.layout.song_sheet_activity);
 		super.onCreateViewLazy(savedInstanceState);
+		EventBus.getDefault().register(this);
 		getResources();
         ViewPager viewPager = (ViewPager)findViewById(com.lanlerix.a9u.jiasuqi.R.id.fragment_tabmain_viewPager);
         Indicator indicator = (Indicator)findViewById(com.lanlerix.a9u.jiasuqi.R.id.fragment_tabmain_indicator);
@@ -80,7 +81,7 @@ public class VideoCategoryWrapFragment extends LazyFragment{
 			}
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				ToastUtil.show("成功");
+				ToastUtil.show("失败");
 			}
 			@Override
 			public void onFinished() {

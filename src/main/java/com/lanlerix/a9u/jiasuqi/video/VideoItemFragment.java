@@ -45,6 +45,7 @@ public class VideoItemFragment extends DLazyFragment {
 	private BaseRecyclerAdapter adapter;
 	private int page=1;
 	private boolean noMoreData = false;
+	private RefreshLayout refreshLayout;
 	List dataList=new ArrayList<Object>();
 
 	private String category;
@@ -105,7 +106,7 @@ public class VideoItemFragment extends DLazyFragment {
 			}
 		});
 
-		RefreshLayout refreshLayout= (RefreshLayout) findViewById(R.id.refreshLayout);
+		refreshLayout= (RefreshLayout) findViewById(R.id.refreshLayout);
 		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(final RefreshLayout refreshLayout) {
@@ -114,13 +115,12 @@ public class VideoItemFragment extends DLazyFragment {
 					public void run() {
 						if(noMoreData){
 							refreshLayout.finishLoadMoreWithNoMoreData();
+							return;
 						}
-						// The counter advances before the request is made and is not rolled back
-						// if the request fails.
+						// The counter advances before the request is made and goes back if the
+						// request fails.
 						page++;
 						loadPage(page);
-
-						refreshLayout.finishLoadMore();
 					}
 				}, 0);
 			}
@@ -153,12 +153,12 @@ public class VideoItemFragment extends DLazyFragment {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				if(page>1) VideoItemFragment.this.page=page-1;
 			}
 
 			@Override
 			public void onFinished() {
-
+				refreshLayout.finishLoadMore();
 
 			}
 

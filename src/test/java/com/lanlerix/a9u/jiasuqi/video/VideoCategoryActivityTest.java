@@ -11,14 +11,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.database.history.History;
+import com.example.threelibrary.util.EventMessage;
+import com.example.threelibrary.util.TrStatic;
 import com.jgl.baselibrary.model.RemenBean;
 import com.lanlerix.a9u.jiasuqi.R;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Screens;
 import server.TestServer;
@@ -48,5 +55,29 @@ public class VideoCategoryActivityTest {
         History kept = BaseApplication.historyDb.selector(History.class).where("hType", "=", 1).findFirst();
         assertEquals("v1", kept.parentMId);
         assertEquals("新游宣传片", kept.title);
+    }
+
+    @Test
+    public void aFailedPageComesAgainATabMessageSwitchesTabsAndAFailedTabListSaysSo() {
+        VideoCategoryActivity activity = Robolectric.buildActivity(VideoCategoryActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        ViewPager pager = activity.findViewById(R.id.fragment_tabmain_viewPager);
+        TestServer.waitFor(() -> pager.getAdapter().getCount() == 3 && Screens.rows(root, R.id.recyclerView) == 20);
+        RefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        String base = TrStatic.baseUrl;
+        TrStatic.baseUrl = base + "/off";
+        try {
+            refresh.autoLoadMore();
+            TestServer.waitFor(() -> refresh.getState() == RefreshState.None);
+            Robolectric.buildActivity(VideoCategoryActivity.class).setup();
+            TestServer.waitFor(() -> ShadowToast.showedToast("失败"));
+        } finally {
+            TrStatic.baseUrl = base;
+        }
+        refresh.autoLoadMore();
+        TestServer.waitFor(() -> Screens.rows(root, R.id.recyclerView) == 25);
+
+        EventBus.getDefault().post(new EventMessage("currentpostion_2"));
+        assertEquals(2, pager.getCurrentItem());
     }
 }
