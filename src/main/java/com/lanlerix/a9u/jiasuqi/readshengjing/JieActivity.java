@@ -117,6 +117,7 @@ public class JieActivity extends MActivity {
                             public void run() {
                                 if (noMore) {
                                     layout.finishLoadMoreWithNoMoreData();
+                                    return;
                                 }
                                 // page starts at 1, which stands for the list passed in the
                                 // intent, so the first request asks for page 2 and each later
@@ -130,8 +131,8 @@ public class JieActivity extends MActivity {
         });
     }
     /**
-     * Requests one page from api. Only a successful response changes the list, and errors, cancels
-     * and finishes are ignored.
+     * Requests one page from api. Only a successful response changes the list; an error takes the
+     * page number back, and cancels and finishes are ignored.
      */
     public void loadPage(final int mpage) {
         RequestParams requestParams = TrStatic.buildParams(api);
@@ -157,7 +158,8 @@ public class JieActivity extends MActivity {
             }
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                // The failed page is asked for again on the next load-more.
+                page--;
             }
             @Override
             public void onCancelled(Callback.CancelledException e) {

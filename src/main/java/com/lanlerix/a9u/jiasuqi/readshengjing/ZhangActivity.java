@@ -116,6 +116,7 @@ public class ZhangActivity extends MActivity {
                         if (noMore){
 
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
 
                         // page starts at 1 and the list passed in the intent is shown first, so
@@ -150,7 +151,8 @@ public class ZhangActivity extends MActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // The failed page is asked for again on the next load-more.
+                page--;
             }
 
             @Override
