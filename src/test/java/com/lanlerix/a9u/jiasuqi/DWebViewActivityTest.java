@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import androidx.core.content.FileProvider;
 
 import com.example.threelibrary.ServerSetting;
 
@@ -75,9 +74,9 @@ public class DWebViewActivityTest {
         assertEquals(0, answer.length);
     }
 
-    /** A picture shared through a file provider, whose answer has no file path column. */
+    /** A picture shared through the app's file provider, whose answer has no file path column. */
     static Uri shared(Activity activity) {
-        return FileProvider.getUriForFile(activity, "com.lanlerix.a9u.jiasuqi.fileProvider", new File(activity.getCacheDir(), "shared.jpg"));
+        return Uri.parse("content://com.lanlerix.a9u.jiasuqi.fileProvider/cache/shared.jpg");
     }
 
     @Test
