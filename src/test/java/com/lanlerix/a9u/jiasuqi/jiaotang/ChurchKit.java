@@ -13,8 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.R;
 import com.example.threelibrary.util.CacheUtil;
+import com.example.threelibrary.util.TrStatic;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +75,32 @@ public final class ChurchKit {
             return false;
         });
         return found[0];
+    }
+
+    /** The shown row of the post starting with from, bound again to the post starting with to, as a reused row is. */
+    @SuppressWarnings("unchecked")
+    public static View rebind(RecyclerView list, String from, String to) {
+        View row = row(list, from);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), list.getChildAdapterPosition(row(list, to)));
+        return row;
+    }
+
+    /** Starts the pull (refresh or load-more) and waits until it has begun and ended. */
+    public static void pull(RefreshLayout layout, Runnable start) {
+        start.run();
+        TestServer.waitFor(() -> layout.getState() != RefreshState.None);
+        TestServer.waitFor(() -> layout.getState() == RefreshState.None);
+    }
+
+    /** Runs steps while the server setting names a path the server stand-in doesn't serve, so requests fail. */
+    public static void whileTheServerFails(Runnable steps) {
+        String server = TrStatic.baseUrl;
+        TrStatic.baseUrl = server + "/gone";
+        try {
+            steps.run();
+        } finally {
+            TrStatic.baseUrl = server;
+        }
     }
 
     /** The data of the server's answer to path, asked directly. */

@@ -199,8 +199,7 @@ public class CityActivity extends MActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
-
+                ToastUtil.show("加载失败");
             }
 
             @Override
@@ -210,7 +209,8 @@ public class CityActivity extends MActivity {
 
             @Override
             public void onFinished() {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -192,12 +192,15 @@ public class ProvinceActivity extends MActivity {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtil.show("加载失败");
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
             }
             @Override
             public void onFinished() {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
 

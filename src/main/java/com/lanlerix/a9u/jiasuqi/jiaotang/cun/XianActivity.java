@@ -390,12 +390,15 @@ public class XianActivity extends MActivity {
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtil.show("加载失败");
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
             }
             @Override
             public void onFinished() {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
 

@@ -203,11 +203,13 @@ public class XiangActivity extends MActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.show("加载失败");
             }
 
             @Override
             public void onFinished() {
+                ((RefreshLayout) findViewById(R.id.refreshLayout)).finishRefresh();
+                ((RefreshLayout) findViewById(R.id.refreshLayout)).finishLoadMore();
             }
 
             @Override

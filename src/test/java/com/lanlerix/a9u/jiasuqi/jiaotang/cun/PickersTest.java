@@ -15,7 +15,9 @@ import com.example.threelibrary.R;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.search.SearchParentBaseActivity;
 import com.example.threelibrary.util.TrStatic;
+import com.lanlerix.a9u.jiasuqi.jiaotang.ChurchKit;
 import com.lanlerix.a9u.jiasuqi.jiaotang.ChurchTestSupport;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +83,19 @@ public class PickersTest {
         // what HomeActivity does on 10009: /myCunList now holds the church
         TrStatic.syncJiaotangList();
         TestServer.waitFor(() -> joined("cun2"));
+    }
+
+    @Test
+    public void aPullToRefreshOrLoadMoreEndsWhenTheListHasCome() throws Exception {
+        Activity province = support.open(ProvinceActivity.class, new Intent());
+        Activity city = support.open(tap(province, 0, "河南省"));
+        Activity county = support.open(tap(city, 0, "郑州市"));
+        Activity town = support.open(XiangActivity.class, new Intent().putExtra("id", "111").putExtra("title", "金水区"));
+        for (Activity picker : new Activity[] {province, city, county, town}) {
+            RefreshLayout refresh = (RefreshLayout) picker.findViewById(R.id.refreshLayout);
+            ChurchKit.pull(refresh, refresh::autoRefresh);
+            ChurchKit.pull(refresh, refresh::autoLoadMore);
+        }
     }
 
     @Test
