@@ -265,6 +265,9 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
             }
 
             public void onError(Throwable ex, boolean isOnCallback) {
+                // the next load-more asks this page again
+                DongTaiDetailFragment.this.page = pageNumber - 1;
+                ToastUtil.showError("加载失败", ex);
             }
 
             public void onCancelled(CancelledException cex) {
@@ -521,6 +524,8 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                         };
                         itemRecycle.setAdapter(photoAdapter);
                     }
+                } else {
+                    itemRecycle.setAdapter(null);
                 }
                 holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -565,6 +570,8 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                     holder.findView(R.id.zuopin_wrap).setVisibility(View.GONE);
                     if (StringUtil.isNotEmpty(bean.getAlbumMsg())) {
                         ((SuperTextView) holder.findView(R.id.album_msg)).setLeftString(bean.getAlbumMsg());
+                    } else {
+                        ((SuperTextView) holder.findView(R.id.album_msg)).setLeftString("");
                     }
                     holder.findView(R.id.album_msg).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
@@ -627,6 +634,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                     public void run() {
                         if (DongTaiDetailFragment.isNoMoreData(DongTaiDetailFragment.this)) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         DongTaiDetailFragment.setPage(DongTaiDetailFragment.this, DongTaiDetailFragment.getPage(DongTaiDetailFragment.this) + 1);
                         DongTaiDetailFragment.this.requestSquares(DongTaiDetailFragment.getPage(DongTaiDetailFragment.this));

@@ -3,6 +3,8 @@ package com.lanlerix.a9u.jiasuqi.jiaotang;
 import static com.lanlerix.a9u.jiasuqi.jiaotang.ChurchKit.ask;
 import static com.lanlerix.a9u.jiasuqi.jiaotang.ChurchKit.host;
 import static com.lanlerix.a9u.jiasuqi.jiaotang.ChurchKit.login;
+import static com.lanlerix.a9u.jiasuqi.jiaotang.ChurchKit.pull;
+import static com.lanlerix.a9u.jiasuqi.jiaotang.ChurchKit.rebind;
 import static com.lanlerix.a9u.jiasuqi.jiaotang.ChurchKit.row;
 import static com.lanlerix.a9u.jiasuqi.jiaotang.ChurchKit.started;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +14,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.threelibrary.DActivity;
@@ -28,6 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.TestServer;
 
@@ -60,6 +64,26 @@ public class DongTaiDetailFragmentTest {
         for (Object post : posts.squareList) {
             assertEquals("cun2", ((SquareBean) post).getCunMId());
         }
+    }
+
+    @Test
+    public void aPageThatFailedComesWithTheNextPull() {
+        open("cun2");
+        TestServer.waitFor(() -> posts.squareList.size() == 20);
+        RefreshLayout refresh = (RefreshLayout) activity.findViewById(R.id.refreshLayout);
+        ChurchKit.whileTheServerFails(() -> {
+            pull(refresh, refresh::autoLoadMore);
+            TestServer.waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        pull(refresh, refresh::autoLoadMore);
+        TestServer.waitFor(() -> posts.squareList.size() == 23);
+    }
+
+    @Test
+    public void aRowBoundAgainToAPostWithoutPhotosShowsNoPhotos() {
+        open("cun1");
+        View row = rebind(activity.findViewById(R.id.recyclerView), "今天的主日聚会很温暖", "上传了相册");
+        assertEquals(0, ((RecyclerView) row.findViewById(R.id.itemRecyclerView)).getChildCount());
     }
 
     @Test
