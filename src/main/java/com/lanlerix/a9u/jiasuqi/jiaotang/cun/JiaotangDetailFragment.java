@@ -560,6 +560,8 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
                         };
                         itemRecycler.setAdapter(photoAdapter);
                     }
+                } else {
+                    itemRecycler.setAdapter(null);
                 }
                 holder.findView(com.lanlerix.a9u.jiasuqi.R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -618,11 +620,13 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
                     holder.findView(R.id.album_detail).setVisibility(View.GONE);
                 }else if(square.getStype() == 4){
                     holder.findView(R.id.zuopin_wrap).setVisibility(View.GONE);
-                    // The album text is set only when non-empty, but the click is bound for every
-                    // type 4 post and opens route 2010 with the album id, fun and cunId.
+                    // The album text is this post's, empty when it has none; the click is bound for
+                    // every type 4 post and opens route 2010 with the album id, fun and cunId.
                     if(StringUtil.isNotEmpty(square.getAlbumMsg())) {
                         SuperTextView albumMsg = (SuperTextView) holder.findView(R.id.album_msg);
                         albumMsg.setLeftString(square.getAlbumMsg());
+                    }else{
+                        ((SuperTextView) holder.findView(R.id.album_msg)).setLeftString("");
                     }
                     holder.findView(R.id.album_msg).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -694,6 +698,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
                 // instead of appending to it.
                 lastCreateTime = System.currentTimeMillis();
                 pageIndex = 1;
+                noMoreData = false;
                 loadSquareList();
                 layout.setNoMoreData(false);
             }
@@ -707,6 +712,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
                     public void run() {
                         if (noMoreData) {
                             layout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         pageIndex++;
                         if(squareItems != null && squareItems.size() > 0) {

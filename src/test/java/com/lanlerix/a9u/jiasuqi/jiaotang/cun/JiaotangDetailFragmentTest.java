@@ -3,6 +3,7 @@ package com.lanlerix.a9u.jiasuqi.jiaotang.cun;
 import static com.lanlerix.a9u.jiasuqi.jiaotang.ChurchKit.ask;
 import static com.lanlerix.a9u.jiasuqi.jiaotang.ChurchKit.host;
 import static com.lanlerix.a9u.jiasuqi.jiaotang.ChurchKit.login;
+import static com.lanlerix.a9u.jiasuqi.jiaotang.ChurchKit.rebind;
 import static com.lanlerix.a9u.jiasuqi.jiaotang.ChurchKit.row;
 import static com.lanlerix.a9u.jiasuqi.jiaotang.ChurchKit.screen;
 import static com.lanlerix.a9u.jiasuqi.jiaotang.ChurchKit.started;
@@ -131,6 +132,12 @@ public class JiaotangDetailFragmentTest {
         post.findViewById(R.id.unLike).performClick();
         assertNotNull(started(screen(".login.InfoActivity")));
         assertEquals(likes, ((TextView) post.findViewById(R.id.likes_total)).getText().toString());
+    }
+
+    @Test
+    public void aRowBoundAgainToAPostWithoutPhotosShowsNoPhotos() {
+        View row = rebind(open("cun1"), "今天的主日聚会很温暖", "上传了相册");
+        assertEquals(0, ((RecyclerView) row.findViewById(R.id.itemRecyclerView)).getChildCount());
     }
 
     @Test
