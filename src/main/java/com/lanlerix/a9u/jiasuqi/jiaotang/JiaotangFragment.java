@@ -74,7 +74,7 @@ public class JiaotangFragment extends DLazyFragment {
     private LinearLayout writeButton;
     /**
      * Page number sent with nearby requests. It starts at 1, is reset to 1 in the r callback and
-     * is incremented in the b callback.
+     * is incremented in the b callback; a page that fails goes back, to be asked again.
      */
     private int page = 1;
 
@@ -212,6 +212,9 @@ public class JiaotangFragment extends DLazyFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // the next load-more asks this page again
+                page = askedPage - 1;
+                refreshLayout.finishLoadMore(false);
             }
 
             @Override
@@ -403,9 +406,9 @@ public class JiaotangFragment extends DLazyFragment {
         });
         if(BaseApplication.config.huiSDKBanner==1){
             findView(R.id.huisdk_banner_wrap).setVisibility(View.VISIBLE);
+        }else{
+            findView(R.id.huisdk_banner_wrap).setVisibility(View.GONE);
         }
-
-        findView(R.id.huisdk_banner_wrap).setVisibility(View.GONE);
         findView(R.id.huisdk_banner).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -96,8 +96,8 @@ public class JiaotangFragmentTest {
                 .contains(Manifest.permission.ACCESS_FINE_LOCATION));
     }
 
-    @Test
-    public void aFixListsTheNearbyChurchesNearestFirstAndLoadMoreAppends() {
+    /** The tab after a location fix. */
+    private View tabWithAFix() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         support.open(ChurchTestSupport.HomeActivity.class, new Intent());
         View tab = tab();
@@ -107,11 +107,27 @@ public class JiaotangFragmentTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) host.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         TestServer.waitFor(() -> support.sent(10027));
+        return tab;
+    }
 
+    @Test
+    public void aFixListsTheNearbyChurchesNearestFirstAndLoadMoreAppends() {
+        View tab = tabWithAFix();
         RecyclerView nearby = tab.findViewById(R.id.joinRecyclerView);
         assertEquals("文化路恩典堂", ChurchTestSupport.text(ChurchTestSupport.row(nearby, 0), R.id.remen_title));
         TestServer.waitFor(() -> nearby.getAdapter().getItemCount() == 20);
         ((RefreshLayout) tab.findViewById(R.id.refreshLayout)).autoLoadMore();
+        TestServer.waitFor(() -> nearby.getAdapter().getItemCount() == 25);
+    }
+
+    @Test
+    public void aFailedLoadMoreEndsAndTheNextPullAsksThatPageAgain() {
+        View tab = tabWithAFix();
+        RecyclerView nearby = tab.findViewById(R.id.joinRecyclerView);
+        TestServer.waitFor(() -> nearby.getAdapter().getItemCount() == 20);
+        RefreshLayout refresh = (RefreshLayout) tab.findViewById(R.id.refreshLayout);
+        ChurchKit.whileTheServerFails(() -> ChurchKit.pull(refresh, refresh::autoLoadMore));
+        refresh.autoLoadMore();
         TestServer.waitFor(() -> nearby.getAdapter().getItemCount() == 25);
     }
 }
