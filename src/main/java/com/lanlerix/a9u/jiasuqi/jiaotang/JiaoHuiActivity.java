@@ -135,9 +135,10 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
                         // 更新数据
                         if (noMoreData) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
-                        // The page advances before the request is sent and whatever its outcome,
-                        // because onError does nothing.
+                        // The page advances before the request is sent; a failed page goes back
+                        // in onError, so the next load-more asks it again.
                         page+=1;
                         loadPage(page);
                         refreshLayout.finishLoadMore();
@@ -227,6 +228,10 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (asked == location) {
+                    JiaoHuiActivity.this.page = page - 1;
+                }
+                TrStatic.showToast(activity, "加载失败");
             }
 
             @Override
