@@ -183,6 +183,7 @@ public class SelectAreaActivity extends MActivity implements AdapterView.OnItemC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
     }
 
 }
