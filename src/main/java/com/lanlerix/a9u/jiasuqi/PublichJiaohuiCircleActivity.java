@@ -38,8 +38,6 @@ import com.lanlerix.a9u.jiasuqi.jiaotang.cun.MyJiaoHuiListActivity;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
-import j4.MediaTypeDialog;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package j4;
+package com.lanlerix.a9u.jiasuqi;
 
 import android.app.AlertDialog;
 import android.content.Context;
