@@ -85,7 +85,7 @@ public class IntentRouter {
     }
 
     /** Where a post's church is picked: the user's churches (MyJiaoHuiListActivity). */
-    public static void route() {
+    public static void openChurchPicker() {
         start(".jiaotang.cun.MyJiaoHuiListActivity", null);
     }
 }

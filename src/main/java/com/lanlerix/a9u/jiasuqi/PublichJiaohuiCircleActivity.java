@@ -395,7 +395,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
                 if (TrStatic.getRunMode() != 6) {
                     if (selectedCun == null && needSelectTag) {
                         TrStatic.showToast("请选择要发布在哪个教堂");
-                        IntentRouter.route();
+                        IntentRouter.openChurchPicker();
                         return;
                     }
                 }
