@@ -124,12 +124,12 @@ public class CommentLayout extends LinearLayout {
         TrStatic.sendRequest(params,new TrStatic.XCallBack(){
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0)
+            public void onCancelled(Callback.CancelledException cex)
             {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1)
+            public void onError(Throwable ex, boolean isOnCallback)
             {
             }
 
@@ -146,12 +146,12 @@ public class CommentLayout extends LinearLayout {
                     return;
                 }
                 CommentBean commentBean= JsonUtil.fromJson(result,CommentBean.class);
-                List aa=commentBean.getDataList();
+                List comments=commentBean.getDataList();
 
                 // The page size is 20. A shorter page, including an empty one, marks the end, so
                 // load-more stops asking for more. If the last page has exactly 20 items, one more
                 // request is needed to learn that.
-                if(aa.size()<20){
+                if(comments.size()<20){
                     //没有更多评论数据
                     loadedAll=true;
                 }
@@ -160,13 +160,13 @@ public class CommentLayout extends LinearLayout {
                 // adapter positions keep matching commentList indexes.
                 if(pageNumber==1){
                     commentList.clear();
-                    commentList.addAll(aa);
+                    commentList.addAll(comments);
                     adapter.refresh(commentList);
                     //没有评论的情况
-                    noCommentArea.setVisibility(aa.size()==0 ? VISIBLE : GONE);
+                    noCommentArea.setVisibility(comments.size()==0 ? VISIBLE : GONE);
                 }else{
-                    commentList.addAll(aa);
-                    adapter.loadMore(aa);
+                    commentList.addAll(comments);
+                    adapter.loadMore(comments);
                 }
                 // Runs after every page so "top" mode can apply its trimming and empty-state
                 // rules.
@@ -213,13 +213,13 @@ public class CommentLayout extends LinearLayout {
      * Content that is blank after trimming, such as "   ", is rejected before any parameter is
      * added or a request is made.
      */
-    public void commitComment(CommentBean secontCommentBean) {
+    public void commitComment(CommentBean commentBean) {
         RequestParams params = TrStatic.buildParams("/postSquareCommit");
-        if (StringUtil.isEmpty(secontCommentBean.getContent()) || secontCommentBean.getContent().trim().length() == 0) {
+        if (StringUtil.isEmpty(commentBean.getContent()) || commentBean.getContent().trim().length() == 0) {
             TrStatic.showToast("请输入评论内容");
             return;
         }
-        params.addQueryStringParameter("content", secontCommentBean.getContent());
+        params.addQueryStringParameter("content", commentBean.getContent());
         params.addQueryStringParameter("activity_id", activityId+"");
         params.addQueryStringParameter("fun", funId+"");
         postComment(params);
@@ -457,7 +457,7 @@ public class CommentLayout extends LinearLayout {
 
         moreCommentArea.setOnClickListener(new OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 throw new NullPointerException();
             }
         });
