@@ -77,7 +77,7 @@ public class CommentLayout extends LinearLayout {
      * replaces it with the id of the last loaded comment (for example, last id 1234 sends
      * lastId=1234 with page=2).
      */
-    int lastId= (int)999999999;
+    int lastId= 999999999;
 
     RefreshLayout refreshLayout;
     private boolean loadedAll=false;
@@ -205,7 +205,7 @@ public class CommentLayout extends LinearLayout {
             }
         };
         if(listenerAttached)return;
-        rootLayout=(ViewGroup)findViewById(viewId);
+        rootLayout=findViewById(viewId);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         listenerAttached=true;
     }
@@ -247,7 +247,7 @@ public class CommentLayout extends LinearLayout {
                 TrStatic.hideKeyboard(msgEditText);
                 resetInput();
                 pageNumber = 1;
-                lastId = (int) 999999999;
+                lastId = 999999999;
                 loadedAll = false;
                 getComment();
             }
@@ -305,10 +305,10 @@ public class CommentLayout extends LinearLayout {
         // while the keyboard is shown.
         setupKeyboardListener(R.id.mComment);
 
-        noCommentArea =(LinearLayout)findViewById(R.id.no_comment);
-        moreCommentArea=(LinearLayout)findViewById(R.id.more_comment);
-        collectIcon=(ImageView)findViewById(R.id.ic_comment_collect);
-        collectedIcon=(ImageView)findViewById(R.id.ic_comment_collected);
+        noCommentArea =findViewById(R.id.no_comment);
+        moreCommentArea=findViewById(R.id.more_comment);
+        collectIcon=findViewById(R.id.ic_comment_collect);
+        collectedIcon=findViewById(R.id.ic_comment_collected);
 
 
         collectedIcon.setOnClickListener(new OnClickListener() {
@@ -335,7 +335,7 @@ public class CommentLayout extends LinearLayout {
             }
         });
 
-        msgArea=(LinearLayout)findViewById(R.id.msg_area);
+        msgArea=findViewById(R.id.msg_area);
         // "top" mode is a read-only preview: no input area, and no refresh or load-more (below).
         if(displayMode.equals("top")){
             msgArea.setVisibility(GONE);
@@ -380,7 +380,7 @@ public class CommentLayout extends LinearLayout {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Must match the field start values so that onSuccess takes the replace branch.
                 pageNumber=1;
-                lastId= (int)999999999;
+                lastId= 999999999;
                 loadedAll=false;
                 getComment();
                 refreshLayout.setNoMoreData(false);
@@ -469,7 +469,7 @@ public class CommentLayout extends LinearLayout {
             }
         });
 
-        RecyclerView recyclerView= (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView= findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // One span in the vertical direction gives a single-column list.
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
@@ -562,7 +562,7 @@ public class CommentLayout extends LinearLayout {
                     commentListTextView.setVisibility(VISIBLE);
                     List<CommentListTextView.CommentInfo> commentData=new ArrayList<>();
                     for(int i=0;i<model.getSecontList().size();i++){
-                        SecontCommentBean one=(SecontCommentBean)model.getSecontList().get(i);
+                        SecontCommentBean one=model.getSecontList().get(i);
                         if(one.getToId()>0){
                             String toUuid=one.getToUuid();
                             String toName="";
@@ -641,10 +641,10 @@ public class CommentLayout extends LinearLayout {
     public void init(Context context) {
         // These four views must be found before initViews() runs, since it attaches listeners to
         // them straight away.
-        msgEditTv=(TextView)findViewById(R.id.msg_edit_tv);
-        msgEditText = (TextEditTextView)findViewById(R.id.msg_edit_text);
-        commentUpArea=(LinearLayout)findViewById(R.id.comment_up);
-        submitButton=(Button)findViewById(R.id.submit);
+        msgEditTv=findViewById(R.id.msg_edit_tv);
+        msgEditText = findViewById(R.id.msg_edit_text);
+        commentUpArea=findViewById(R.id.comment_up);
+        submitButton=findViewById(R.id.submit);
 
         // The keyboard listener and image loading use this field. Only the one-argument
         // constructor sets it, so this assignment covers the inflated case.
