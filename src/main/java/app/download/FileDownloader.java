@@ -87,8 +87,7 @@ public abstract class FileDownloader {
                 int index = contentRange.indexOf("/");
                 if (index >= 0) {
                     // "bytes 400-999/1000" gives 1000. A "*" total or a missing header gives -1.
-                    long total = Long.parseLong(contentRange.substring(index + 1));
-                    return total;
+                    return Long.parseLong(contentRange.substring(index + 1));
                 }
             }
         } catch (Exception e) {
@@ -486,8 +485,7 @@ public abstract class FileDownloader {
             String contentLenStr = connection.getHeaderField("Content-Length");
 
             if (!TextUtils.isEmpty(contentLenStr)) {
-                long contentLength = Long.parseLong(contentLenStr);
-                return contentLength;
+                return Long.parseLong(contentLenStr);
             }
         } catch (Exception e) {
             e.printStackTrace();
