@@ -13,8 +13,8 @@ public class AsyncRunner implements RequestRunner {
     private final List<RequestHandler> requests = Collections.synchronizedList(new ArrayList<>());
 
     @Override
-    public void remove(RequestHandler runnable) {
-        requests.remove(runnable);
+    public void remove(RequestHandler handler) {
+        requests.remove(handler);
     }
 
     @Override
@@ -26,17 +26,16 @@ public class AsyncRunner implements RequestRunner {
     }
 
     @Override
-    public void execute(RequestHandler code) {
+    public void execute(RequestHandler handler) {
         // Counted before the thread is built, so its name carries this request's number; the first
         // request is named #1.
         ++this.requestCount;
-        this.requests.add(code);
-        Thread t = createThread(code);
-        t.start();
+        this.requests.add(handler);
+        createThread(handler).start();
     }
 
-    protected Thread createThread(RequestHandler code) {
-        Thread t = new Thread(code);
+    protected Thread createThread(RequestHandler handler) {
+        Thread t = new Thread(handler);
         // Daemon threads do not keep the JVM alive at shutdown.
         t.setDaemon(true);
         t.setName("NanoHttpd Request Processor (#" + this.requestCount + ")");

@@ -11,5 +11,5 @@ public interface RequestRunner {
 
     void closeAll();
 
-    void execute(RequestHandler code);
+    void execute(RequestHandler handler);
 }
