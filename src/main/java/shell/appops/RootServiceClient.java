@@ -2,6 +2,7 @@ package shell.appops;
 
 import android.content.ComponentName;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -48,11 +49,11 @@ public class RootServiceClient {
     }
 
     public boolean isServiceRunning() {
-        return Shizuku.checkSelfPermission() == 0;
+        return Shizuku.checkSelfPermission() == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean shouldRebind() {
-        return isSupported() && Shizuku.checkSelfPermission() == 0;
+        return isSupported() && Shizuku.checkSelfPermission() == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean isSupported() {
