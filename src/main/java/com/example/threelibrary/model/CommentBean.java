@@ -1,11 +1,12 @@
 package com.example.threelibrary.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class CommentBean implements Serializable {
-    public java.util.List<CommentBean> dataList;
+    public List<CommentBean> dataList;
 
-    public java.util.List<CommentBean> getDataList() {
+    public List<CommentBean> getDataList() {
         return dataList;
     }
     public String content;
@@ -52,9 +53,9 @@ public class CommentBean implements Serializable {
     public int getIslike() {
         return islike;
     }
-    public java.util.List<SecontCommentBean> secontList;
+    public List<SecontCommentBean> secontList;
 
-    public java.util.List<SecontCommentBean> getSecontList() {
+    public List<SecontCommentBean> getSecontList() {
         return secontList;
     }
 }

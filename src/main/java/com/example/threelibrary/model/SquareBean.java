@@ -1,6 +1,7 @@
 package com.example.threelibrary.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class SquareBean implements Serializable {
     public String summary;
@@ -38,14 +39,14 @@ public class SquareBean implements Serializable {
     public String getSecondCategoryCoverImg() {
         return secondCategoryCoverImg;
     }
-    public java.util.List<String> sImages;
+    public List<String> sImages;
 
-    public java.util.List<String> getSImages() {
+    public List<String> getSImages() {
         return sImages;
     }
-    public java.util.List<Photo> photos;
+    public List<Photo> photos;
 
-    public java.util.List<Photo> getPhotos() {
+    public List<Photo> getPhotos() {
         return photos;
     }
     public String avatar;

@@ -1,24 +1,25 @@
 package com.example.threelibrary.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class SuperBean implements Serializable {
-    public java.lang.String lat;
+    public String lat;
 
-    public java.lang.String getLat() {
+    public String getLat() {
         return lat;
     }
 
-    public void setLat(java.lang.String lat) {
+    public void setLat(String lat) {
         this.lat = lat;
     }
-    public java.lang.String lng;
+    public String lng;
 
-    public void setLng(java.lang.String lng) {
+    public void setLng(String lng) {
         this.lng = lng;
     }
 
-    public java.lang.String getLng() {
+    public String getLng() {
         return lng;
     }
     /** A book list's tag (/newBookTags). */
@@ -68,9 +69,9 @@ public class SuperBean implements Serializable {
     public String getCoverImg() {
         return coverImg;
     }
-    public java.util.List<SuperBean> dataList;
+    public List<SuperBean> dataList;
 
-    public java.util.List<SuperBean> getDataList() {
+    public List<SuperBean> getDataList() {
         return dataList;
     }
     public String address;
@@ -103,9 +104,9 @@ public class SuperBean implements Serializable {
     public String getAuth() {
         return auth;
     }
-    public java.util.List<second_bean> second_list;
+    public List<second_bean> second_list;
 
-    public java.util.List<second_bean> getSecond_list() {
+    public List<second_bean> getSecond_list() {
         return second_list;
     }
 

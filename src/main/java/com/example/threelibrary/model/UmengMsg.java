@@ -1,6 +1,7 @@
 package com.example.threelibrary.model;
 
 import java.io.Serializable;
+import java.util.Map;
 
 public class UmengMsg implements Serializable {
     public String activity;
@@ -8,9 +9,9 @@ public class UmengMsg implements Serializable {
     public String getActivity() {
         return activity;
     }
-    public java.util.Map<String, String> bundle;
+    public Map<String, String> bundle;
 
-    public java.util.Map<String, String> getBundle() {
+    public Map<String, String> getBundle() {
         return bundle;
     }
 }

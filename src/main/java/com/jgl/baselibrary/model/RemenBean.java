@@ -3,14 +3,14 @@ package com.jgl.baselibrary.model;
 import java.io.Serializable;
 
 public class RemenBean implements Serializable {
-    public java.lang.String mId;
+    public String mId;
 
-    public void setmId(java.lang.String mId) {
+    public void setmId(String mId) {
         this.mId = mId;
     }
-    public java.lang.String parentMId;
+    public String parentMId;
 
-    public void setParentMId(java.lang.String parentMId) {
+    public void setParentMId(String parentMId) {
         this.parentMId = parentMId;
     }
     public int vIndex;
@@ -18,24 +18,24 @@ public class RemenBean implements Serializable {
     public void setvIndex(int vIndex) {
         this.vIndex = vIndex;
     }
-    public java.lang.String from;
+    public String from;
 
-    public void setFrom(java.lang.String from) {
+    public void setFrom(String from) {
         this.from = from;
     }
-    public java.lang.String title;
+    public String title;
 
-    public void setTitle(java.lang.String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
-    public java.lang.String status;
+    public String status;
 
-    public void setStatus(java.lang.String status) {
+    public void setStatus(String status) {
         this.status = status;
     }
-    public java.lang.String coverImg;
+    public String coverImg;
 
-    public void setCoverImg(java.lang.String coverImg) {
+    public void setCoverImg(String coverImg) {
         this.coverImg = coverImg;
     }
 }

@@ -8,24 +8,24 @@ public class ShareInfo implements Serializable {
     public void setCanShareQuanzi(boolean canShareQuanzi) {
         this.canShareQuanzi = canShareQuanzi;
     }
-    public java.lang.String title;
+    public String title;
 
-    public void setTitle(java.lang.String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
-    public java.lang.String summary;
+    public String summary;
 
-    public void setSummary(java.lang.String summary) {
+    public void setSummary(String summary) {
         this.summary = summary;
     }
-    public java.lang.String imgUrl;
+    public String imgUrl;
 
-    public void setImgUrl(java.lang.String imgUrl) {
+    public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
     }
-    public java.lang.String shareUrl;
+    public String shareUrl;
 
-    public void setShareUrl(java.lang.String shareUrl) {
+    public void setShareUrl(String shareUrl) {
         this.shareUrl = shareUrl;
     }
 }
