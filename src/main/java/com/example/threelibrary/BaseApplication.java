@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.fragment.app.Fragment;
 
+import com.example.threelibrary.fragment.CategoryFragment;
 import com.example.threelibrary.model.AppConfigBean;
 import com.example.threelibrary.util.KeyValueStore;
 
@@ -52,7 +53,7 @@ public class BaseApplication extends Application {
     /** Makes the fragments that the base library's frames host; an app may hand in its own. */
     public static class FragmentProvider {
         public Fragment createCategoryFragment() {
-            return new com.example.threelibrary.fragment.CategoryFragment();
+            return new CategoryFragment();
         }
     }
 }

@@ -25,10 +25,14 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.example.threelibrary.model.XimaMp3;
 import com.example.threelibrary.service.BaseMusicService;
 import com.example.threelibrary.service_download.BaseDownloadAriaService;
+import com.example.threelibrary.util.CacheKeys;
+import com.example.threelibrary.util.CacheUtil;
 import com.example.threelibrary.util.CallbackResult;
 import com.example.threelibrary.util.EventMessage;
+import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.title.CommonTitleBar;
 
@@ -242,9 +246,9 @@ public class DActivity extends AppCompatActivity {
      * service; sourceName, sourceType, kind, title and listUrl say which list it belongs to.
      */
     public void startService(String sourceName, int sourceType, String kind, String title, String listUrl, int position) {
-        String json = com.example.threelibrary.util.CacheUtil.get(this, com.example.threelibrary.util.CacheKeys.playList);
-        com.example.threelibrary.model.XimaMp3[] list = json == null ? null
-                : com.example.threelibrary.util.JsonUtil.fromJson(json, com.example.threelibrary.model.XimaMp3[].class);
+        String json = CacheUtil.get(this, CacheKeys.playList);
+        XimaMp3[] list = json == null ? null
+                : JsonUtil.fromJson(json, XimaMp3[].class);
         if (list == null || position < 0 || position >= list.length) {
             return;
         }

@@ -18,6 +18,7 @@ import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.database.down.DownFile;
 import com.example.threelibrary.util.TrStatic;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -124,7 +125,7 @@ public class BaseDownActivity extends DActivity {
 
     /** The rows to list, newest first, each with its Aria entity. */
     public List getDownFiles() {
-        return new java.util.ArrayList<DownFile>();
+        return new ArrayList<DownFile>();
     }
 
     /** The row's file was tapped. */

@@ -30,23 +30,19 @@ import com.example.threelibrary.DActivity;
 import com.example.threelibrary.ServerSetting;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.feedback.FeedbackActivity;
-import com.example.threelibrary.adapter.SmartViewHolder;
+import com.example.threelibrary.login.InfoActivity;
 import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.model.UmengMsg;
 import com.example.threelibrary.database.down.DownFile;
 import com.example.threelibrary.model.AppConfigBean;
-import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SuperBean;
-import com.example.threelibrary.model.UmengMsg;
 import com.example.threelibrary.model.UserInfo;
 import com.jgl.baselibrary.model.RemenBean;
 import com.jgl.baselibrary.model.ShareInfo;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.jgl.baselibrary.model.RemenBean;
-import com.jgl.baselibrary.model.ShareInfo;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -198,7 +194,7 @@ public class TrStatic {
             return true;
         }
         if (goLogin) {
-            Intent intent = new Intent(context(), com.example.threelibrary.login.InfoActivity.class);
+            Intent intent = new Intent(context(), InfoActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context().startActivity(intent);
         }
