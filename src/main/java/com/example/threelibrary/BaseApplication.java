@@ -34,7 +34,7 @@ public class BaseApplication extends Application {
     public static AppConfigBean config = new AppConfigBean();
 
     public FragmentProvider fragmentProvider = new FragmentProvider();
-    public boolean hasRFFpmeg = true;
+    public boolean hasRxFFmpeg = true;
 
     @Override
     public void onCreate() {

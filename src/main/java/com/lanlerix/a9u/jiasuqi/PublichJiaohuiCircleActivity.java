@@ -414,7 +414,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
     @Override
     protected void onDestroy() {
         // Stops any running conversion so it does not outlive the screen.
-        if (BaseApplication.instance.hasRFFpmeg) {
+        if (BaseApplication.instance.hasRxFFmpeg) {
             RxFFmpegInvoke.getInstance().exit();
         }
         super.onDestroy();
@@ -445,7 +445,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
                             @Override
                             public void run() {
                                 loadingPopup.dismiss();
-                                if (BaseApplication.instance.hasRFFpmeg) {
+                                if (BaseApplication.instance.hasRxFFmpeg) {
                                     RxFFmpegInvoke.getInstance().exit();
                                 }
                             }
