@@ -53,7 +53,7 @@ public class sInstallerUtils {
     /** Commits the session; the installer's status is sent to the service that callbackIntent names. */
     public static void doCommitSession(int sessionId, Intent callbackIntent, Context context) {
         try (PackageInstaller.Session session = context.getPackageManager().getPackageInstaller().openSession(sessionId)) {
-            int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+            int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
             PendingIntent pendingIntent = PendingIntent.getService(context, sessionId, callbackIntent, flags);
             session.commit(pendingIntent.getIntentSender());
         } catch (IOException | RuntimeException e) {

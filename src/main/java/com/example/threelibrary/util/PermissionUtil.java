@@ -13,7 +13,7 @@ import com.example.threelibrary.BaseApplication;
 /** The permissions the app asks for at start: notifications from Android 13 on. */
 public class PermissionUtil {
     private static String[] permissions() {
-        return Build.VERSION.SDK_INT >= 33 ? new String[]{Manifest.permission.POST_NOTIFICATIONS} : new String[0];
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{Manifest.permission.POST_NOTIFICATIONS} : new String[0];
     }
 
     public static boolean hasPermissions() {
