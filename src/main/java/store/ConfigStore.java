@@ -70,12 +70,12 @@ public class ConfigStore {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<XimaMp3> items, XimaMp3 item, int position, int index) {
+            protected void onBindItem(SmartViewHolder holder, List<XimaMp3> items, XimaMp3 item, int position, int viewType) {
                 holder.setText(R.id.tvTitle, item.title);
                 ((TextView) holder.findView(R.id.tvTitle)).setTextColor(item.isSelected() ? Color.parseColor("#1E88E5") : Color.parseColor("#212121"));
             }
         });
-        adapter.setOnItemClickListener((item, position, index) -> play(position));
+        adapter.setOnItemClickListener((item, position, viewType) -> play(position));
         refreshLayout = activity.findViewById(R.id.musiclist_refreshlayout);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(layout -> loadPage(++page));

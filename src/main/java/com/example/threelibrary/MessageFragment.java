@@ -38,7 +38,7 @@ public class MessageFragment extends DLazyFragment {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<NoticeBean> list, NoticeBean item, int position, int index) {
+            protected void onBindItem(SmartViewHolder holder, List<NoticeBean> list, NoticeBean item, int position, int viewType) {
                 holder.setText(R.id.row_title, item.title).setText(R.id.row_summary, item.content).setText(R.id.row_time, item.created_at);
                 holder.findView(R.id.row_dot).setVisibility(item.isRead == 1 ? View.GONE : View.VISIBLE);
             }

@@ -33,8 +33,8 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartViewHolder
         return 0;
     }
 
-    /** Fills the row of item at position; index is its view type. */
-    protected void onBindItem(SmartViewHolder holder, List<T> list, T item, int position, int index) {
+    /** Fills the row of item at position, whose view type is viewType. */
+    protected void onBindItem(SmartViewHolder holder, List<T> list, T item, int position, int viewType) {
     }
 
     @Override

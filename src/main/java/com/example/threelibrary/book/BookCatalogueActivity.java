@@ -37,11 +37,11 @@ public class BookCatalogueActivity extends DActivity {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<BookInfo> list, BookInfo item, int position, int index) {
+            protected void onBindItem(SmartViewHolder holder, List<BookInfo> list, BookInfo item, int position, int viewType) {
                 holder.setText(R.id.tvTocItem, item.getTitle());
             }
         });
-        adapter.setOnItemClickListener((item, position, index) ->
+        adapter.setOnItemClickListener((item, position, viewType) ->
                 IntentRouter.openReader(mId, ((BookInfo) item).getmId(), getParamString("detailType")));
         RequestParams params = TrStatic.buildParams("/getChapterList");
         params.addQueryStringParameter("mId", mId);

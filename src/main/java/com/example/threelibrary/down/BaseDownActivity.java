@@ -52,7 +52,7 @@ public class BaseDownActivity extends DActivity {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<DownFile> list, DownFile item, int position, int index) {
+            protected void onBindItem(SmartViewHolder holder, List<DownFile> list, DownFile item, int position, int viewType) {
                 bindDownFile(holder, item);
             }
         });

@@ -44,7 +44,7 @@ public class BookSheetFragment extends DLazyFragment {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<Object> list, Object item, int position, int index) {
+            protected void onBindItem(SmartViewHolder holder, List<Object> list, Object item, int position, int viewType) {
                 if (books) {
                     BookInfo book = (BookInfo) item;
                     holder.setText(R.id.tv_title, book.getTitle()).setText(R.id.tv_describe, book.getContent());
@@ -54,7 +54,7 @@ public class BookSheetFragment extends DLazyFragment {
                 }
             }
         });
-        adapter.setOnItemClickListener((item, position, index) -> {
+        adapter.setOnItemClickListener((item, position, viewType) -> {
             if (books) {
                 IntentRouter.openBookInfo(((BookInfo) item).getmId(), ((BookInfo) item).getFromWhere());
             } else {

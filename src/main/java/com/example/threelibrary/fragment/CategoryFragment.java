@@ -34,7 +34,7 @@ public class CategoryFragment extends Fragment {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<SuperBean> list, SuperBean item, int position, int index) {
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean> list, SuperBean item, int position, int viewType) {
                 holder.setText(R.id.remen_title, item.getTitle());
                 holder.setImage(R.id.remen_img, item.getCoverImg(), getContext());
             }

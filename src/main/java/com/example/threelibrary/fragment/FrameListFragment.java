@@ -52,7 +52,7 @@ public abstract class FrameListFragment<T> extends DLazyFragment {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<T> list, T item, int position, int index) {
+            protected void onBindItem(SmartViewHolder holder, List<T> list, T item, int position, int viewType) {
                 bind(holder, item);
             }
         });

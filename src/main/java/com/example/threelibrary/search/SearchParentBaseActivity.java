@@ -183,7 +183,7 @@ public class SearchParentBaseActivity extends DActivity {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<SuperBean> list, final SuperBean item, int position, int index) {
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean> list, final SuperBean item, int position, int viewType) {
                 holder.setImage(R.id.title_img, item.getCoverImg(), thisActivity);
                 holder.setText(R.id.item_title, item.getName());
                 holder.setText(R.id.intro, item.getAddress());

@@ -44,7 +44,7 @@ public class SpaceFragment extends Fragment {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<SquareBean> list, SquareBean item, int position, int index) {
+            protected void onBindItem(SmartViewHolder holder, List<SquareBean> list, SquareBean item, int position, int viewType) {
                 holder.setText(R.id.name, item.getNickname());
                 holder.setText(R.id.time, DateFormat.format("yyyy-MM-dd HH:mm", item.getCreateTime()));
                 holder.setText(R.id.content, item.getSummary());
