@@ -1,7 +1,6 @@
 package com.example.threelibrary.detail;
 
 import android.os.Bundle;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,7 +46,7 @@ public class SuperDetailActivity extends DActivity {
     }
 
     private void show(SquareBean square) {
-        TrStatic.loadImage((ImageView) findViewById(R.id.header), square.getAvatar());
+        TrStatic.loadImage(findViewById(R.id.header), square.getAvatar());
         findTextView(R.id.name).setText(square.getNickname());
         findTextView(R.id.time).setText(TimeStringUtil.toDateString("" + square.getCreateTime()));
         findTextView(R.id.content).setText(square.getSummary());
