@@ -368,8 +368,8 @@ public class CommentLayout extends LinearLayout {
                         // The cursor comes from the last loaded comment, so with an empty list
                         // nothing is requested.
                         if (commentList.size() > 0) {
-                            CommentBean cc = (CommentBean) commentList.get(commentList.size() - 1);
-                            lastId= cc.getId();
+                            CommentBean last = (CommentBean) commentList.get(commentList.size() - 1);
+                            lastId= last.getId();
                             getComment();
                         }
                     }
@@ -396,18 +396,18 @@ public class CommentLayout extends LinearLayout {
                     // a reply built from the stored reply fields.
                     if(StringUtil.isEmpty(replyParentId) ||"-1".equals(replyParentId)){
                         //没有回复，新留言
-                        CommentBean cc = new CommentBean();
-                        cc.setContent(msgEditText.getText().toString());
-                        commitComment(cc);
+                        CommentBean comment = new CommentBean();
+                        comment.setContent(msgEditText.getText().toString());
+                        commitComment(comment);
                     }else {
                         //回复
-                        SecontCommentBean scc = new SecontCommentBean();
-                        scc.setContent(msgEditText.getText().toString());
-                        scc.setParentMId( replyParentId);
-                        scc.setToId( replyToId);
-                        scc.setToUuid(replyToUuid);
+                        SecontCommentBean reply = new SecontCommentBean();
+                        reply.setContent(msgEditText.getText().toString());
+                        reply.setParentMId( replyParentId);
+                        reply.setToId( replyToId);
+                        reply.setToUuid(replyToUuid);
 
-                        commitSecondComment(scc);
+                        commitSecondComment(reply);
                     }
                 }
             }
