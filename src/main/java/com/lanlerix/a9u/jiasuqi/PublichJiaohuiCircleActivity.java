@@ -512,7 +512,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
             }
 
             @Override
-            public void onProgress(final int progress, long l) {
+            public void onProgress(final int progress, long progressTime) {
                 ToastUtil.show("progressqq__" + progress);
                 x.task().postDelayed(new Runnable() {
                     @Override
@@ -632,40 +632,40 @@ public class PublichJiaohuiCircleActivity extends DActivity {
         return TrStatic.saveBitmap(bmp);
     }
 
-    private void setVideoCover(String s) {
-        videoCoverPath = s;
+    private void setVideoCover(String path) {
+        videoCoverPath = path;
     }
 
-    private void setSmallCover(String s) {
-        smallCoverPath = s;
+    private void setSmallCover(String path) {
+        smallCoverPath = path;
     }
 
     private String getVideoCover() {
         return videoCoverPath;
     }
 
-    private void setThumbSmall(Bitmap s) {
-        thumbSmall = s;
+    private void setThumbSmall(Bitmap thumb) {
+        thumbSmall = thumb;
     }
 
     private Bitmap getThumbSmall() {
         return thumbSmall;
     }
 
-    private void setVideoPath(String s) {
-        videoPath = s;
+    private void setVideoPath(String path) {
+        videoPath = path;
     }
 
-    private void setThumbLarge(Bitmap l) {
-        thumbLarge = l;
+    private void setThumbLarge(Bitmap thumb) {
+        thumbLarge = thumb;
     }
 
-    private void setMode(int i) {
-        mode = i;
+    private void setMode(int mode) {
+        this.mode = mode;
     }
 
-    private void setMaxCount(int i) {
-        maxCount = i;
+    private void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
     }
 
     private int getMode() {
@@ -704,8 +704,8 @@ public class PublichJiaohuiCircleActivity extends DActivity {
         return videoPath;
     }
 
-    private Bitmap getVideoThumb(String s, int i, int e, int t) {
-        return createVideoThumb(s, i, e, t);
+    private Bitmap getVideoThumb(String path, int width, int height, int kind) {
+        return createVideoThumb(path, width, height, kind);
     }
 
     private Bitmap getThumbLarge() {
