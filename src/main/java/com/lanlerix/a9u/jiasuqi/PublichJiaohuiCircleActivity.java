@@ -112,15 +112,15 @@ public class PublichJiaohuiCircleActivity extends DActivity {
 
     public void refreshTagView() {
         if (selectedCun != null) {
-            ((TextView) findViewById(R.id.tag_type_title)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.tag_type_title_zhushi)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.tag_type_un_select)).setVisibility(View.GONE);
-            ((TextView) findViewById(R.id.cancel_tag)).setVisibility(View.VISIBLE);
+            findViewById(R.id.tag_type_title).setVisibility(View.VISIBLE);
+            findViewById(R.id.tag_type_title_zhushi).setVisibility(View.VISIBLE);
+            findViewById(R.id.tag_type_un_select).setVisibility(View.GONE);
+            findViewById(R.id.cancel_tag).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.tag_type_un_select)).setText("");
             ((TextView) findViewById(R.id.tag_type_title)).setText(selectedCun.getTitle());
             ((TextView) findViewById(R.id.tag_type_title_zhushi)).setText("（当前选择的教会）");
 
-            ((TextView) findViewById(R.id.cancel_tag)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.cancel_tag).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     selectedCun = null;
@@ -131,10 +131,10 @@ public class PublichJiaohuiCircleActivity extends DActivity {
             cunMId = selectedCun.getCunMId();
 
         } else {
-            ((TextView) findViewById(R.id.tag_type_title)).setVisibility(View.GONE);
-            ((TextView) findViewById(R.id.tag_type_title_zhushi)).setVisibility(View.GONE);
-            ((TextView) findViewById(R.id.tag_type_un_select)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.cancel_tag)).setVisibility(View.GONE);
+            findViewById(R.id.tag_type_title).setVisibility(View.GONE);
+            findViewById(R.id.tag_type_title_zhushi).setVisibility(View.GONE);
+            findViewById(R.id.tag_type_un_select).setVisibility(View.VISIBLE);
+            findViewById(R.id.cancel_tag).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.tag_type_un_select)).setText("请选择教会");
             ((TextView) findViewById(R.id.tag_type_title)).setText("");
         }
@@ -170,8 +170,8 @@ public class PublichJiaohuiCircleActivity extends DActivity {
             // A new view is inflated for every cell, so each cell's listeners hold its current
             // position.
             View view = getLayoutInflater().inflate(R.layout.publish_circle_grid_item, null);
-            SquareImage imageView = (SquareImage) view.findViewById(R.id.notice_pic_grid_item_pic);
-            ImageView delView = (ImageView) view.findViewById(R.id.notice_pic_grid_item_del);
+            SquareImage imageView = view.findViewById(R.id.notice_pic_grid_item_pic);
+            ImageView delView = view.findViewById(R.id.notice_pic_grid_item_del);
             delView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -272,7 +272,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
         // The paths are joined with commas, for example "a.jpg,b.jpg", with no trailing comma.
         StringBuffer mediaValue = new StringBuffer();
         for (int i = 0; i < getMediaPaths().size(); i++) {
-            mediaValue.append((String) getMediaPaths().get(i));
+            mediaValue.append(getMediaPaths().get(i));
             if (i < getMediaPaths().size() - 1) {
                 mediaValue.append(",");
             }
@@ -617,7 +617,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
             // true.
             if (extras == null) {
                 TrStatic.showToast("发布取消");
-            } else if (Boolean.valueOf(extras.getBoolean("result"))) {
+            } else if (extras.getBoolean("result")) {
                 TrStatic.showToast("发布完毕");
                 finish();
             } else {
