@@ -151,8 +151,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
             // Shows one cell per media item plus one trailing add cell, capped at maxCount. With 3
             // images and a max of 9 there are 4 cells. With 9 images there are 9 cells and no add
             // cell. In video mode (max 1) the single cell is either the add cell or the cover.
-            int count = getMediaPaths().size() + 1 > getMaxCount() ? getMaxCount() : getMediaPaths().size() + 1;
-            return count;
+            return getMediaPaths().size() + 1 > getMaxCount() ? getMaxCount() : getMediaPaths().size() + 1;
         }
 
         @Override
@@ -566,8 +565,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
             List<String> list = new ArrayList<String>();
             List<LocalMedia> localMedias = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
             for (LocalMedia localmedia : localMedias) {
-                String pickerPath = TrStatic.getMediaPath(localmedia);
-                list.add(pickerPath);
+                list.add(TrStatic.getMediaPath(localmedia));
             }
             getMediaPaths().addAll(list);
             adapter.notifyDataSetChanged();
