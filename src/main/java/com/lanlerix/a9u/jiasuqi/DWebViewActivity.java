@@ -95,8 +95,7 @@ public class DWebViewActivity extends MActivity {
         } catch (Exception e) {
             return null;
         }
-        Uri uri = Uri.fromFile(file);
-        return uri;
+        return Uri.fromFile(file);
     }
 
     private void openImagePicker(int requestCode) {
@@ -132,7 +131,7 @@ public class DWebViewActivity extends MActivity {
             url = getIntent().getStringExtra("webUrl");
         }
 
-        webView = (WebView) findViewById(R.id.d_webview);
+        webView = findViewById(R.id.d_webview);
         initWebView();
         webView.loadUrl(url);
     }

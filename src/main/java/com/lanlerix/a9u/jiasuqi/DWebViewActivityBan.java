@@ -95,8 +95,7 @@ public class DWebViewActivityBan extends MActivity {
         } catch (Exception e) {
             return null;
         }
-        Uri uri = Uri.fromFile(file);
-        return uri;
+        return Uri.fromFile(file);
     }
     
     private void openImagePicker(int requestCode) {
@@ -137,7 +136,7 @@ public class DWebViewActivityBan extends MActivity {
             url = getIntent().getStringExtra("webUrl");
         }
         
-        webView = (WebView) findViewById(R.id.d_webview);
+        webView = findViewById(R.id.d_webview);
         initWebView();
         webView.loadUrl(url);
 
@@ -203,7 +202,7 @@ public class DWebViewActivityBan extends MActivity {
     }
 
     public void initCommentLayout() {
-        commentLayout = (CommentLayout) findViewById(com.example.threelibrary.R.id.mComment);
+        commentLayout = findViewById(com.example.threelibrary.R.id.mComment);
         // the comments of the item the page shows: its id and kind, as the server names them
         commentLayout.activityId = getIntent().getIntExtra("activity_id", 0);
         commentLayout.funId = getIntent().getIntExtra("fun", 0);
