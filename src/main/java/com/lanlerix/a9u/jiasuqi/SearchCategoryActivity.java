@@ -326,7 +326,7 @@ public class SearchCategoryActivity extends MActivity {
             public void onClicked(View v, int action, String extra) {
 
                 // Actions 1 and 2 both just close the screen.
-                if (action == 1) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     finish();
                 }
                 if (action == 2) {
