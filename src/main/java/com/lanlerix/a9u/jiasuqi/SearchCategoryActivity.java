@@ -10,7 +10,6 @@ import android.view.Window;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.allen.library.SuperTextView;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.LunBoItemBean;
@@ -241,7 +240,7 @@ public class SearchCategoryActivity extends MActivity {
                 holder.setImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(), thisActivity);
                 holder.setText(com.example.threelibrary.R.id.item_title, item.getTitle());
                 holder.setText(com.example.threelibrary.R.id.intro, item.getTitle());
-                ((SuperTextView) holder.findView(com.example.threelibrary.R.id.guanzhu)).setVisibility(View.GONE);
+                holder.findView(com.example.threelibrary.R.id.guanzhu).setVisibility(View.GONE);
 
                 // Tapping a recommended circle sends it with code 10008 and then closes this
                 // screen.
@@ -290,7 +289,7 @@ public class SearchCategoryActivity extends MActivity {
                 holder.setImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(), thisActivity);
                 holder.setText(com.example.threelibrary.R.id.item_title, item.getTitle());
                 holder.setText(com.example.threelibrary.R.id.intro, item.getTitle());
-                ((SuperTextView) holder.findView(com.example.threelibrary.R.id.guanzhu)).setVisibility(View.GONE);
+                holder.findView(com.example.threelibrary.R.id.guanzhu).setVisibility(View.GONE);
 
                 // Unlike the recommended list, this click only sends event 10008 and does not call
                 // finish here.
