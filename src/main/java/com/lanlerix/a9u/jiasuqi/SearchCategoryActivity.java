@@ -140,8 +140,7 @@ public class SearchCategoryActivity extends MActivity {
      * the current list and section as they were.
      */
     public void loadRecentPosts() {
-        String templateurl = "/recentPostCircle";
-        RequestParams params = TrStatic.buildParams(templateurl);
+        RequestParams params = TrStatic.buildParams("/recentPostCircle");
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String message, int code) {
@@ -187,8 +186,7 @@ public class SearchCategoryActivity extends MActivity {
      * even when the list comes back empty.
      */
     public void loadRecommendPosts() {
-        String templateurl = "/recommendPostCircle";
-        RequestParams params = TrStatic.buildParams(templateurl);
+        RequestParams params = TrStatic.buildParams("/recommendPostCircle");
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String message, int code) {
