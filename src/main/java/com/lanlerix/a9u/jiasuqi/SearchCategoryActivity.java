@@ -361,9 +361,9 @@ public class SearchCategoryActivity extends MActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                Bundle b = new Bundle();
-                b.putInt("categoryTypes", 10001);
-                intent.putExtras(b);
+                Bundle bundle = new Bundle();
+                bundle.putInt("categoryTypes", 10001);
+                intent.putExtras(bundle);
                 intent.setClass(thisActivity, SearchParentBaseActivity.class);
                 startActivity(intent);
 
