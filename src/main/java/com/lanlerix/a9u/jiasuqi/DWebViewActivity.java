@@ -95,11 +95,10 @@ public class DWebViewActivity extends MActivity {
         } catch (Exception e) {
             return null;
         }
-        Uri uri = Uri.fromFile(file);
-        return uri;
+        return Uri.fromFile(file);
     }
 
-    private void openImagePicker(int i) {
+    private void openImagePicker(int requestCode) {
         //返回压缩后的图片
         tempImagePath = getCacheDir().getPath() + "/QWB/temp";
         File file = new File(tempImagePath);
@@ -108,13 +107,13 @@ public class DWebViewActivity extends MActivity {
         }
         tempImagePath = tempImagePath + File.separator + "compress.png";
 
-        File imageStoreDir = new File(tempImagePath);
-        if (imageStoreDir.exists()) {
-            imageStoreDir.delete();
+        File compressedImage = new File(tempImagePath);
+        if (compressedImage.exists()) {
+            compressedImage.delete();
         }
 
         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(photoPickerIntent, i);
+        startActivityForResult(photoPickerIntent, requestCode);
     }
 
     @Override
@@ -132,7 +131,7 @@ public class DWebViewActivity extends MActivity {
             url = getIntent().getStringExtra("webUrl");
         }
 
-        webView = (WebView) findViewById(R.id.d_webview);
+        webView = findViewById(R.id.d_webview);
         initWebView();
         webView.loadUrl(url);
     }

@@ -110,15 +110,15 @@ public class PublichJiaohuiCircleActivity extends DActivity {
 
     public void refreshTagView() {
         if (selectedCun != null) {
-            ((TextView) findViewById(R.id.tag_type_title)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.tag_type_title_zhushi)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.tag_type_un_select)).setVisibility(View.GONE);
-            ((TextView) findViewById(R.id.cancel_tag)).setVisibility(View.VISIBLE);
+            findViewById(R.id.tag_type_title).setVisibility(View.VISIBLE);
+            findViewById(R.id.tag_type_title_zhushi).setVisibility(View.VISIBLE);
+            findViewById(R.id.tag_type_un_select).setVisibility(View.GONE);
+            findViewById(R.id.cancel_tag).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.tag_type_un_select)).setText("");
             ((TextView) findViewById(R.id.tag_type_title)).setText(selectedCun.getTitle());
             ((TextView) findViewById(R.id.tag_type_title_zhushi)).setText("（当前选择的教会）");
 
-            ((TextView) findViewById(R.id.cancel_tag)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.cancel_tag).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     selectedCun = null;
@@ -129,10 +129,10 @@ public class PublichJiaohuiCircleActivity extends DActivity {
             cunMId = selectedCun.getCunMId();
 
         } else {
-            ((TextView) findViewById(R.id.tag_type_title)).setVisibility(View.GONE);
-            ((TextView) findViewById(R.id.tag_type_title_zhushi)).setVisibility(View.GONE);
-            ((TextView) findViewById(R.id.tag_type_un_select)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.cancel_tag)).setVisibility(View.GONE);
+            findViewById(R.id.tag_type_title).setVisibility(View.GONE);
+            findViewById(R.id.tag_type_title_zhushi).setVisibility(View.GONE);
+            findViewById(R.id.tag_type_un_select).setVisibility(View.VISIBLE);
+            findViewById(R.id.cancel_tag).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.tag_type_un_select)).setText("请选择教会");
             ((TextView) findViewById(R.id.tag_type_title)).setText("");
         }
@@ -149,8 +149,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
             // Shows one cell per media item plus one trailing add cell, capped at maxCount. With 3
             // images and a max of 9 there are 4 cells. With 9 images there are 9 cells and no add
             // cell. In video mode (max 1) the single cell is either the add cell or the cover.
-            int count = getMediaPaths().size() + 1 > getMaxCount() ? getMaxCount() : getMediaPaths().size() + 1;
-            return count;
+            return getMediaPaths().size() + 1 > getMaxCount() ? getMaxCount() : getMediaPaths().size() + 1;
         }
 
         @Override
@@ -168,8 +167,8 @@ public class PublichJiaohuiCircleActivity extends DActivity {
             // A new view is inflated for every cell, so each cell's listeners hold its current
             // position.
             View view = getLayoutInflater().inflate(R.layout.publish_circle_grid_item, null);
-            SquareImage imageView = (SquareImage) view.findViewById(R.id.notice_pic_grid_item_pic);
-            ImageView delView = (ImageView) view.findViewById(R.id.notice_pic_grid_item_del);
+            SquareImage imageView = view.findViewById(R.id.notice_pic_grid_item_pic);
+            ImageView delView = view.findViewById(R.id.notice_pic_grid_item_del);
             delView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -270,7 +269,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
         // The paths are joined with commas, for example "a.jpg,b.jpg", with no trailing comma.
         StringBuffer mediaValue = new StringBuffer();
         for (int i = 0; i < getMediaPaths().size(); i++) {
-            mediaValue.append((String) getMediaPaths().get(i));
+            mediaValue.append(getMediaPaths().get(i));
             if (i < getMediaPaths().size() - 1) {
                 mediaValue.append(",");
             }
@@ -510,7 +509,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
             }
 
             @Override
-            public void onProgress(final int progress, long l) {
+            public void onProgress(final int progress, long progressTime) {
                 ToastUtil.show("progressqq__" + progress);
                 x.task().postDelayed(new Runnable() {
                     @Override
@@ -564,8 +563,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
             List<String> list = new ArrayList<String>();
             List<LocalMedia> localMedias = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
             for (LocalMedia localmedia : localMedias) {
-                String pickerPath = TrStatic.getMediaPath(localmedia);
-                list.add(pickerPath);
+                list.add(TrStatic.getMediaPath(localmedia));
             }
             getMediaPaths().addAll(list);
             adapter.notifyDataSetChanged();
@@ -615,7 +613,7 @@ public class PublichJiaohuiCircleActivity extends DActivity {
             // true.
             if (extras == null) {
                 TrStatic.showToast("发布取消");
-            } else if (Boolean.valueOf(extras.getBoolean("result"))) {
+            } else if (extras.getBoolean("result")) {
                 TrStatic.showToast("发布完毕");
                 finish();
             } else {
@@ -630,40 +628,40 @@ public class PublichJiaohuiCircleActivity extends DActivity {
         return TrStatic.saveBitmap(bmp);
     }
 
-    private void setVideoCover(String s) {
-        videoCoverPath = s;
+    private void setVideoCover(String path) {
+        videoCoverPath = path;
     }
 
-    private void setSmallCover(String s) {
-        smallCoverPath = s;
+    private void setSmallCover(String path) {
+        smallCoverPath = path;
     }
 
     private String getVideoCover() {
         return videoCoverPath;
     }
 
-    private void setThumbSmall(Bitmap s) {
-        thumbSmall = s;
+    private void setThumbSmall(Bitmap thumb) {
+        thumbSmall = thumb;
     }
 
     private Bitmap getThumbSmall() {
         return thumbSmall;
     }
 
-    private void setVideoPath(String s) {
-        videoPath = s;
+    private void setVideoPath(String path) {
+        videoPath = path;
     }
 
-    private void setThumbLarge(Bitmap l) {
-        thumbLarge = l;
+    private void setThumbLarge(Bitmap thumb) {
+        thumbLarge = thumb;
     }
 
-    private void setMode(int i) {
-        mode = i;
+    private void setMode(int mode) {
+        this.mode = mode;
     }
 
-    private void setMaxCount(int i) {
-        maxCount = i;
+    private void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
     }
 
     private int getMode() {
@@ -702,8 +700,8 @@ public class PublichJiaohuiCircleActivity extends DActivity {
         return videoPath;
     }
 
-    private Bitmap getVideoThumb(String s, int i, int e, int t) {
-        return createVideoThumb(s, i, e, t);
+    private Bitmap getVideoThumb(String path, int width, int height, int kind) {
+        return createVideoThumb(path, width, height, kind);
     }
 
     private Bitmap getThumbLarge() {

@@ -10,7 +10,6 @@ import android.view.Window;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.allen.library.SuperTextView;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.LunBoItemBean;
@@ -141,8 +140,7 @@ public class SearchCategoryActivity extends MActivity {
      * the current list and section as they were.
      */
     public void loadRecentPosts() {
-        String templateurl = "/recentPostCircle";
-        RequestParams params = TrStatic.buildParams(templateurl);
+        RequestParams params = TrStatic.buildParams("/recentPostCircle");
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String message, int code) {
@@ -188,8 +186,7 @@ public class SearchCategoryActivity extends MActivity {
      * even when the list comes back empty.
      */
     public void loadRecommendPosts() {
-        String templateurl = "/recommendPostCircle";
-        RequestParams params = TrStatic.buildParams(templateurl);
+        RequestParams params = TrStatic.buildParams("/recommendPostCircle");
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String message, int code) {
@@ -241,7 +238,7 @@ public class SearchCategoryActivity extends MActivity {
                 holder.setImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(), thisActivity);
                 holder.setText(com.example.threelibrary.R.id.item_title, item.getTitle());
                 holder.setText(com.example.threelibrary.R.id.intro, item.getTitle());
-                ((SuperTextView) holder.findView(com.example.threelibrary.R.id.guanzhu)).setVisibility(View.GONE);
+                holder.findView(com.example.threelibrary.R.id.guanzhu).setVisibility(View.GONE);
 
                 // Tapping a recommended circle sends it with code 10008 and then closes this
                 // screen.
@@ -290,7 +287,7 @@ public class SearchCategoryActivity extends MActivity {
                 holder.setImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(), thisActivity);
                 holder.setText(com.example.threelibrary.R.id.item_title, item.getTitle());
                 holder.setText(com.example.threelibrary.R.id.intro, item.getTitle());
-                ((SuperTextView) holder.findView(com.example.threelibrary.R.id.guanzhu)).setVisibility(View.GONE);
+                holder.findView(com.example.threelibrary.R.id.guanzhu).setVisibility(View.GONE);
 
                 // Unlike the recommended list, this click only sends event 10008 and does not call
                 // finish here.
@@ -326,7 +323,7 @@ public class SearchCategoryActivity extends MActivity {
             public void onClicked(View v, int action, String extra) {
 
                 // Actions 1 and 2 both just close the screen.
-                if (action == 1) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     finish();
                 }
                 if (action == 2) {
@@ -364,9 +361,9 @@ public class SearchCategoryActivity extends MActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                Bundle b = new Bundle();
-                b.putInt("categoryTypes", 10001);
-                intent.putExtras(b);
+                Bundle bundle = new Bundle();
+                bundle.putInt("categoryTypes", 10001);
+                intent.putExtras(bundle);
                 intent.setClass(thisActivity, SearchParentBaseActivity.class);
                 startActivity(intent);
 
