@@ -372,8 +372,8 @@ public class HomeActivity extends MActivity {
             PermissionUtil.requestPermissions(this);//如果没授权，则请求授权
         }
 
-        SViewPager pager = (SViewPager) findViewById(R.id.tabmain_viewPager);
-        tabIndicator = (FixedIndicatorView) findViewById(R.id.tabmain_indicator);
+        SViewPager pager = findViewById(R.id.tabmain_viewPager);
+        tabIndicator = findViewById(R.id.tabmain_indicator);
         tabIndicator.setOnTransitionListener(new TabViewFactory().setColor(Color.RED, Color.GRAY));
         tabIndicatorHelper = new IndicatorViewPager(tabIndicator, pager);
         tabIndicatorHelper.setIndicatorOnTransitionListener(new TabTextFactory());
@@ -599,8 +599,8 @@ public class HomeActivity extends MActivity {
                 convertView = inflater.inflate(R.layout.tab_main, container, false);
             }
             TabItem tabItem = tabItems[position];
-            ImageView icon = (ImageView) convertView.findViewById(R.id.tab_icon);
-            TextView text = (TextView) convertView.findViewById(R.id.tab_text);
+            ImageView icon = convertView.findViewById(R.id.tab_icon);
+            TextView text = convertView.findViewById(R.id.tab_text);
             // The title is hidden when its flag is off or the text is empty, as for the middle
             // tab.
             if (!tabItem.isTitleVisible() || TextUtils.isEmpty(tabItem.getTitle())) {
@@ -660,7 +660,7 @@ public class HomeActivity extends MActivity {
     private class TabTextFactory extends TabViewFactory {
         @Override
         public TextView getTextView(View tabItemView, int position) {
-            return (TextView) tabItemView.findViewById(R.id.tab_text);
+            return tabItemView.findViewById(R.id.tab_text);
         }
     }
 

@@ -13,7 +13,7 @@ public class HuiDemoActivity extends MActivity {
 
     public void initButtons() {
 
-        final Button pushButton = (Button) findViewById(com.example.threelibrary.R.id.notice_push);
+        final Button pushButton = findViewById(com.example.threelibrary.R.id.notice_push);
 
         // After each toggle, each label is read back from AppSdk: the mode its own button switched.
         pushButton.setText("消息推送: " + (AppSdk.isPrivacyMode() ? "已开启" : "已关闭"));
@@ -26,7 +26,7 @@ public class HuiDemoActivity extends MActivity {
             }
         });
 
-        final Button autoResumeButton = (Button) findViewById(com.example.threelibrary.R.id.auto_resume);
+        final Button autoResumeButton = findViewById(com.example.threelibrary.R.id.auto_resume);
         autoResumeButton.setText("自动推送: " + (AppSdk.isDebugMode() ? "已开启" : "已关闭"));
         autoResumeButton.setOnClickListener(new View.OnClickListener() {
 

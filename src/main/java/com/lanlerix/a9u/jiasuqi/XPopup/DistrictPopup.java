@@ -86,7 +86,7 @@ public class DistrictPopup extends BottomPopupView {
             protected void bindItem(SmartViewHolder holder, List payloads, SuperBean.second_bean item, int layoutId, int position) {
 
                 holder.setText(R.id.name, item.name);
-                MaterialButton mb = (MaterialButton) holder.findView(R.id.button);
+                MaterialButton mb = holder.findView(R.id.button);
                 mb.setText(item.name);
                 if (item.selected) {
                     mb.setBackgroundColor(TrStatic.getColor(R.color.main));

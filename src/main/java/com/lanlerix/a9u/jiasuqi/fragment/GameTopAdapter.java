@@ -46,7 +46,7 @@ class GameTopAdapter extends BaseRecyclerAdapter
         vh.setText(R.id.my_topic_title_text, bean.getName());
 //绑定封面
         if(bean.getCover_img()!=null) vh.setImage(R.id.my_topic_image, bean.getCover_img(), fragment.getContext());
-        TripleMaterialButton myButton = (TripleMaterialButton) vh.findView(R.id.tripleButton);
+        TripleMaterialButton myButton = vh.findView(R.id.tripleButton);
         if(BaseApplication.config.reviewed ==1){
             myButton.getCenterButton().setText("下载");
         }

@@ -308,7 +308,7 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
                     if (position < bannerItems.size()) {
                         LunBoItemBean lunBoItemBean = (LunBoItemBean) bannerItems.get(position);
                         if ("video".equals(lunBoItemBean.getContentType())) {
-                            RemenBean remenBean = (RemenBean) JsonUtil.parseObject(lunBoItemBean.getResultJson(), RemenBean.class, false).getData();
+                            RemenBean remenBean = JsonUtil.parseObject(lunBoItemBean.getResultJson(), RemenBean.class, false).getData();
                             IntentRouter.openVideo(remenBean);
                         }
                         if ("other".equals(lunBoItemBean.getContentType())) {

@@ -56,7 +56,7 @@ public class ThreeFragement extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_big_img, container,
                     false);
             initHandler();
-            photoView = (PhotoView) rootView.findViewById(R.id.img);
+            photoView = rootView.findViewById(R.id.img);
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             photoView.enable();
             Glide.with(getContext()).load(imgBean.imgUrl).into(photoView);

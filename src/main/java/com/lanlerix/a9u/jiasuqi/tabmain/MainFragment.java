@@ -419,7 +419,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                     holder.setImage(R.id.my_topic_image,
                             model.getCover_img(), MainFragment.this.getContext());
                 }
-                TripleMaterialButton tripleBtn = (TripleMaterialButton) holder.findView(R.id.tripleButton);
+                TripleMaterialButton tripleBtn = holder.findView(R.id.tripleButton);
 
                 // 注意使用逻辑 是先设置文本内容再设置类别
                 tripleBtn.getCenterButton().setText("加速");
@@ -428,8 +428,8 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                 if (model.getSecond_list() != null && model.getSecond_list().size() > 0) {
                     tripleBtn.setButtonType(2);
                     for (int i = 0; i < model.getSecond_list().size(); i++) {
-                        if (((SuperBean.second_bean) model.getSecond_list().get(i)).selected) {
-                            tripleBtn.getCenterButton().setText(((SuperBean.second_bean) model.getSecond_list().get(i)).name);
+                        if (model.getSecond_list().get(i).selected) {
+                            tripleBtn.getCenterButton().setText(model.getSecond_list().get(i).name);
                         }
                     }
                 } else {
@@ -593,8 +593,8 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
             int wid = ScreenUtils.getScreenWidth();
             // The same 28/75 ratio as the top area, so each banner image fills it.
-            float hei = (float) (wid * 28 / 75);
-            ImageView topImage = (ImageView) view.findViewById(com.example.threelibrary.R.id.item_find_top_image);
+            float hei = wid * 28 / 75;
+            ImageView topImage = view.findViewById(com.example.threelibrary.R.id.item_find_top_image);
             int position1 = position % 5;
             TrStatic.loadImage(topImage, coverImg);
             LinearLayout.LayoutParams topLayoutParams = new LinearLayout.LayoutParams(wid, (int) hei);
@@ -657,7 +657,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             @Override
             public void onSuccess(String result, int mode) {
 
-                MessageTotalBean msgBean = (MessageTotalBean) JsonUtil.parseObject(result, MessageTotalBean.class).getData();
+                MessageTotalBean msgBean = JsonUtil.parseObject(result, MessageTotalBean.class).getData();
                 // A positive total shows the badge with that number; zero or less hides it.
                 if (msgBean.getTotal() > 0) {
                     findTextView(R.id.notice_sum).setText(msgBean.getTotal() + "");

@@ -214,16 +214,16 @@ public class UserFragment extends DLazyFragment {
         });
 
         settingItem = (SuperTextView) findViewById(R.id.mine_app_setting);
-        feedbackItem = (View) findViewById(R.id.mine_app_feedback);
-        videoHistoryItem = (View) findViewById(R.id.video_history);
+        feedbackItem = findViewById(R.id.mine_app_feedback);
+        videoHistoryItem = findViewById(R.id.video_history);
         mp3HistoryItem = (SuperTextView) findViewById(R.id.mp3_history);
-        downloadItem = (View) findViewById(R.id.mydown);
-        videoDownloadItem = (View) findViewById(R.id.myVideodown);
+        downloadItem = findViewById(R.id.mydown);
+        videoDownloadItem = findViewById(R.id.myVideodown);
         shareItem = (SuperTextView) findViewById(R.id.mine_app_share);
-        collectItem = (View) findViewById(R.id.mine_app_collect);
+        collectItem = findViewById(R.id.mine_app_collect);
         updateItem = (SuperTextView) findViewById(R.id.mine_app_update);
-        permissionItem = (View) findViewById(R.id.user_per);
-        privacyItem = (View) findViewById(R.id.user_pri);
+        permissionItem = findViewById(R.id.user_per);
+        privacyItem = findViewById(R.id.user_pri);
         spaceItem  = (SuperTextView) findViewById(R.id.mine_space);
         generalSettingItem  = (SuperTextView) findViewById(R.id.user_setting);
 
@@ -384,7 +384,7 @@ public class UserFragment extends DLazyFragment {
                             public UpdateDialog onRequestVersionSuccess(UpdateTask run, String res) {
                                 UpdateBean b;
                                 try {
-                                    b = Objects.requireNonNull((UpdateBean) JsonUtil.parseObject(res, UpdateBean.class).getData());
+                                    b = Objects.requireNonNull(JsonUtil.parseObject(res, UpdateBean.class).getData());
                                 } catch (Exception e) {
                                     TrStatic.showToast("检查更新失败");
                                     // A response that cannot be parsed returns null, so no update
