@@ -48,7 +48,7 @@ public class VLoadingActivity extends MActivity {
      * request goes out at once. Every branch ends in requestVpnConfig.
      */
     private void requestNotificationPermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             boolean hasPermission =
                     ContextCompat.checkSelfPermission(
                             this,

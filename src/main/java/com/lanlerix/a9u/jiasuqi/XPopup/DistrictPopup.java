@@ -14,6 +14,7 @@ import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.CallbackResult;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.button.MaterialButton;
 import com.lxj.xpopup.core.BottomPopupView;
@@ -64,7 +65,7 @@ public class DistrictPopup extends BottomPopupView {
         });
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         FlexboxLayoutManager manager = new FlexboxLayoutManager(getContext());
-        manager.setFlexWrap(1);
+        manager.setFlexWrap(FlexWrap.WRAP);
         recyclerView.setLayoutManager(manager);
         StaggeredGridLayoutManager slm = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(slm);

@@ -8,6 +8,7 @@ import androidx.core.content.FileProvider;
 
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
+import com.arialyy.aria.core.inf.IEntity;
 import com.arialyy.aria.core.task.DownloadTask;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.database.down.DownFile;
@@ -64,7 +65,7 @@ public class GameDownActivity extends BaseDownActivity {
 
     @Override
     public void onInstall(DownFile downFile, int position) {
-        if (downFile.getDownloadEntity().getState() != 1) {
+        if (downFile.getDownloadEntity().getState() != IEntity.STATE_COMPLETE) {
             TrStatic.showToast("下载中不能安装");
         } else {
             File apkFile = new File(downFile.getPath());
