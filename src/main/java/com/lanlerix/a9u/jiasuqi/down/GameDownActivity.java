@@ -73,9 +73,6 @@ public class GameDownActivity extends BaseDownActivity {
                 Log.e("FileDebug", "File does not exist at path: " + downFile.getPath());
                 return;
             }
-            long fileSize = apkFile.length();
-            String fileName = apkFile.getName();
-            String filePath = apkFile.toString();
             x.task().run(new Runnable() {
                 @Override
                 public void run() {
@@ -94,7 +91,6 @@ public class GameDownActivity extends BaseDownActivity {
                                 FileUtils.delete(file2);
                             }
                         }
-                        String apksPath = downFile.getPath();
                         if (AppOpsArgs.apkList() != null) {
                             AppOpsArgs.apkList().clear();
                         }

@@ -298,7 +298,6 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
             int screenWidth = ScreenUtils.getScreenWidth();
             float height = screenWidth * 28 / 75;
             ImageView imageView = view.findViewById(com.example.threelibrary.R.id.item_find_top_image);
-            int finalPosition = position%5;
             TrStatic.loadImage(imageView,imageUrl );
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, (int) height);
             imageView.setLayoutParams(layoutParams);
@@ -315,8 +314,7 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
                             String bundleExtra = lunBoItemBean.getBundleExtra();
                             try {
                                 ResultBean<UmengMsg> info = JsonUtil.parseObject(bundleExtra, UmengMsg.class, false);
-                                Intent intent = null;
-                                intent = new Intent(getContext(), Class.forName(info.getData().getActivity()));
+                                Intent intent = new Intent(getContext(), Class.forName(info.getData().getActivity()));
                                 Bundle bundle = new Bundle();
                                 // keys ending in "_int" are passed as int extras without the suffix
                                 for (Map.Entry<String, String> entry : info.getData().getBundle().entrySet()) {

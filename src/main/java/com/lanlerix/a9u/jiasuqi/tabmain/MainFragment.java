@@ -177,10 +177,9 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                     indicator.setViewPager(bannerPager);
                 });
 
-                int message_what = 1;
-                Message m = Message.obtain();
-                m.what = message_what;
-                handler.sendMessage(m);
+                Message message = Message.obtain();
+                message.what = 1;
+                handler.sendMessage(message);
             }
 
             @Override
@@ -335,7 +334,6 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                int messageWhat = msg.what;
 
             }
         };
@@ -595,7 +593,6 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             // The same 28/75 ratio as the top area, so each banner image fills it.
             float hei = wid * 28 / 75;
             ImageView topImage = view.findViewById(com.example.threelibrary.R.id.item_find_top_image);
-            int position1 = position % 5;
             TrStatic.loadImage(topImage, coverImg);
             LinearLayout.LayoutParams topLayoutParams = new LinearLayout.LayoutParams(wid, (int) hei);
             topImage.setLayoutParams(topLayoutParams);
@@ -688,7 +685,6 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         if (v.getId() == R.id.write) {

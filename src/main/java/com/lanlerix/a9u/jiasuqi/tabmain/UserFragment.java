@@ -346,7 +346,6 @@ public class UserFragment extends DLazyFragment {
         privacyItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext(), JustWebViewActivity.class);
                 TrStatic.openPrivacyPolicy();
             }
         });
