@@ -76,15 +76,15 @@ public class DistrictPopup extends BottomPopupView {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int layoutId, int position) {
-                bindItem(holder, payloads, (SuperBean.second_bean) item, layoutId, position);
+            protected void onBindItem(SmartViewHolder holder, List list, Object item, int position, int viewType) {
+                bindItem(holder, list, (SuperBean.second_bean) item, position, viewType);
             }
 
             protected int getLayoutId(SuperBean.second_bean item) {
                 return R.layout.item_menu;
             }
 
-            protected void bindItem(SmartViewHolder holder, List payloads, SuperBean.second_bean item, int layoutId, int position) {
+            protected void bindItem(SmartViewHolder holder, List list, SuperBean.second_bean item, int position, int viewType) {
 
                 holder.setText(R.id.name, item.name);
                 MaterialButton mb = holder.findView(R.id.button);

@@ -32,15 +32,15 @@ class GameTopAdapter extends BaseRecyclerAdapter
     }
 
     @Override
-    protected void onBindItem(SmartViewHolder holder, List payloads, Object obj, int position, int previousPosition) {
-        bindItemView(holder, payloads, (SuperBean) obj, position, previousPosition);
+    protected void onBindItem(SmartViewHolder holder, List list, Object item, int position, int viewType) {
+        bindItemView(holder, list, (SuperBean) item, position, viewType);
     }
 
     protected int getItemLayout(SuperBean bean) {
         return R.layout.item_game;
     }
 
-    protected void bindItemView(SmartViewHolder vh, List payloads, SuperBean bean, int dataPosition, int viewPos) {
+    protected void bindItemView(SmartViewHolder vh, List list, SuperBean bean, int dataPosition, int viewType) {
 
 //绑定标题
         vh.setText(R.id.my_topic_title_text, bean.getName());
