@@ -525,13 +525,13 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
     /**
      * 显示区服选择弹窗
      *
-     * @param extraList 游戏信息
+     * @param game 游戏信息
      */
-    public void showDistrictPopup(SuperBean extraList) {
-        extraList.getSecond_list();
+    public void showDistrictPopup(SuperBean game) {
+        game.getSecond_list();
         // The popup is attached to the current activity, not to this fragment's host reference.
         new com.lxj.xpopup.XPopup.Builder(AppManager.getInstance().currentActivity()).moveUpToKeyboard(Boolean.FALSE).enableDrag(true).isDestroyOnDismiss(true)
-                .asCustom(new DistrictPopup(AppManager.getInstance().currentActivity(), extraList)
+                .asCustom(new DistrictPopup(AppManager.getInstance().currentActivity(), game)
                         .setOnCommonListener(new TrStatic.OnCommonListener() {
                             @Override
                             public void callback(CallbackResult cr) {
@@ -560,22 +560,22 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             String coverImg = "";
-            String type;
-            String videoUrl;
+            String title;
+            String titleStr;
             // A null title is treated as an empty string.
             if (((LunBoItemBean) bannerItems.get(position)).getTitle() == null) {
-                type = "";
+                title = "";
             } else {
-                type = ((LunBoItemBean) bannerItems.get(position)).getTitle();
+                title = ((LunBoItemBean) bannerItems.get(position)).getTitle();
             }
-            switch (type.hashCode()) {
+            switch (title.hashCode()) {
                 case 0:
-                    if (type.equals("")) {
-                        videoUrl = "";
+                    if (title.equals("")) {
+                        titleStr = "";
                         break;
                     }
                 default:
-                    videoUrl = "";
+                    titleStr = "";
                     break;
             }
             View view = MainFragment.this.inflater.inflate(com.example.threelibrary.R.layout.item_find_top_pager, null);
