@@ -133,12 +133,12 @@ public class UserFragment extends DLazyFragment {
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String responseInfo, int code) {
-                ResultBean r = JsonUtil.parseList(responseInfo, UserInfo.class);
+                ResultBean resultBean = JsonUtil.parseList(responseInfo, UserInfo.class);
                 // An error answer has an empty data list, and a closed tab has no context: nothing changes.
-                if (r.getDataList() == null || r.getDataList().isEmpty() || getContext() == null) {
+                if (resultBean.getDataList() == null || resultBean.getDataList().isEmpty() || getContext() == null) {
                     return;
                 }
-                userInfo = (UserInfo) r.getDataList().get(0);
+                userInfo = (UserInfo) resultBean.getDataList().get(0);
                 // The cache is written before the refresh is posted, so the cache already holds
                 // the new profile when the view updates.
                 CacheUtil.save(getContext(), "userinfo", userInfo);
@@ -288,9 +288,9 @@ public class UserFragment extends DLazyFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    String pkName = "market://details?id=" + getContext().getPackageName();
+                    String marketUrl = "market://details?id=" + getContext().getPackageName();
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(pkName));
+                    intent.setData(Uri.parse(marketUrl));
                     getContext().startActivity(intent);
                 } catch (Exception e) {
                     ToastUtil.show(e);
@@ -380,10 +380,10 @@ public class UserFragment extends DLazyFragment {
                         .setRequestBody(jsonData)
                         .setVersionCallback(new VersionCallback() {
                             @Override
-                            public UpdateDialog onRequestVersionSuccess(UpdateTask run, String res) {
-                                UpdateBean b;
+                            public UpdateDialog onRequestVersionSuccess(UpdateTask task, String result) {
+                                UpdateBean update;
                                 try {
-                                    b = Objects.requireNonNull(JsonUtil.parseObject(res, UpdateBean.class).getData());
+                                    update = Objects.requireNonNull(JsonUtil.parseObject(result, UpdateBean.class).getData());
                                 } catch (Exception e) {
                                     TrStatic.showToast("检查更新失败");
                                     // A response that cannot be parsed returns null, so no update
@@ -391,27 +391,27 @@ public class UserFragment extends DLazyFragment {
                                     return null;
                                 }
 
-                                if (!b.isCanUpdate()) {
+                                if (!update.isCanUpdate()) {
                                     TrStatic.showToast("已经是最新版本，有好的意见可以联系我们哦");
                                     return null;
                                 }
 
-                                if (b.isForce()) {
+                                if (update.isForce()) {
                                     // A forced update registers onForceUpdate, which does nothing.
-                                    run.setForceCallback(() -> onForceUpdate());
+                                    task.setForceCallback(() -> onForceUpdate());
                                 }
                                 // A version of 0 counts as not sent, and the task's version code
                                 // is left as it was.
-                                if (b.getVersion() != 0) {
-                                    run.setVersionCode(b.getVersion());
+                                if (update.getVersion() != 0) {
+                                    task.setVersionCode(update.getVersion());
                                 }
-                                if (b.getAppUrl() != null) {
+                                if (update.getAppUrl() != null) {
                                     // The dialog is only built when a download URL is present.
                                     // Otherwise null is returned, and nothing is shown even when
                                     // an update exists.
-                                    return UpdateDialog.newInstance().setDownloadUrl(b.getAppUrl())
-                                            .setContent(b.getContent())
-                                            .setTitle(b.getTitle());
+                                    return UpdateDialog.newInstance().setDownloadUrl(update.getAppUrl())
+                                            .setContent(update.getContent())
+                                            .setTitle(update.getTitle());
                                 }
                                 return null;
                             }
