@@ -87,8 +87,8 @@ public class GameDownActivity extends BaseDownActivity {
                         String tempDir = new File(thisActivity.getExternalFilesDir(null), "cache/game/temp").getPath() + "/";
                         File outputDir = new File(tempDir);
                         if (FileUtils.exists(outputDir)) {
-                            for (File file2 : FileLister.listFiles(outputDir)) {
-                                FileUtils.delete(file2);
+                            for (File staleFile : FileLister.listFiles(outputDir)) {
+                                FileUtils.delete(staleFile);
                             }
                         }
                         if (AppOpsArgs.apkList() != null) {
@@ -114,17 +114,17 @@ public class GameDownActivity extends BaseDownActivity {
                         }
                         //取消收集到数组
                         AppOpsArgs.selected().clear();
-                        List<String> text = new ArrayList<>();
+                        List<String> apkPaths = new ArrayList<>();
                         for (File file : ApkScanner.findApks()) {
                             if (file.isFile() && ApkScanner.isApk(file.getAbsolutePath())) {
-                                text.add(file.getAbsolutePath());
+                                apkPaths.add(file.getAbsolutePath());
                             }
                         }
-                        for (int i = 0; i < text.size(); i++) {
-                            if (AppOpsArgs.selected().contains(text.get(i))) {
-                                AppOpsArgs.selected().remove(text.get(i));
+                        for (int i = 0; i < apkPaths.size(); i++) {
+                            if (AppOpsArgs.selected().contains(apkPaths.get(i))) {
+                                AppOpsArgs.selected().remove(apkPaths.get(i));
                             } else {
-                                AppOpsArgs.selected().add(text.get(i));
+                                AppOpsArgs.selected().add(apkPaths.get(i));
                             }
                         }
                         for (String rawPath : AppOpsArgs.selected()) {
