@@ -270,8 +270,8 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
             return POSITION_NONE;
         }
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
         @Override
         public void notifyDataSetChanged() {
@@ -292,9 +292,9 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
             }
             View view = inflater.inflate(com.example.threelibrary.R.layout.item_find_top_pager,null);
 
-            String _imageUrl = (position<bannerItems.size()?((LunBoItemBean)(bannerItems.get(position))).getCoverImg():"");
+            String coverImg = (position<bannerItems.size()?((LunBoItemBean)(bannerItems.get(position))).getCoverImg():"");
             String imageUrl = "";
-            if(_imageUrl!=null&&!_imageUrl.equalsIgnoreCase("null"))imageUrl = _imageUrl;
+            if(coverImg!=null&&!coverImg.equalsIgnoreCase("null"))imageUrl = coverImg;
             int screenWidth = ScreenUtils.getScreenWidth();
             float height = screenWidth * 28 / 75;
             ImageView imageView = view.findViewById(com.example.threelibrary.R.id.item_find_top_image);
@@ -337,40 +337,40 @@ public class GameTopFragment extends DLazyFragment implements View.OnClickListen
         }
     }
     public void onClick(View view) {
-        int i = view.getId();
+        int id = view.getId();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        if (i == R.id.write) {
+        if (id == R.id.write) {
             connectWebSocket();
             Intent intent1 = new Intent();
             intent1.setClass(getActivity(), GameDownActivity.class);
             startActivity(intent1);
-        } else if (i == R.id.bang_like) {
+        } else if (id == R.id.bang_like) {
             intent.setClass(getContext(), BibleActivity.class);
             intent.putExtra("titleBar", "圣经学习");
             startActivity(intent);
-        } else if (i == R.id.bang_suiji) {
+        } else if (id == R.id.bang_suiji) {
             intent.setClass(getContext(), CategoryVerticalActivity.class);
             intent.putExtra("title", "牧师讲道");
             intent.putExtra("api", "/recommendList");
             startActivity(intent);
-        } else if (i == R.id.jiaotang) {
+        } else if (id == R.id.jiaotang) {
             IntentRouter.openChurch(null);
-        } else if (i == R.id.bang_yonghu) {
+        } else if (id == R.id.bang_yonghu) {
             Bundle bundle2 = new Bundle();
             bundle2.putString("title", "赞美诗");
             IntentRouter.open(2031, bundle2);
-        } else if (i == R.id.bang_pinglun) {
+        } else if (id == R.id.bang_pinglun) {
             intent.setClass(getContext(), MoreActivity.class);
             intent.putExtra("title", "轻松娱乐");
             startActivity(intent);
-        } else if (i == R.id.ic_morning) {
+        } else if (id == R.id.ic_morning) {
             intent.setClass(getContext(), PrayListActivity.class);
             bundle.putString("title", "早安祷告");
             bundle.putString("tag", "早安祷告");
             intent.putExtras(bundle);
             startActivity(intent);
-        } else if (i == R.id.ic_evening) {
+        } else if (id == R.id.ic_evening) {
             intent.setClass(getContext(), PrayListActivity.class);
             bundle.putString("title", "晚安祷告");
             bundle.putString("tag", "晚安祷告");
