@@ -61,9 +61,9 @@ public class TwoFragment extends DLazyFragment {
             // selects the third tab. Without an underscore the split throws
             // ArrayIndexOutOfBoundsException, and a non-numeric part throws NumberFormatException.
             // The indicator is only assigned in onCreateViewLazy, so this needs the view to exist.
-            int postions = Integer.parseInt(event.split("_")[1]);
+            int position = Integer.parseInt(event.split("_")[1]);
             // false jumps straight to the tab with no scroll animation.
-            indicator.setCurrentItem(postions, false);
+            indicator.setCurrentItem(position, false);
         }
         super.handleEvent(message);
     }
@@ -75,10 +75,10 @@ public class TwoFragment extends DLazyFragment {
     }
 
     @Override
-    protected void onCreateViewLazy(Bundle arg0) {
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
         lazyLoad = true;
         setContentView(R.layout.fragment_two);
-        super.onCreateViewLazy(arg0);
+        super.onCreateViewLazy(savedInstanceState);
         // The arguments must be set. tabName is passed on to every page fragment's bundle.
         Bundle bundle = getArguments();
         tabName = bundle.getString("intent_String_tabname");
@@ -115,8 +115,8 @@ public class TwoFragment extends DLazyFragment {
                 ToastUtil.show("失败");
             }
             @Override
-            public void onSuccess(String s, int code) {
-                List dataList = JsonUtil.parseList(s, BookTags.class).getDataList();
+            public void onSuccess(String result, int code) {
+                List dataList = JsonUtil.parseList(result, BookTags.class).getDataList();
                 // The list is rebuilt in place rather than replaced, because the adapter holds
                 // this same list instance.
                 tabs.clear();
@@ -183,9 +183,9 @@ public class TwoFragment extends DLazyFragment {
         List<Fragment> fragments = new ArrayList<>();
         List tags;
 
-        public TabAdapter(FragmentManager fragmentManager, List l) {
+        public TabAdapter(FragmentManager fragmentManager, List tags) {
             super(fragmentManager);
-            tags = l;
+            this.tags = tags;
         }
 
         @Override

@@ -487,10 +487,10 @@ public class UserFragment extends DLazyFragment {
     }
 
     @Override
-    protected void onCreateViewLazy(Bundle arg0) {
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
 
         setContentView(R.layout.activity_fragment_user);
-        super.onCreateViewLazy(arg0);
+        super.onCreateViewLazy(savedInstanceState);
 
         // Posted 3 seconds after the view is created, and cancelled in onDestroyViewLazy if it is
         // still pending.
