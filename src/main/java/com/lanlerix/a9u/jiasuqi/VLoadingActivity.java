@@ -184,12 +184,12 @@ public class VLoadingActivity extends MActivity {
                 }
             }
         }
-        String templateurl = TrStatic.baseUrl + "/v/getGameVpnConfig?game_id=" + gameBean.id + "&district_server_id=" + district_server_id;
+        String url = TrStatic.baseUrl + "/v/getGameVpnConfig?game_id=" + gameBean.id + "&district_server_id=" + district_server_id;
         // Test mode switches to the vpn_test endpoint with the same query.
         if (BaseApplication.testMode) {
-            templateurl = TrStatic.baseUrl + "/vpn_test/getGameVpnConfigTest?game_id=" + gameBean.id + "&district_server_id=" + district_server_id;
+            url = TrStatic.baseUrl + "/vpn_test/getGameVpnConfigTest?game_id=" + gameBean.id + "&district_server_id=" + district_server_id;
         }
-        RequestParams params = TrStatic.buildParams(templateurl);
+        RequestParams params = TrStatic.buildParams(url);
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
 
@@ -254,16 +254,16 @@ public class VLoadingActivity extends MActivity {
     }
 
     // 状态消息暂不显示
-    public void showStatusMessage(String logMassage) {
+    public void showStatusMessage(String logMessage) {
     }
 
     /**
      * 校准UI显示
      */
-    public void setRunningState(boolean isrun) {
+    public void setRunningState(boolean running) {
         // The running state completes the ring and shows the controls. Any stopped or failed state
         // hides them.
-        if (isrun) {
+        if (running) {
             progressView.setFinalProgressTo100(1000);
             findViewById(R.id.fun_wrap).setVisibility(View.VISIBLE);
         } else {

@@ -116,8 +116,8 @@ public class WebV extends Activity {
     }
     // 网易考拉
     private String buildKaolaUrl(String url) {
-        String dist = "YOUR_KAOLA_UNION_ID";
-        return "kaola://cps.kaola.com/cps/zhuankeLogin?unionId=" + dist + "&targetUrl=" + URLEncoder.encode(url);
+        String unionId = "YOUR_KAOLA_UNION_ID";
+        return "kaola://cps.kaola.com/cps/zhuankeLogin?unionId=" + unionId + "&targetUrl=" + URLEncoder.encode(url);
     }
     // 口碑
     private String buildKoubeiUrl(String url) {

@@ -213,8 +213,8 @@ public class CircleProgressView extends View {
         finalAnimator.start();
     }
 
-    public void setProgress(int i) {
-        this.progress = i;
+    public void setProgress(int progress) {
+        this.progress = progress;
         invalidate();
     }
 

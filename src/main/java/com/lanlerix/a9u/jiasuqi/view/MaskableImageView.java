@@ -43,9 +43,9 @@ public class MaskableImageView extends AppCompatImageView {
     }
 
     // 外部控制是否开启灰色遮罩
-    public void setEnabledMaskable(boolean has) {
+    public void setEnabledMaskable(boolean enabled) {
         // Clearing here means disabling the mask mid-press cannot leave the grey filter stuck on.
-        maskEnabled = has;
+        maskEnabled = enabled;
         Drawable drawable = getDrawable();
         if (drawable != null) {
             drawable.clearColorFilter();
