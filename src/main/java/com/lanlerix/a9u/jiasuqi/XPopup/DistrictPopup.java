@@ -14,6 +14,7 @@ import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.CallbackResult;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.button.MaterialButton;
 import com.lxj.xpopup.core.BottomPopupView;
@@ -64,7 +65,7 @@ public class DistrictPopup extends BottomPopupView {
         });
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         FlexboxLayoutManager manager = new FlexboxLayoutManager(getContext());
-        manager.setFlexWrap(1);
+        manager.setFlexWrap(FlexWrap.WRAP);
         recyclerView.setLayoutManager(manager);
         StaggeredGridLayoutManager slm = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(slm);
@@ -75,18 +76,18 @@ public class DistrictPopup extends BottomPopupView {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int layoutId, int position) {
-                bindItem(holder, payloads, (SuperBean.second_bean) item, layoutId, position);
+            protected void onBindItem(SmartViewHolder holder, List list, Object item, int position, int viewType) {
+                bindItem(holder, list, (SuperBean.second_bean) item, position, viewType);
             }
 
             protected int getLayoutId(SuperBean.second_bean item) {
                 return R.layout.item_menu;
             }
 
-            protected void bindItem(SmartViewHolder holder, List payloads, SuperBean.second_bean item, int layoutId, int position) {
+            protected void bindItem(SmartViewHolder holder, List list, SuperBean.second_bean item, int position, int viewType) {
 
                 holder.setText(R.id.name, item.name);
-                MaterialButton mb = (MaterialButton) holder.findView(R.id.button);
+                MaterialButton mb = holder.findView(R.id.button);
                 mb.setText(item.name);
                 if (item.selected) {
                     mb.setBackgroundColor(TrStatic.getColor(R.color.main));

@@ -8,6 +8,7 @@ import androidx.core.content.FileProvider;
 
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
+import com.arialyy.aria.core.inf.IEntity;
 import com.arialyy.aria.core.task.DownloadTask;
 import com.example.threelibrary.BaseApplication;
 import com.example.threelibrary.database.down.DownFile;
@@ -64,7 +65,7 @@ public class GameDownActivity extends BaseDownActivity {
 
     @Override
     public void onInstall(DownFile downFile, int position) {
-        if (downFile.getDownloadEntity().getState() != 1) {
+        if (downFile.getDownloadEntity().getState() != IEntity.STATE_COMPLETE) {
             TrStatic.showToast("下载中不能安装");
         } else {
             File apkFile = new File(downFile.getPath());
@@ -72,9 +73,6 @@ public class GameDownActivity extends BaseDownActivity {
                 Log.e("FileDebug", "File does not exist at path: " + downFile.getPath());
                 return;
             }
-            long fileSize = apkFile.length();
-            String fileName = apkFile.getName();
-            String filePath = apkFile.toString();
             x.task().run(new Runnable() {
                 @Override
                 public void run() {
@@ -89,11 +87,10 @@ public class GameDownActivity extends BaseDownActivity {
                         String tempDir = new File(thisActivity.getExternalFilesDir(null), "cache/game/temp").getPath() + "/";
                         File outputDir = new File(tempDir);
                         if (FileUtils.exists(outputDir)) {
-                            for (File file2 : FileLister.listFiles(outputDir)) {
-                                FileUtils.delete(file2);
+                            for (File staleFile : FileLister.listFiles(outputDir)) {
+                                FileUtils.delete(staleFile);
                             }
                         }
-                        String apksPath = downFile.getPath();
                         if (AppOpsArgs.apkList() != null) {
                             AppOpsArgs.apkList().clear();
                         }
@@ -117,17 +114,17 @@ public class GameDownActivity extends BaseDownActivity {
                         }
                         //取消收集到数组
                         AppOpsArgs.selected().clear();
-                        List<String> text = new ArrayList<>();
+                        List<String> apkPaths = new ArrayList<>();
                         for (File file : ApkScanner.findApks()) {
                             if (file.isFile() && ApkScanner.isApk(file.getAbsolutePath())) {
-                                text.add(file.getAbsolutePath());
+                                apkPaths.add(file.getAbsolutePath());
                             }
                         }
-                        for (int i = 0; i < text.size(); i++) {
-                            if (AppOpsArgs.selected().contains(text.get(i))) {
-                                AppOpsArgs.selected().remove(text.get(i));
+                        for (int i = 0; i < apkPaths.size(); i++) {
+                            if (AppOpsArgs.selected().contains(apkPaths.get(i))) {
+                                AppOpsArgs.selected().remove(apkPaths.get(i));
                             } else {
-                                AppOpsArgs.selected().add(text.get(i));
+                                AppOpsArgs.selected().add(apkPaths.get(i));
                             }
                         }
                         for (String rawPath : AppOpsArgs.selected()) {

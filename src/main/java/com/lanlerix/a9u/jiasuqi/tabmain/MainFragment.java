@@ -177,10 +177,9 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                     indicator.setViewPager(bannerPager);
                 });
 
-                int message_what = 1;
-                Message m = Message.obtain();
-                m.what = message_what;
-                handler.sendMessage(m);
+                Message message = Message.obtain();
+                message.what = 1;
+                handler.sendMessage(message);
             }
 
             @Override
@@ -335,7 +334,6 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                int messageWhat = msg.what;
 
             }
         };
@@ -419,7 +417,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                     holder.setImage(R.id.my_topic_image,
                             model.getCover_img(), MainFragment.this.getContext());
                 }
-                TripleMaterialButton tripleBtn = (TripleMaterialButton) holder.findView(R.id.tripleButton);
+                TripleMaterialButton tripleBtn = holder.findView(R.id.tripleButton);
 
                 // 注意使用逻辑 是先设置文本内容再设置类别
                 tripleBtn.getCenterButton().setText("加速");
@@ -428,8 +426,8 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                 if (model.getSecond_list() != null && model.getSecond_list().size() > 0) {
                     tripleBtn.setButtonType(2);
                     for (int i = 0; i < model.getSecond_list().size(); i++) {
-                        if (((SuperBean.second_bean) model.getSecond_list().get(i)).selected) {
-                            tripleBtn.getCenterButton().setText(((SuperBean.second_bean) model.getSecond_list().get(i)).name);
+                        if (model.getSecond_list().get(i).selected) {
+                            tripleBtn.getCenterButton().setText(model.getSecond_list().get(i).name);
                         }
                     }
                 } else {
@@ -527,13 +525,13 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
     /**
      * 显示区服选择弹窗
      *
-     * @param extraList 游戏信息
+     * @param game 游戏信息
      */
-    public void showDistrictPopup(SuperBean extraList) {
-        extraList.getSecond_list();
+    public void showDistrictPopup(SuperBean game) {
+        game.getSecond_list();
         // The popup is attached to the current activity, not to this fragment's host reference.
         new com.lxj.xpopup.XPopup.Builder(AppManager.getInstance().currentActivity()).moveUpToKeyboard(Boolean.FALSE).enableDrag(true).isDestroyOnDismiss(true)
-                .asCustom(new DistrictPopup(AppManager.getInstance().currentActivity(), extraList)
+                .asCustom(new DistrictPopup(AppManager.getInstance().currentActivity(), game)
                         .setOnCommonListener(new TrStatic.OnCommonListener() {
                             @Override
                             public void callback(CallbackResult cr) {
@@ -562,22 +560,22 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             String coverImg = "";
-            String type;
-            String videoUrl;
+            String title;
+            String titleStr;
             // A null title is treated as an empty string.
             if (((LunBoItemBean) bannerItems.get(position)).getTitle() == null) {
-                type = "";
+                title = "";
             } else {
-                type = ((LunBoItemBean) bannerItems.get(position)).getTitle();
+                title = ((LunBoItemBean) bannerItems.get(position)).getTitle();
             }
-            switch (type.hashCode()) {
+            switch (title.hashCode()) {
                 case 0:
-                    if (type.equals("")) {
-                        videoUrl = "";
+                    if (title.equals("")) {
+                        titleStr = "";
                         break;
                     }
                 default:
-                    videoUrl = "";
+                    titleStr = "";
                     break;
             }
             View view = MainFragment.this.inflater.inflate(com.example.threelibrary.R.layout.item_find_top_pager, null);
@@ -593,9 +591,8 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
             int wid = ScreenUtils.getScreenWidth();
             // The same 28/75 ratio as the top area, so each banner image fills it.
-            float hei = (float) (wid * 28 / 75);
-            ImageView topImage = (ImageView) view.findViewById(com.example.threelibrary.R.id.item_find_top_image);
-            int position1 = position % 5;
+            float hei = wid * 28 / 75;
+            ImageView topImage = view.findViewById(com.example.threelibrary.R.id.item_find_top_image);
             TrStatic.loadImage(topImage, coverImg);
             LinearLayout.LayoutParams topLayoutParams = new LinearLayout.LayoutParams(wid, (int) hei);
             topImage.setLayoutParams(topLayoutParams);
@@ -657,7 +654,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             @Override
             public void onSuccess(String result, int mode) {
 
-                MessageTotalBean msgBean = (MessageTotalBean) JsonUtil.parseObject(result, MessageTotalBean.class).getData();
+                MessageTotalBean msgBean = JsonUtil.parseObject(result, MessageTotalBean.class).getData();
                 // A positive total shows the badge with that number; zero or less hides it.
                 if (msgBean.getTotal() > 0) {
                     findTextView(R.id.notice_sum).setText(msgBean.getTotal() + "");
@@ -688,7 +685,6 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         if (v.getId() == R.id.write) {

@@ -133,12 +133,12 @@ public class UserFragment extends DLazyFragment {
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String responseInfo, int code) {
-                ResultBean r = JsonUtil.parseList(responseInfo, UserInfo.class);
+                ResultBean resultBean = JsonUtil.parseList(responseInfo, UserInfo.class);
                 // An error answer has an empty data list, and a closed tab has no context: nothing changes.
-                if (r.getDataList() == null || r.getDataList().isEmpty() || getContext() == null) {
+                if (resultBean.getDataList() == null || resultBean.getDataList().isEmpty() || getContext() == null) {
                     return;
                 }
-                userInfo = (UserInfo) r.getDataList().get(0);
+                userInfo = (UserInfo) resultBean.getDataList().get(0);
                 // The cache is written before the refresh is posted, so the cache already holds
                 // the new profile when the view updates.
                 CacheUtil.save(getContext(), "userinfo", userInfo);
@@ -214,16 +214,16 @@ public class UserFragment extends DLazyFragment {
         });
 
         settingItem = (SuperTextView) findViewById(R.id.mine_app_setting);
-        feedbackItem = (View) findViewById(R.id.mine_app_feedback);
-        videoHistoryItem = (View) findViewById(R.id.video_history);
+        feedbackItem = findViewById(R.id.mine_app_feedback);
+        videoHistoryItem = findViewById(R.id.video_history);
         mp3HistoryItem = (SuperTextView) findViewById(R.id.mp3_history);
-        downloadItem = (View) findViewById(R.id.mydown);
-        videoDownloadItem = (View) findViewById(R.id.myVideodown);
+        downloadItem = findViewById(R.id.mydown);
+        videoDownloadItem = findViewById(R.id.myVideodown);
         shareItem = (SuperTextView) findViewById(R.id.mine_app_share);
-        collectItem = (View) findViewById(R.id.mine_app_collect);
+        collectItem = findViewById(R.id.mine_app_collect);
         updateItem = (SuperTextView) findViewById(R.id.mine_app_update);
-        permissionItem = (View) findViewById(R.id.user_per);
-        privacyItem = (View) findViewById(R.id.user_pri);
+        permissionItem = findViewById(R.id.user_per);
+        privacyItem = findViewById(R.id.user_pri);
         spaceItem  = (SuperTextView) findViewById(R.id.mine_space);
         generalSettingItem  = (SuperTextView) findViewById(R.id.user_setting);
 
@@ -288,9 +288,9 @@ public class UserFragment extends DLazyFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    String pkName = "market://details?id=" + getContext().getPackageName();
+                    String marketUrl = "market://details?id=" + getContext().getPackageName();
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(pkName));
+                    intent.setData(Uri.parse(marketUrl));
                     getContext().startActivity(intent);
                 } catch (Exception e) {
                     ToastUtil.show(e);
@@ -346,7 +346,6 @@ public class UserFragment extends DLazyFragment {
         privacyItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext(), JustWebViewActivity.class);
                 TrStatic.openPrivacyPolicy();
             }
         });
@@ -381,10 +380,10 @@ public class UserFragment extends DLazyFragment {
                         .setRequestBody(jsonData)
                         .setVersionCallback(new VersionCallback() {
                             @Override
-                            public UpdateDialog onRequestVersionSuccess(UpdateTask run, String res) {
-                                UpdateBean b;
+                            public UpdateDialog onRequestVersionSuccess(UpdateTask task, String result) {
+                                UpdateBean update;
                                 try {
-                                    b = Objects.requireNonNull((UpdateBean) JsonUtil.parseObject(res, UpdateBean.class).getData());
+                                    update = Objects.requireNonNull(JsonUtil.parseObject(result, UpdateBean.class).getData());
                                 } catch (Exception e) {
                                     TrStatic.showToast("检查更新失败");
                                     // A response that cannot be parsed returns null, so no update
@@ -392,27 +391,27 @@ public class UserFragment extends DLazyFragment {
                                     return null;
                                 }
 
-                                if (!b.isCanUpdate()) {
+                                if (!update.isCanUpdate()) {
                                     TrStatic.showToast("已经是最新版本，有好的意见可以联系我们哦");
                                     return null;
                                 }
 
-                                if (b.isForce()) {
+                                if (update.isForce()) {
                                     // A forced update registers onForceUpdate, which does nothing.
-                                    run.setForceCallback(() -> onForceUpdate());
+                                    task.setForceCallback(() -> onForceUpdate());
                                 }
                                 // A version of 0 counts as not sent, and the task's version code
                                 // is left as it was.
-                                if (b.getVersion() != 0) {
-                                    run.setVersionCode(b.getVersion());
+                                if (update.getVersion() != 0) {
+                                    task.setVersionCode(update.getVersion());
                                 }
-                                if (b.getAppUrl() != null) {
+                                if (update.getAppUrl() != null) {
                                     // The dialog is only built when a download URL is present.
                                     // Otherwise null is returned, and nothing is shown even when
                                     // an update exists.
-                                    return UpdateDialog.newInstance().setDownloadUrl(b.getAppUrl())
-                                            .setContent(b.getContent())
-                                            .setTitle(b.getTitle());
+                                    return UpdateDialog.newInstance().setDownloadUrl(update.getAppUrl())
+                                            .setContent(update.getContent())
+                                            .setTitle(update.getTitle());
                                 }
                                 return null;
                             }
@@ -488,10 +487,10 @@ public class UserFragment extends DLazyFragment {
     }
 
     @Override
-    protected void onCreateViewLazy(Bundle arg0) {
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
 
         setContentView(R.layout.activity_fragment_user);
-        super.onCreateViewLazy(arg0);
+        super.onCreateViewLazy(savedInstanceState);
 
         // Posted 3 seconds after the view is created, and cancelled in onDestroyViewLazy if it is
         // still pending.
