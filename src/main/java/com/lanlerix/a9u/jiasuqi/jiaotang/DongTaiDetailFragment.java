@@ -216,7 +216,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         dongTaiDetailFragment.page = i;
     }
 
-    public void loadSquares(String result, int state) {
+    public void loadSquares(String result, int code) {
         ResultBean res = JsonUtil.parseList(result, SquareBean.class);
         List temp = res.getDataList();
         if (temp.size() == 0) {
@@ -238,7 +238,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         RequestParams params = TrStatic.buildParams("/lunboListWithAd");
         params.addQueryStringParameter("queryCunMId", "" + queryCunMId);
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
-            public void onSuccess(String result, int state) {
+            public void onSuccess(String result, int code) {
                 bannerList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
                 if (topPager.getAdapter() == null) {
                     topPager.setAdapter(pagerAdapter);
@@ -254,14 +254,14 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         params.addQueryStringParameter("page", "" + pageNumber);
         params.addQueryStringParameter("queryCunMId", "" + queryCunMId);
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
-            public void onSuccess(String result, int state) {
-                if (state == 1) {
+            public void onSuccess(String result, int code) {
+                if (code == 1) {
                     if (pageNumber == 1) {
-                        DongTaiDetailFragment.this.loadSquares(result, state);
+                        DongTaiDetailFragment.this.loadSquares(result, code);
                     }
                     return;
                 }
-                DongTaiDetailFragment.this.loadSquares(result, state);
+                DongTaiDetailFragment.this.loadSquares(result, code);
             }
 
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -357,7 +357,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         params.addQueryStringParameter("setlike", "" + b);
         params.addQueryStringParameter("queryCunMId", "" + queryCunMId);
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
-            public void onSuccess(String result, int state) {
+            public void onSuccess(String result, int code) {
             }
 
             public void onError(Throwable ex, boolean isOnCallback) {

@@ -198,9 +198,9 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
             }
 
             @Override
-            public void onSuccess(String result, int index) {
+            public void onSuccess(String result, int code) {
                 // A cached later page would repeat the rows its network answer then adds.
-                if (index == 1 && page > 1) {
+                if (code == 1 && page > 1) {
                     return;
                 }
                 // Only the answer for the point that is still the location.

@@ -146,7 +146,7 @@ public class JiaotangFragment extends DLazyFragment {
         TrStatic.sendRequest(params, new TrStatic.XCallBack(){
 
             @Override
-            public void onSuccess(String result, int index) {
+            public void onSuccess(String result, int code) {
                 ResultBean resultBean= JsonUtil.parseList(result, SquareBean.class);
 
                 historyList=resultBean.getDataList();
@@ -189,7 +189,7 @@ public class JiaotangFragment extends DLazyFragment {
         TrStatic.sendRequest(params, new TrStatic.XCallBack(){
 
             @Override
-            public void onSuccess(String result, int index) {
+            public void onSuccess(String result, int code) {
                 ResultBean resultBean= JsonUtil.parseList(result, SuperBean.class);
 
                 List beanList = resultBean.getDataList();

@@ -144,7 +144,7 @@ public class CityActivity extends MActivity {
         RequestParams params= TrStatic.buildParams("/recentPostCircle");
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int requestCode) {
+            public void onSuccess(String result, int code) {
                 List    categories= JsonUtil.fromJson(result, SuperBean.class).getDataList();
                 // Clearing and refilling keeps the same list instance the adapter was built with.
                 joinItems.clear();
@@ -189,7 +189,7 @@ public class CityActivity extends MActivity {
         params.addQueryStringParameter("mId", paramBundle.getString("mId"));
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int requestCode) {
+            public void onSuccess(String result, int code) {
                 List    categories = JsonUtil.fromJson(result, SuperBean.class).getDataList();
                 // Replacing rather than appending means repeated loads never duplicate cities.
                 categoryItems.clear();

@@ -142,7 +142,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String json, int newversion) {
+            public void onSuccess(String json, int code) {
                 List<LunBoItemBean> list = JsonUtil.parseList(json, LunBoItemBean.class).getDataList();
                 // Each reply replaces the category list instead of merging into it.
                 categoryItems.clear();
@@ -175,9 +175,9 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String json, int newversion) {
-                // Only a version 2 reply is parsed as share info; any other version is ignored.
-                if(newversion == 2) {
+            public void onSuccess(String json, int code) {
+                // Only the network's reply (code 2) is parsed as share info; the cached one is ignored.
+                if(code == 2) {
                     ShareInfo shareInfo = (ShareInfo) JsonUtil.parseObject(json, ShareInfo.class).getData();
                     TrStatic.share(shareInfo);
                 }
@@ -205,7 +205,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String json, int i) {
+            public void onSuccess(String json, int code) {
                 SuperBean obj = (SuperBean) JsonUtil.parseObject(json, SuperBean.class).getData();
                 TrStatic.loadImage((ImageView) findView(R.id.title_img), obj.getCoverImg());
                 findTextView(com.lanlerix.a9u.jiasuqi.R.id.item_title).setText(obj.getName());
@@ -242,14 +242,14 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String json, int nversion) {
+            public void onSuccess(String json, int code) {
                 if(pageIndex ==1 ){
                     loadingBar.setVisibility(View.GONE);
                 }
 
-                // Later pages that arrive with version 1 are dropped without touching the list or
-                // the no-more state. Only the first page handles a version 1 reply.
-                if(pageIndex > 1 && nversion == 1) {
+                // Later pages that come from the cache (code 1) are dropped without touching the list
+                // or the no-more state. Only the first page handles a cached reply.
+                if(pageIndex > 1 && code == 1) {
                     return;
                 }
                 List<SquareBean> list = JsonUtil.parseList(json, SquareBean.class).getDataList();
@@ -262,15 +262,15 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
                     refreshLayout.setEnableLoadMore(true);
                 }
                 if(pageIndex == 1) {
-                    // The empty-feed toast appears only for a version 2 first page when a cunMId is
-                    // set.
-                    if(nversion == 2 && !StringUtil.isEmpty(cunMId) && list.size() == 0) {
+                    // The empty-feed toast appears only for the network's first page (code 2) when a
+                    // cunMId is set.
+                    if(code == 2 && !StringUtil.isEmpty(cunMId) && list.size() == 0) {
                         TrStatic.showToast("还没有发表过动态");
                     }
-                    // On a first page with version 2, an identical list keeps the current items
-                    // and only rebinds them. Any other first page, version 1 included, replaces
+                    // On the network's first page, an identical list keeps the current items
+                    // and only rebinds them. Any other first page, the cached one included, replaces
                     // the list wholesale.
-                    if(nversion == 2 && TrStatic.isSameList(squareItems, list)){
+                    if(code == 2 && TrStatic.isSameList(squareItems, list)){
                         squareAdapter.refresh(squareItems);
                     }else {
                         squareItems.clear();
@@ -396,7 +396,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String json, int i) {
+            public void onSuccess(String json, int code) {
 
             }
         });

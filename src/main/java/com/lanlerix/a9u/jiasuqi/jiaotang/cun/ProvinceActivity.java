@@ -140,7 +140,7 @@ public class ProvinceActivity extends MActivity {
         RequestParams requestParams= TrStatic.buildParams("/recentPostCircle");
         TrStatic.sendRequest(requestParams, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int method) {
+            public void onSuccess(String result, int code) {
                 SuperBean superBean= JsonUtil.fromJson(result,SuperBean.class);
                 List recentArray=superBean.getDataList();
                 // The adapter was built on joinItems, so clearing it and adding the response
@@ -183,7 +183,7 @@ public class ProvinceActivity extends MActivity {
         RequestParams requestParams= TrStatic.buildParams("/getProvinceList");
         TrStatic.sendRequest(requestParams, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int method) {
+            public void onSuccess(String result, int code) {
                 SuperBean superBean= JsonUtil.fromJson(result,SuperBean.class);
                 List dataArray=superBean.getDataList();
                 categoryItems.clear();

@@ -136,7 +136,7 @@ public class XianActivity extends MActivity {
         RequestParams requestParams= TrStatic.buildParams("/recentPostCircle");
         TrStatic.sendRequest(requestParams, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int method) {
+            public void onSuccess(String result, int code) {
                 SuperBean superBean= JsonUtil.fromJson(result,SuperBean.class);
                 List recentArray=superBean.getDataList();
                 // Clearing the list the adapter wraps, then adding the response, replaces the
@@ -380,7 +380,7 @@ public class XianActivity extends MActivity {
         requestParams.addQueryStringParameter("mId",paramBundle.getString("mId"));
         TrStatic.sendRequest(requestParams, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int method) {
+            public void onSuccess(String result, int code) {
                 SuperBean superBean= JsonUtil.fromJson(result,SuperBean.class);
                 List dataArray=superBean.getDataList();
                 // categoryItems is replaced on each response, so reloads never duplicate counties.
