@@ -1,6 +1,7 @@
 package com.lanlerix.a9u.jiasuqi.jiaotang;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -281,7 +282,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
     public void initCategoryList() {
         this.categoryRecyclerView = (RecyclerView) findViewById(R.id.categoryRecyclerView);
         this.categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        this.categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(5, 1));
+        this.categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
         this.categoryRecyclerView.setAdapter(this.categoryAdapter = new BaseRecyclerAdapter(this.categoryList) {
             @Override
             protected int getLayoutId(Object item) {
@@ -390,7 +391,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         setContentView(com.lanlerix.a9u.jiasuqi.R.layout.fragment_cun_dongtai);
         super.onCreateViewLazy(savedInstanceState);
         initRefreshHandler();
-        sharedPreferences = getContext().getSharedPreferences("user", 0);
+        sharedPreferences = getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
         sharedPreferencesEditor = sharedPreferences.edit();
         this.writeLayout = (LinearLayout) findViewById(R.id.write);
         initCategoryList();
@@ -400,7 +401,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         initPublishMenu();
         WrapRecyclerView recyclerView = (WrapRecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
         pool.setMaxRecycledViews(R.layout.fragment_square_imageview, 100);
         recyclerView.setEmptyText("\u8fd8\u6ca1\u6709\u53d1\u5e03\u4efb\u4f55\u52a8\u6001\u54e6");
@@ -469,7 +470,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                     } else {
                         size = 2;
                     }
-                    itemRecycle.setLayoutManager(new StaggeredGridLayoutManager(size, 1));
+                    itemRecycle.setLayoutManager(new StaggeredGridLayoutManager(size, StaggeredGridLayoutManager.VERTICAL));
                     final List finalPhotoList = photoList;
                     // each bind gives the grid a new adapter over this post's photos
                     {

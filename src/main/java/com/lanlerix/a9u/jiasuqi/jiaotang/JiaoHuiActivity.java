@@ -103,7 +103,7 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
         RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // One span in vertical orientation, so this behaves as a plain vertical list.
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter = new BaseRecyclerAdapter(beans){
             @Override
             protected int getLayoutId(Object item) {

@@ -232,7 +232,7 @@ public class JiaotangFragment extends DLazyFragment {
         jiangtangRecycler = (WrapRecyclerView) findView(R.id.jiangtangList);
         jiangtangRecycler.setItemAnimator(new DefaultItemAnimator());
         // Four spans in vertical orientation, giving a four-column grid.
-        jiangtangRecycler.setLayoutManager(new StaggeredGridLayoutManager(4, 1));
+        jiangtangRecycler.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         jiangtangRecycler.setAdapter(jiangtangAdapter = new BaseRecyclerAdapter(jiangtangList){
             @Override
             protected int getLayoutId(Object item) {
@@ -272,7 +272,7 @@ public class JiaotangFragment extends DLazyFragment {
     public void initJoinList(){
         joinRecycler = (WrapRecyclerView) findView(R.id.joinRecyclerView);
         joinRecycler.setItemAnimator(new DefaultItemAnimator());
-        joinRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        joinRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         joinRecycler.setAdapter(joinAdapter = new BaseRecyclerAdapter(joinList){
             @Override
             protected int getLayoutId(Object item) {
@@ -309,7 +309,7 @@ public class JiaotangFragment extends DLazyFragment {
     public void initHistoryList(){
         historyRecycler = (WrapRecyclerView) findView(R.id.historyRecyclerView);
         historyRecycler.setItemAnimator(new DefaultItemAnimator());
-        historyRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        historyRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         historyRecycler.setAdapter(historyAdapter = new BaseRecyclerAdapter(historyList){
             @Override
             protected int getLayoutId(Object item) {
