@@ -454,7 +454,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                     photoList = new ArrayList();
                     for (int i = 0; i < bean.getSImages().size(); i++) {
                         Photo photo = new Photo();
-                        photo.setImgUrl(TrStatic.getImageUrl((String) bean.getSImages().get(i)));
+                        photo.setImgUrl(TrStatic.getImageUrl(bean.getSImages().get(i)));
                         photoList.add(photo);
                     }
                 }

@@ -153,9 +153,9 @@ public class JiaotangFragment extends DLazyFragment {
                 historyAdapter.refresh(historyList);
                 // An empty result shows the no_liulan placeholder; any other size hides it.
                 if(historyList.size()==0){
-                    ((TextView)findView(R.id.no_liulan)).setVisibility(View.VISIBLE);
+                    findView(R.id.no_liulan).setVisibility(View.VISIBLE);
                 }else{
-                    ((TextView)findView(R.id.no_liulan)).setVisibility(View.GONE);
+                    findView(R.id.no_liulan).setVisibility(View.GONE);
                 }
             }
 
@@ -204,9 +204,9 @@ public class JiaotangFragment extends DLazyFragment {
                 refreshLayout.setEnableLoadMore(!noMoreData);
                 // The no_guanzhu placeholder appears only when the response list is empty.
                 if(joinList.size()==0){
-                    ((TextView)findView(R.id.no_guanzhu)).setVisibility(View.VISIBLE);
+                    findView(R.id.no_guanzhu).setVisibility(View.VISIBLE);
                 }else{
-                    ((TextView)findView(R.id.no_guanzhu)).setVisibility(View.GONE);
+                    findView(R.id.no_guanzhu).setVisibility(View.GONE);
                 }
             }
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -91,7 +90,7 @@ public class CityActivity extends MActivity {
         initCategoryList();
         initJoinList();
         initHistoryList();
-        TextView choose= ((TextView) findTextView(R.id.choose_text));
+        TextView choose= findTextView(R.id.choose_text);
         choose.setText("请选择教会所在的城市");
         // The recent section starts hidden and is shown only when loadRecent returns at least one
         // item.
@@ -152,9 +151,9 @@ public class CityActivity extends MActivity {
 
                 joinAdapter.refresh(joinItems);
                 if (categories.size()>0){
-                    ((LinearLayout)findViewById(R.id.recentLayout)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.recentLayout).setVisibility(View.VISIBLE);
                 }else{
-                    ((LinearLayout)findViewById(R.id.recentLayout)).setVisibility(View.GONE);
+                    findViewById(R.id.recentLayout).setVisibility(View.GONE);
                 }
 
 
@@ -243,7 +242,7 @@ public class CityActivity extends MActivity {
                 holder.setText(com.example.threelibrary.R.id.item_title,bean.getName());
                 // The intro line repeats the name, since no other text is bound for it.
                 holder.setText(com.example.threelibrary.R.id.intro, bean.getName());
-                final    SuperTextView superTextView= ((SuperTextView) holder.findView(com.example.threelibrary.R.id.guanzhu));
+                final    SuperTextView superTextView= holder.findView(com.example.threelibrary.R.id.guanzhu);
                 // The follow button from the shared item layout is not used on this screen.
                 superTextView.setVisibility(View.GONE);
                 holder.findView(com.example.threelibrary.R.id.parent).setOnClickListener(new View.OnClickListener() {
@@ -292,7 +291,7 @@ public class CityActivity extends MActivity {
                 holder.setImage(com.example.threelibrary.R.id.title_img,bean.getCoverImg(), thisActivity);
                 holder.setText(com.example.threelibrary.R.id.item_title, bean.getName());
                 holder.setText(com.example.threelibrary.R.id.intro, bean.getName());
-                final    SuperTextView superTextView= ((SuperTextView) holder.findView(com.example.threelibrary.R.id.guanzhu));
+                final    SuperTextView superTextView= holder.findView(com.example.threelibrary.R.id.guanzhu);
                 superTextView.setVisibility(View.GONE);
                 holder.findView(com.example.threelibrary.R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -178,7 +178,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
             public void onSuccess(String json, int code) {
                 // Only the network's reply (code 2) is parsed as share info; the cached one is ignored.
                 if(code == 2) {
-                    ShareInfo shareInfo = (ShareInfo) JsonUtil.parseObject(json, ShareInfo.class).getData();
+                    ShareInfo shareInfo = JsonUtil.parseObject(json, ShareInfo.class).getData();
                     TrStatic.share(shareInfo);
                 }
             }
@@ -206,7 +206,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
 
             @Override
             public void onSuccess(String json, int code) {
-                SuperBean obj = (SuperBean) JsonUtil.parseObject(json, SuperBean.class).getData();
+                SuperBean obj = JsonUtil.parseObject(json, SuperBean.class).getData();
                 TrStatic.loadImage((ImageView) findView(R.id.title_img), obj.getCoverImg());
                 findTextView(com.lanlerix.a9u.jiasuqi.R.id.item_title).setText(obj.getName());
                 findTextView(R.id.intro).setText(obj.getAddress());

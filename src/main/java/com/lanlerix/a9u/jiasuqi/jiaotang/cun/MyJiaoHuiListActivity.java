@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.allen.library.SuperTextView;
 import com.example.threelibrary.DActivity;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
@@ -42,7 +41,7 @@ public class MyJiaoHuiListActivity extends DActivity {
                 holder.setImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(), thisActivity);
                 holder.setText(com.example.threelibrary.R.id.item_title, item.getName());
                 holder.setText(com.example.threelibrary.R.id.intro, item.getAddress());
-                ((SuperTextView) holder.findView(com.example.threelibrary.R.id.guanzhu)).setVisibility(View.GONE);
+                holder.findView(com.example.threelibrary.R.id.guanzhu).setVisibility(View.GONE);
                 holder.findView(R.id.parent).setOnClickListener(v -> {
                     sendEvent(10012, item);
                     finish();

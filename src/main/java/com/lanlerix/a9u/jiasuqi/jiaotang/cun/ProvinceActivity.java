@@ -7,13 +7,11 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.allen.library.SuperTextView;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.detail.SuperDetailActivity;
@@ -150,9 +148,9 @@ public class ProvinceActivity extends MActivity {
                 joinItems.addAll(recentArray);
                 getJoinAdapter().refresh(joinItems);
                 if(recentArray.size()>0){
-                    ( (LinearLayout)findViewById(R.id.recentLayout)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.recentLayout).setVisibility(View.VISIBLE);
                 }else{
-                    ( (LinearLayout)findViewById(R.id.recentLayout)).setVisibility(View.GONE);
+                    findViewById(R.id.recentLayout).setVisibility(View.GONE);
                 }
             }
             @Override
@@ -248,7 +246,7 @@ public class ProvinceActivity extends MActivity {
                 holder.setText(com.example.threelibrary.R.id.item_title, item.getName());
                 holder.setText(com.example.threelibrary.R.id.intro, item.getName());
 
-                ((SuperTextView)holder.findView(com.example.threelibrary.R.id.guanzhu)).setVisibility(View.GONE);
+                holder.findView(com.example.threelibrary.R.id.guanzhu).setVisibility(View.GONE);
 
                 holder.findView(com.example.threelibrary.R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -296,7 +294,7 @@ public class ProvinceActivity extends MActivity {
                 holder.setText(com.example.threelibrary.R.id.item_title, item.getName());
                 holder.setText(com.example.threelibrary.R.id.intro, item.getName());
 
-                ((SuperTextView)holder.findView(com.example.threelibrary.R.id.guanzhu)).setVisibility(View.GONE);
+                holder.findView(com.example.threelibrary.R.id.guanzhu).setVisibility(View.GONE);
 
                 holder.findView(com.example.threelibrary.R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
