@@ -102,18 +102,6 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
-            String title = "";
-            if (((LunBoItemBean) bannerList.get(position)).getTitle() == null) {
-                title = "";
-            } else {
-                title = ((LunBoItemBean) bannerList.get(position)).getTitle();
-            }
-            switch (title.hashCode()) {
-                case 0:
-                    if (title.equals("")) {
-                    }
-                default:
-            }
             View view = inflater.inflate(R.layout.item_find_top_pager, null);
             String imgUrl = "";
             if (position < bannerList.size()) {
@@ -125,7 +113,6 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
             int width = ScreenUtils.getScreenWidth();
             long height = ((long) (width * 28)) / 75;
             ImageView image = (ImageView) view.findViewById(R.id.item_find_top_image);
-            int index = position % 5;
             TrStatic.loadImage(image, imgUrl);
             image.setLayoutParams(new LinearLayout.LayoutParams(width, (int) height));
             image.setOnClickListener(new View.OnClickListener() {
@@ -227,7 +214,6 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
             this.squareList.clear();
             this.squareList.addAll(temp);
             this.squareAdapter.refresh(this.squareList);
-            temp.size();
             return;
         }
         this.squareList.addAll(temp);
@@ -382,7 +368,6 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         if (id == R.id.write) {
             new XPopup.Builder(getContext()).asCustom(publishMenu).show();
         }
-        Intent intent = new Intent();
     }
 
     @Override
@@ -604,14 +589,13 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                             holder.findView(R.id.unLike).setVisibility(View.VISIBLE);
                             DongTaiDetailFragment.this.requestLike(bean.getmId(), 0);
                             int likes = bean.getLikes_total() - 1;
-                            int i = likes;
                             if (likes <= 0) {
-                                i = 0;
+                                likes = 0;
                             }
                             // the post keeps the new state for later binds and clicks
-                            bean.likes_total = i;
+                            bean.likes_total = likes;
                             bean.islike = 0;
-                            holder.setNumber(R.id.likes_total, i);
+                            holder.setNumber(R.id.likes_total, likes);
                         }
                     }
                 });

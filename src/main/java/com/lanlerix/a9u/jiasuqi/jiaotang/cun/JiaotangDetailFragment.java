@@ -366,7 +366,6 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
             default:
                 break;
         }
-        Intent intent = new Intent();
     }
 
     /**
