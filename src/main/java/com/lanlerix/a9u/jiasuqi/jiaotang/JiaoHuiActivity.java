@@ -111,8 +111,8 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object model, int position, int realPosition) {
-                bindItem(holder, payloads, (JiaoTangBean) model, position, realPosition);
+            protected void onBindItem(SmartViewHolder holder, List list, Object model, int position, int viewType) {
+                bindItem(holder, list, (JiaoTangBean) model, position, viewType);
             }
 
             // Every item uses the same row layout, so the layout never varies by item.
@@ -120,7 +120,7 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
                 return R.layout.shengjing_mulu;
             }
 
-            protected void bindItem(SmartViewHolder holder, List payloads, JiaoTangBean model, int position, int realPosition) {
+            protected void bindItem(SmartViewHolder holder, List list, JiaoTangBean model, int position, int viewType) {
                 holder.setText(com.example.threelibrary.R.id.remen_title, model.getName());
             }
         });

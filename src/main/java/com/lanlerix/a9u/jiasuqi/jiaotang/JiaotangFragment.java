@@ -240,15 +240,15 @@ public class JiaotangFragment extends DLazyFragment {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object model, int position, int realPosition) {
-                bindItem(holder, payloads, (SuperBean) model, position, realPosition);
+            protected void onBindItem(SmartViewHolder holder, List list, Object model, int position, int viewType) {
+                bindItem(holder, list, (SuperBean) model, position, viewType);
             }
 
             protected int getLayoutId(SuperBean item) {
                 return com.example.threelibrary.R.layout.category_remen;
             }
 
-            protected void bindItem(SmartViewHolder holder, List payloads, SuperBean item, int position, int realPosition) {
+            protected void bindItem(SmartViewHolder holder, List list, SuperBean item, int position, int viewType) {
                 holder.setText(com.example.threelibrary.R.id.remen_title, item.getName());
                 if(item.getCoverImg()!=null){
                     holder.setImage(com.example.threelibrary.R.id.category_img, item.getCoverImg(), JiaotangFragment.this.getContext());
@@ -280,15 +280,15 @@ public class JiaotangFragment extends DLazyFragment {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object model, int position, int realPosition) {
-                bindItem(holder, payloads, (SuperBean) model, position, realPosition);
+            protected void onBindItem(SmartViewHolder holder, List list, Object model, int position, int viewType) {
+                bindItem(holder, list, (SuperBean) model, position, viewType);
             }
 
             protected int getLayoutId(SuperBean item) {
                 return com.example.threelibrary.R.layout.category_remen_horizontal;
             }
 
-            protected void bindItem(SmartViewHolder holder, List payloads, SuperBean item, int position, int realPosition) {
+            protected void bindItem(SmartViewHolder holder, List list, SuperBean item, int position, int viewType) {
                 holder.setText(com.example.threelibrary.R.id.remen_title, item.getName());
                 holder.setText(com.example.threelibrary.R.id.remen_summary, item.getSummary());
                 if(item.getCoverImg()!=null){
@@ -317,15 +317,15 @@ public class JiaotangFragment extends DLazyFragment {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object model, int position, int realPosition) {
-                bindItem(holder, payloads, (SquareBean) model, position, realPosition);
+            protected void onBindItem(SmartViewHolder holder, List list, Object model, int position, int viewType) {
+                bindItem(holder, list, (SquareBean) model, position, viewType);
             }
 
             protected int getLayoutId(SquareBean item) {
                 return com.example.threelibrary.R.layout.item_textview_grey;
             }
 
-            protected void bindItem(SmartViewHolder holder, List payloads, SquareBean item, int position, int realPosition) {
+            protected void bindItem(SmartViewHolder holder, List list, SquareBean item, int position, int viewType) {
                 holder.setText(com.example.threelibrary.R.id.simple_title, item.getSummary());
                 // History taps open SuperDetailActivity directly, passing the square's id and mId
                 // with fun set to 2.

@@ -232,11 +232,11 @@ public class CityActivity extends MActivity {
 
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List data, SuperBean bean, final int position, int realPosition) {
-                bindItem(holder, data, bean, position, realPosition);
+            protected void onBindItem(SmartViewHolder holder, List data, SuperBean bean, final int position, int viewType) {
+                bindItem(holder, data, bean, position, viewType);
 
             }
-            protected void bindItem(final SmartViewHolder holder, List data, final SuperBean bean, int _position, int realPosition) {
+            protected void bindItem(final SmartViewHolder holder, List data, final SuperBean bean, int position, int viewType) {
 
                 holder.setImage(com.example.threelibrary.R.id.title_img,bean.getCoverImg(),thisActivity);
                 holder.setText(com.example.threelibrary.R.id.item_title,bean.getName());
@@ -282,11 +282,11 @@ public class CityActivity extends MActivity {
 
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List data, SuperBean bean, int position, int realPosition) {
-                bindItem(holder, data, bean, position, realPosition);
+            protected void onBindItem(SmartViewHolder holder, List data, SuperBean bean, int position, int viewType) {
+                bindItem(holder, data, bean, position, viewType);
 
             }
-            protected void bindItem(final SmartViewHolder holder, List data, final SuperBean bean, int _position, int realPosition) {
+            protected void bindItem(final SmartViewHolder holder, List data, final SuperBean bean, int position, int viewType) {
 
                 holder.setImage(com.example.threelibrary.R.id.title_img,bean.getCoverImg(), thisActivity);
                 holder.setText(com.example.threelibrary.R.id.item_title, bean.getName());
@@ -383,10 +383,10 @@ public class CityActivity extends MActivity {
 
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List data, SquareBean bean, int position, int realPosition) {
-                bindItem(holder, data, bean, position, realPosition);
+            protected void onBindItem(SmartViewHolder holder, List data, SquareBean bean, int position, int viewType) {
+                bindItem(holder, data, bean, position, viewType);
             }
-            protected void bindItem(final SmartViewHolder holder, List data, final SquareBean bean, int _position, int realPosition) {
+            protected void bindItem(final SmartViewHolder holder, List data, final SquareBean bean, int position, int viewType) {
                 holder.setText(com.example.threelibrary.R.id.simple_title, bean.getSummary());
                 holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override

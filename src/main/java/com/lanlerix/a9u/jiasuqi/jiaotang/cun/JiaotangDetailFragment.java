@@ -304,13 +304,13 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int viewType, int isShowFoot) {
-                bindCategoryItem(holder, payloads, (LunBoItemBean) item, viewType, isShowFoot);
+            protected void onBindItem(SmartViewHolder holder, List list, Object item, int position, int viewType) {
+                bindCategoryItem(holder, list, (LunBoItemBean) item, position, viewType);
             }
             protected int getCategoryLayoutId(LunBoItemBean item){
                 return R.layout.category_card_remen;
             }
-            protected void bindCategoryItem(SmartViewHolder holder, List payloads, LunBoItemBean bean, int viewType, int isShowFoot){
+            protected void bindCategoryItem(SmartViewHolder holder, List list, LunBoItemBean bean, int position, int viewType){
                 holder.setText(R.id.remen_title, bean.getTitle());
 
                 if(bean.getCoverImg() != null){
@@ -434,15 +434,15 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int viewType, int isShowFoot) {
-                bindSquareItem(holder, payloads, (SquareBean) item, viewType, isShowFoot);
+            protected void onBindItem(SmartViewHolder holder, List list, Object item, int position, int viewType) {
+                bindSquareItem(holder, list, (SquareBean) item, position, viewType);
             }
             protected int getSquareLayoutId(SquareBean item){
                 return R.layout.item_square;
             }
             // The holder may come from another post, so every optional section is first put into a
             // known state. Each branch below then only hides or shows what differs.
-            protected void bindSquareItem(SmartViewHolder holder, List payloads, SquareBean square, int viewType, int isShowFoot){
+            protected void bindSquareItem(SmartViewHolder holder, List list, SquareBean square, int position, int viewType){
                 holder.findView(R.id.category).setVisibility(View.VISIBLE);
                 holder.findView(R.id.album_detail).setVisibility(View.VISIBLE);
                 holder.findView(R.id.action).setVisibility(View.GONE);
@@ -508,13 +508,13 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
                             }
 
                             @Override
-                            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int position, int adapterPosition) {
-                                bindPhotoItem(holder, payloads, (Photo) item, position, adapterPosition);
+                            protected void onBindItem(SmartViewHolder holder, List list, Object item, int position, int viewType) {
+                                bindPhotoItem(holder, list, (Photo) item, position, viewType);
                             }
                             protected int getPhotoLayoutId(Photo item){
                                 return R.layout.fragment_square_imageview;
                             }
-                            protected void bindPhotoItem(SmartViewHolder photoHolder, List payloads, Photo photo, int position, int adapterPosition){
+                            protected void bindPhotoItem(SmartViewHolder photoHolder, List list, Photo photo, int position, int viewType){
                                 // Photo holders opt out of recycling, so each image view stays
                                 // tied to its position while the viewer may use it as its source.
                                 photoHolder.setIsRecyclable(false);

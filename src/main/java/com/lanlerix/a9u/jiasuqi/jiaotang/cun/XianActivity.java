@@ -192,18 +192,18 @@ public class XianActivity extends MActivity {
         categoryRecycler.setAdapter(categoryAdapter = new BaseRecyclerAdapter<SuperBean>(categoryItems) {
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<SuperBean> model, SuperBean item, int index, int click) {
-                bindItem(holder, model, item, index, click);
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean> list, SuperBean item, int position, int viewType) {
+                bindItem(holder, list, item, position, viewType);
             }
 
             // One layout is used for all rows, whatever the item.
             @Override
-            protected int getLayoutId(SuperBean viewType) {
+            protected int getLayoutId(SuperBean item) {
                 {
                     return com.example.threelibrary.R.layout.item_category;
                 }
             }
-            protected void bindItem(SmartViewHolder holder , List<SuperBean> list,final SuperBean item, int index,  int click) {
+            protected void bindItem(SmartViewHolder holder , List<SuperBean> list,final SuperBean item, int position, int viewType) {
                 holder.setImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(),thisActivity);
                 holder.setText(com.example.threelibrary.R.id.item_title, item.getName());
                 // The name fills both the title and the intro. The guanzhu view is hidden.
@@ -241,16 +241,16 @@ public class XianActivity extends MActivity {
                 StaggeredGridLayoutManager.VERTICAL));
         joinRecycler.setAdapter(joinAdapter = new BaseRecyclerAdapter<SuperBean>(joinItems) {
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<SuperBean> model, SuperBean item, int index, int click) {
-                bindItem(holder, model, item, index, click);
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean> list, SuperBean item, int position, int viewType) {
+                bindItem(holder, list, item, position, viewType);
             }
             @Override
-            protected int getLayoutId(SuperBean viewType) {
+            protected int getLayoutId(SuperBean item) {
                 {
                     return com.example.threelibrary.R.layout.item_category;
                 }
             }
-            protected void bindItem(SmartViewHolder holder , List<SuperBean> list, final SuperBean item, int index,  int click) {
+            protected void bindItem(SmartViewHolder holder , List<SuperBean> list, final SuperBean item, int position, int viewType) {
                 holder.setImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(),thisActivity);
                 holder.setText(com.example.threelibrary.R.id.item_title, item.getName());
                 holder.setText(com.example.threelibrary.R.id.intro, item.getName());
@@ -337,16 +337,16 @@ public class XianActivity extends MActivity {
                 StaggeredGridLayoutManager.VERTICAL));
         historyRecycler.setAdapter(historyAdapter = new BaseRecyclerAdapter<SquareBean>(historyItems) {
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<SquareBean> model, SquareBean item, int index, int click) {
-                bindItem(holder, model, item, index, click);
+            protected void onBindItem(SmartViewHolder holder, List<SquareBean> list, SquareBean item, int position, int viewType) {
+                bindItem(holder, list, item, position, viewType);
             }
             @Override
-            protected int getLayoutId(SquareBean viewType) {
+            protected int getLayoutId(SquareBean item) {
                 {
                     return com.example.threelibrary.R.layout.item_textview_grey;
                 }
             }
-            protected void bindItem(SmartViewHolder holder , List<SquareBean> list, final SquareBean item, int index,  int click) {
+            protected void bindItem(SmartViewHolder holder , List<SquareBean> list, final SquareBean item, int position, int viewType) {
                 holder.setText(com.example.threelibrary.R.id.simple_title, item.getSummary());
                 holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
