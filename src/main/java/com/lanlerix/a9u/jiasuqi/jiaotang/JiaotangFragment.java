@@ -73,8 +73,8 @@ public class JiaotangFragment extends DLazyFragment {
     private TextView hintView;
     private LinearLayout writeButton;
     /**
-     * Page number sent with nearby requests. It starts at 1, is reset to 1 in the r callback and
-     * is incremented in the b callback; a page that fails goes back, to be asked again.
+     * Page number sent with nearby requests. It starts at 1, is reset to 1 in onRefresh and
+     * is incremented in onLoadMore; a page that fails goes back, to be asked again.
      */
     private int page = 1;
 
