@@ -107,7 +107,7 @@ public class AddJiaohuiActivity extends MActivity implements AdapterView.OnItemC
 
 
   @Override
-  public void dobusiness(android.content.Context mContext, int resultCode) {
+  public void dobusiness(android.content.Context mContext, int type) {
 
   }
 }

@@ -337,11 +337,11 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         return inflater.inflate(R.layout.layout_preview, root, false);
     }
 
-    public void requestLike(String mId, int b) {
+    public void requestLike(String mId, int setLike) {
         RequestParams params = TrStatic.buildParams(TrStatic.baseUrl + "/squarePostLike");
         params.addQueryStringParameter("mId", "" + mId);
         params.addQueryStringParameter("fun", "2");
-        params.addQueryStringParameter("setlike", "" + b);
+        params.addQueryStringParameter("setlike", "" + setLike);
         params.addQueryStringParameter("queryCunMId", "" + queryCunMId);
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             public void onSuccess(String result, int code) {

@@ -177,7 +177,7 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
     }
 
     @Override
-    public void dobusiness(Context mContext, int position) {
+    public void dobusiness(Context mContext, int type) {
     }
 
     /**

@@ -168,7 +168,7 @@ public class SearchableActivity extends MActivity implements AdapterView.OnItemC
     }
 
     @Override
-    public void dobusiness(Context context, int i) {
+    public void dobusiness(Context context, int type) {
     }
 
     @Override

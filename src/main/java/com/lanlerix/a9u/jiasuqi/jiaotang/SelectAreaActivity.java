@@ -57,7 +57,7 @@ public class SelectAreaActivity extends MActivity implements AdapterView.OnItemC
     }
 
     @Override
-    public void dobusiness(Context mContext, int requestCode) {
+    public void dobusiness(Context mContext, int type) {
 
     }
 

@@ -409,7 +409,7 @@ public class CityActivity extends MActivity {
     }
 
     @Override
-    public void dobusiness(Context context, int requestCode) {
+    public void dobusiness(Context context, int type) {
     }
 
 }
