@@ -176,34 +176,6 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         }
     };
 
-    static List getBannerList(DongTaiDetailFragment dongTaiDetailFragment) {
-        return dongTaiDetailFragment.bannerList;
-    }
-
-    static DongTaiTopPagerAdapter getPagerAdapter(DongTaiDetailFragment dongTaiDetailFragment) {
-        return dongTaiDetailFragment.pagerAdapter;
-    }
-
-    static boolean isNoMoreData(DongTaiDetailFragment dongTaiDetailFragment) {
-        return dongTaiDetailFragment.noMoreData;
-    }
-
-    static int getPage(DongTaiDetailFragment dongTaiDetailFragment) {
-        return dongTaiDetailFragment.page;
-    }
-
-    static ProgressBar getProgressBar(DongTaiDetailFragment dongTaiDetailFragment) {
-        return dongTaiDetailFragment.progressBar;
-    }
-
-    static TextView getEmptyText(DongTaiDetailFragment dongTaiDetailFragment) {
-        return dongTaiDetailFragment.emptyText;
-    }
-
-    static void setPage(DongTaiDetailFragment dongTaiDetailFragment, int i) {
-        dongTaiDetailFragment.page = i;
-    }
-
     public void loadSquares(String result, int code) {
         ResultBean res = JsonUtil.parseList(result, SquareBean.class);
         List temp = res.getDataList();
@@ -617,12 +589,12 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
             public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     public void run() {
-                        if (DongTaiDetailFragment.isNoMoreData(DongTaiDetailFragment.this)) {
+                        if (noMoreData) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                             return;
                         }
-                        DongTaiDetailFragment.setPage(DongTaiDetailFragment.this, DongTaiDetailFragment.getPage(DongTaiDetailFragment.this) + 1);
-                        DongTaiDetailFragment.this.requestSquares(DongTaiDetailFragment.getPage(DongTaiDetailFragment.this));
+                        page = page + 1;
+                        DongTaiDetailFragment.this.requestSquares(page);
                         refreshLayout.finishLoadMore();
                     }
                 }, 0);
