@@ -248,15 +248,15 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int position, int type) {
-                bindData(holder, payloads, (LunBoItemBean) item, position, type);
+            protected void onBindItem(SmartViewHolder holder, List list, Object item, int position, int viewType) {
+                bindData(holder, list, (LunBoItemBean) item, position, viewType);
             }
 
             protected int getLayoutRes(LunBoItemBean bean) {
                 return R.layout.category_remen;
             }
 
-            protected void bindData(SmartViewHolder holder, List payloads, LunBoItemBean bean, int position, int type) {
+            protected void bindData(SmartViewHolder holder, List list, LunBoItemBean bean, int position, int viewType) {
                 holder.setText(R.id.remen_title, bean.getTitle());
                 if (bean.getCoverImg() != null) {
                     holder.setImage(R.id.category_img, bean.getCoverImg(), getContext());
@@ -369,15 +369,15 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int position, int type) {
-                bindData(holder, payloads, (SquareBean) item, position, type);
+            protected void onBindItem(SmartViewHolder holder, List list, Object item, int position, int viewType) {
+                bindData(holder, list, (SquareBean) item, position, viewType);
             }
 
             protected int getLayoutRes(SquareBean bean) {
                 return R.layout.item_square;
             }
 
-            protected void bindData(SmartViewHolder holder, List payloads, final SquareBean bean, final int position, int type) {
+            protected void bindData(SmartViewHolder holder, List list, final SquareBean bean, final int position, int viewType) {
                 holder.findView(R.id.category).setVisibility(View.VISIBLE);
                 holder.findView(R.id.album_detail).setVisibility(View.VISIBLE);
                 holder.findView(R.id.action).setVisibility(View.GONE);
@@ -438,15 +438,15 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                             }
 
                             @Override
-                            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int position, int type) {
-                                bindData(holder, payloads, (Photo) item, position, type);
+                            protected void onBindItem(SmartViewHolder holder, List list, Object item, int position, int viewType) {
+                                bindData(holder, list, (Photo) item, position, viewType);
                             }
 
                             protected int getLayoutRes(Photo photo) {
                                 return R.layout.fragment_square_imageview;
                             }
 
-                            protected void bindData(final SmartViewHolder holder, List payloads, Photo photo, final int position, int type) {
+                            protected void bindData(final SmartViewHolder holder, List list, Photo photo, final int position, int viewType) {
                                 holder.setIsRecyclable(false);
                                 holder.setImage(R.id.image, photo.getImgUrl(), getContext(), true).setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 holder.findView(R.id.image).setOnClickListener(new View.OnClickListener() {
