@@ -1,6 +1,7 @@
 package com.lanlerix.a9u.jiasuqi.jiaotang;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -101,18 +102,6 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
-            String title = "";
-            if (((LunBoItemBean) bannerList.get(position)).getTitle() == null) {
-                title = "";
-            } else {
-                title = ((LunBoItemBean) bannerList.get(position)).getTitle();
-            }
-            switch (title.hashCode()) {
-                case 0:
-                    if (title.equals("")) {
-                    }
-                default:
-            }
             View view = inflater.inflate(R.layout.item_find_top_pager, null);
             String imgUrl = "";
             if (position < bannerList.size()) {
@@ -124,7 +113,6 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
             int width = ScreenUtils.getScreenWidth();
             long height = ((long) (width * 28)) / 75;
             ImageView image = (ImageView) view.findViewById(R.id.item_find_top_image);
-            int index = position % 5;
             TrStatic.loadImage(image, imgUrl);
             image.setLayoutParams(new LinearLayout.LayoutParams(width, (int) height));
             image.setOnClickListener(new View.OnClickListener() {
@@ -188,35 +176,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         }
     };
 
-    static List getBannerList(DongTaiDetailFragment dongTaiDetailFragment) {
-        return dongTaiDetailFragment.bannerList;
-    }
-
-    static DongTaiTopPagerAdapter getPagerAdapter(DongTaiDetailFragment dongTaiDetailFragment) {
-        return dongTaiDetailFragment.pagerAdapter;
-    }
-
-    static boolean isNoMoreData(DongTaiDetailFragment dongTaiDetailFragment) {
-        return dongTaiDetailFragment.noMoreData;
-    }
-
-    static int getPage(DongTaiDetailFragment dongTaiDetailFragment) {
-        return dongTaiDetailFragment.page;
-    }
-
-    static ProgressBar getProgressBar(DongTaiDetailFragment dongTaiDetailFragment) {
-        return dongTaiDetailFragment.progressBar;
-    }
-
-    static TextView getEmptyText(DongTaiDetailFragment dongTaiDetailFragment) {
-        return dongTaiDetailFragment.emptyText;
-    }
-
-    static void setPage(DongTaiDetailFragment dongTaiDetailFragment, int i) {
-        dongTaiDetailFragment.page = i;
-    }
-
-    public void loadSquares(String result, int state) {
+    public void loadSquares(String result, int code) {
         ResultBean res = JsonUtil.parseList(result, SquareBean.class);
         List temp = res.getDataList();
         if (temp.size() == 0) {
@@ -226,7 +186,6 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
             this.squareList.clear();
             this.squareList.addAll(temp);
             this.squareAdapter.refresh(this.squareList);
-            temp.size();
             return;
         }
         this.squareList.addAll(temp);
@@ -238,7 +197,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         RequestParams params = TrStatic.buildParams("/lunboListWithAd");
         params.addQueryStringParameter("queryCunMId", "" + queryCunMId);
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
-            public void onSuccess(String result, int state) {
+            public void onSuccess(String result, int code) {
                 bannerList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
                 if (topPager.getAdapter() == null) {
                     topPager.setAdapter(pagerAdapter);
@@ -254,14 +213,14 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         params.addQueryStringParameter("page", "" + pageNumber);
         params.addQueryStringParameter("queryCunMId", "" + queryCunMId);
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
-            public void onSuccess(String result, int state) {
-                if (state == 1) {
+            public void onSuccess(String result, int code) {
+                if (code == 1) {
                     if (pageNumber == 1) {
-                        DongTaiDetailFragment.this.loadSquares(result, state);
+                        DongTaiDetailFragment.this.loadSquares(result, code);
                     }
                     return;
                 }
-                DongTaiDetailFragment.this.loadSquares(result, state);
+                DongTaiDetailFragment.this.loadSquares(result, code);
             }
 
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -281,7 +240,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
     public void initCategoryList() {
         this.categoryRecyclerView = (RecyclerView) findViewById(R.id.categoryRecyclerView);
         this.categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        this.categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(5, 1));
+        this.categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL));
         this.categoryRecyclerView.setAdapter(this.categoryAdapter = new BaseRecyclerAdapter(this.categoryList) {
             @Override
             protected int getLayoutId(Object item) {
@@ -289,15 +248,15 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int position, int type) {
-                bindData(holder, payloads, (LunBoItemBean) item, position, type);
+            protected void onBindItem(SmartViewHolder holder, List list, Object item, int position, int viewType) {
+                bindData(holder, list, (LunBoItemBean) item, position, viewType);
             }
 
             protected int getLayoutRes(LunBoItemBean bean) {
                 return R.layout.category_remen;
             }
 
-            protected void bindData(SmartViewHolder holder, List payloads, LunBoItemBean bean, int position, int type) {
+            protected void bindData(SmartViewHolder holder, List list, LunBoItemBean bean, int position, int viewType) {
                 holder.setText(R.id.remen_title, bean.getTitle());
                 if (bean.getCoverImg() != null) {
                     holder.setImage(R.id.category_img, bean.getCoverImg(), getContext());
@@ -350,14 +309,14 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         return inflater.inflate(R.layout.layout_preview, root, false);
     }
 
-    public void requestLike(String mId, int b) {
+    public void requestLike(String mId, int setLike) {
         RequestParams params = TrStatic.buildParams(TrStatic.baseUrl + "/squarePostLike");
         params.addQueryStringParameter("mId", "" + mId);
         params.addQueryStringParameter("fun", "2");
-        params.addQueryStringParameter("setlike", "" + b);
+        params.addQueryStringParameter("setlike", "" + setLike);
         params.addQueryStringParameter("queryCunMId", "" + queryCunMId);
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
-            public void onSuccess(String result, int state) {
+            public void onSuccess(String result, int code) {
             }
 
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -381,7 +340,6 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         if (id == R.id.write) {
             new XPopup.Builder(getContext()).asCustom(publishMenu).show();
         }
-        Intent intent = new Intent();
     }
 
     @Override
@@ -390,7 +348,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         setContentView(com.lanlerix.a9u.jiasuqi.R.layout.fragment_cun_dongtai);
         super.onCreateViewLazy(savedInstanceState);
         initRefreshHandler();
-        sharedPreferences = getContext().getSharedPreferences("user", 0);
+        sharedPreferences = getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
         sharedPreferencesEditor = sharedPreferences.edit();
         this.writeLayout = (LinearLayout) findViewById(R.id.write);
         initCategoryList();
@@ -400,7 +358,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
         initPublishMenu();
         WrapRecyclerView recyclerView = (WrapRecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
         pool.setMaxRecycledViews(R.layout.fragment_square_imageview, 100);
         recyclerView.setEmptyText("\u8fd8\u6ca1\u6709\u53d1\u5e03\u4efb\u4f55\u52a8\u6001\u54e6");
@@ -411,15 +369,15 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int position, int type) {
-                bindData(holder, payloads, (SquareBean) item, position, type);
+            protected void onBindItem(SmartViewHolder holder, List list, Object item, int position, int viewType) {
+                bindData(holder, list, (SquareBean) item, position, viewType);
             }
 
             protected int getLayoutRes(SquareBean bean) {
                 return R.layout.item_square;
             }
 
-            protected void bindData(SmartViewHolder holder, List payloads, final SquareBean bean, final int position, int type) {
+            protected void bindData(SmartViewHolder holder, List list, final SquareBean bean, final int position, int viewType) {
                 holder.findView(R.id.category).setVisibility(View.VISIBLE);
                 holder.findView(R.id.album_detail).setVisibility(View.VISIBLE);
                 holder.findView(R.id.action).setVisibility(View.GONE);
@@ -453,7 +411,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                     photoList = new ArrayList();
                     for (int i = 0; i < bean.getSImages().size(); i++) {
                         Photo photo = new Photo();
-                        photo.setImgUrl(TrStatic.getImageUrl((String) bean.getSImages().get(i)));
+                        photo.setImgUrl(TrStatic.getImageUrl(bean.getSImages().get(i)));
                         photoList.add(photo);
                     }
                 }
@@ -469,7 +427,7 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                     } else {
                         size = 2;
                     }
-                    itemRecycle.setLayoutManager(new StaggeredGridLayoutManager(size, 1));
+                    itemRecycle.setLayoutManager(new StaggeredGridLayoutManager(size, StaggeredGridLayoutManager.VERTICAL));
                     final List finalPhotoList = photoList;
                     // each bind gives the grid a new adapter over this post's photos
                     {
@@ -480,15 +438,15 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                             }
 
                             @Override
-                            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int position, int type) {
-                                bindData(holder, payloads, (Photo) item, position, type);
+                            protected void onBindItem(SmartViewHolder holder, List list, Object item, int position, int viewType) {
+                                bindData(holder, list, (Photo) item, position, viewType);
                             }
 
                             protected int getLayoutRes(Photo photo) {
                                 return R.layout.fragment_square_imageview;
                             }
 
-                            protected void bindData(final SmartViewHolder holder, List payloads, Photo photo, final int position, int type) {
+                            protected void bindData(final SmartViewHolder holder, List list, Photo photo, final int position, int viewType) {
                                 holder.setIsRecyclable(false);
                                 holder.setImage(R.id.image, photo.getImgUrl(), getContext(), true).setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 holder.findView(R.id.image).setOnClickListener(new View.OnClickListener() {
@@ -603,14 +561,13 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
                             holder.findView(R.id.unLike).setVisibility(View.VISIBLE);
                             DongTaiDetailFragment.this.requestLike(bean.getmId(), 0);
                             int likes = bean.getLikes_total() - 1;
-                            int i = likes;
                             if (likes <= 0) {
-                                i = 0;
+                                likes = 0;
                             }
                             // the post keeps the new state for later binds and clicks
-                            bean.likes_total = i;
+                            bean.likes_total = likes;
                             bean.islike = 0;
-                            holder.setNumber(R.id.likes_total, i);
+                            holder.setNumber(R.id.likes_total, likes);
                         }
                     }
                 });
@@ -632,12 +589,12 @@ public class DongTaiDetailFragment extends DLazyFragment implements View.OnClick
             public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     public void run() {
-                        if (DongTaiDetailFragment.isNoMoreData(DongTaiDetailFragment.this)) {
+                        if (noMoreData) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                             return;
                         }
-                        DongTaiDetailFragment.setPage(DongTaiDetailFragment.this, DongTaiDetailFragment.getPage(DongTaiDetailFragment.this) + 1);
-                        DongTaiDetailFragment.this.requestSquares(DongTaiDetailFragment.getPage(DongTaiDetailFragment.this));
+                        page = page + 1;
+                        DongTaiDetailFragment.this.requestSquares(page);
                         refreshLayout.finishLoadMore();
                     }
                 }, 0);

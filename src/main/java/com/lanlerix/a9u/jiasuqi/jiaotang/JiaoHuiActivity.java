@@ -103,7 +103,7 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
         RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // One span in vertical orientation, so this behaves as a plain vertical list.
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter = new BaseRecyclerAdapter(beans){
             @Override
             protected int getLayoutId(Object item) {
@@ -111,8 +111,8 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object model, int position, int realPosition) {
-                bindItem(holder, payloads, (JiaoTangBean) model, position, realPosition);
+            protected void onBindItem(SmartViewHolder holder, List list, Object model, int position, int viewType) {
+                bindItem(holder, list, (JiaoTangBean) model, position, viewType);
             }
 
             // Every item uses the same row layout, so the layout never varies by item.
@@ -120,7 +120,7 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
                 return R.layout.shengjing_mulu;
             }
 
-            protected void bindItem(SmartViewHolder holder, List payloads, JiaoTangBean model, int position, int realPosition) {
+            protected void bindItem(SmartViewHolder holder, List list, JiaoTangBean model, int position, int viewType) {
                 holder.setText(com.example.threelibrary.R.id.remen_title, model.getName());
             }
         });
@@ -177,7 +177,7 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
     }
 
     @Override
-    public void dobusiness(Context mContext, int position) {
+    public void dobusiness(Context mContext, int type) {
     }
 
     /**
@@ -198,9 +198,9 @@ public class JiaoHuiActivity extends MActivity implements AdapterView.OnItemClic
             }
 
             @Override
-            public void onSuccess(String result, int index) {
+            public void onSuccess(String result, int code) {
                 // A cached later page would repeat the rows its network answer then adds.
-                if (index == 1 && page > 1) {
+                if (code == 1 && page > 1) {
                     return;
                 }
                 // Only the answer for the point that is still the location.

@@ -73,8 +73,8 @@ public class JiaotangFragment extends DLazyFragment {
     private TextView hintView;
     private LinearLayout writeButton;
     /**
-     * Page number sent with nearby requests. It starts at 1, is reset to 1 in the r callback and
-     * is incremented in the b callback; a page that fails goes back, to be asked again.
+     * Page number sent with nearby requests. It starts at 1, is reset to 1 in onRefresh and
+     * is incremented in onLoadMore; a page that fails goes back, to be asked again.
      */
     private int page = 1;
 
@@ -146,16 +146,16 @@ public class JiaotangFragment extends DLazyFragment {
         TrStatic.sendRequest(params, new TrStatic.XCallBack(){
 
             @Override
-            public void onSuccess(String result, int index) {
+            public void onSuccess(String result, int code) {
                 ResultBean resultBean= JsonUtil.parseList(result, SquareBean.class);
 
                 historyList=resultBean.getDataList();
                 historyAdapter.refresh(historyList);
                 // An empty result shows the no_liulan placeholder; any other size hides it.
                 if(historyList.size()==0){
-                    ((TextView)findView(R.id.no_liulan)).setVisibility(View.VISIBLE);
+                    findView(R.id.no_liulan).setVisibility(View.VISIBLE);
                 }else{
-                    ((TextView)findView(R.id.no_liulan)).setVisibility(View.GONE);
+                    findView(R.id.no_liulan).setVisibility(View.GONE);
                 }
             }
 
@@ -189,7 +189,7 @@ public class JiaotangFragment extends DLazyFragment {
         TrStatic.sendRequest(params, new TrStatic.XCallBack(){
 
             @Override
-            public void onSuccess(String result, int index) {
+            public void onSuccess(String result, int code) {
                 ResultBean resultBean= JsonUtil.parseList(result, SuperBean.class);
 
                 List beanList = resultBean.getDataList();
@@ -204,9 +204,9 @@ public class JiaotangFragment extends DLazyFragment {
                 refreshLayout.setEnableLoadMore(!noMoreData);
                 // The no_guanzhu placeholder appears only when the response list is empty.
                 if(joinList.size()==0){
-                    ((TextView)findView(R.id.no_guanzhu)).setVisibility(View.VISIBLE);
+                    findView(R.id.no_guanzhu).setVisibility(View.VISIBLE);
                 }else{
-                    ((TextView)findView(R.id.no_guanzhu)).setVisibility(View.GONE);
+                    findView(R.id.no_guanzhu).setVisibility(View.GONE);
                 }
             }
 
@@ -232,7 +232,7 @@ public class JiaotangFragment extends DLazyFragment {
         jiangtangRecycler = (WrapRecyclerView) findView(R.id.jiangtangList);
         jiangtangRecycler.setItemAnimator(new DefaultItemAnimator());
         // Four spans in vertical orientation, giving a four-column grid.
-        jiangtangRecycler.setLayoutManager(new StaggeredGridLayoutManager(4, 1));
+        jiangtangRecycler.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         jiangtangRecycler.setAdapter(jiangtangAdapter = new BaseRecyclerAdapter(jiangtangList){
             @Override
             protected int getLayoutId(Object item) {
@@ -240,15 +240,15 @@ public class JiaotangFragment extends DLazyFragment {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object model, int position, int realPosition) {
-                bindItem(holder, payloads, (SuperBean) model, position, realPosition);
+            protected void onBindItem(SmartViewHolder holder, List list, Object model, int position, int viewType) {
+                bindItem(holder, list, (SuperBean) model, position, viewType);
             }
 
             protected int getLayoutId(SuperBean item) {
                 return com.example.threelibrary.R.layout.category_remen;
             }
 
-            protected void bindItem(SmartViewHolder holder, List payloads, SuperBean item, int position, int realPosition) {
+            protected void bindItem(SmartViewHolder holder, List list, SuperBean item, int position, int viewType) {
                 holder.setText(com.example.threelibrary.R.id.remen_title, item.getName());
                 if(item.getCoverImg()!=null){
                     holder.setImage(com.example.threelibrary.R.id.category_img, item.getCoverImg(), JiaotangFragment.this.getContext());
@@ -272,7 +272,7 @@ public class JiaotangFragment extends DLazyFragment {
     public void initJoinList(){
         joinRecycler = (WrapRecyclerView) findView(R.id.joinRecyclerView);
         joinRecycler.setItemAnimator(new DefaultItemAnimator());
-        joinRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        joinRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         joinRecycler.setAdapter(joinAdapter = new BaseRecyclerAdapter(joinList){
             @Override
             protected int getLayoutId(Object item) {
@@ -280,15 +280,15 @@ public class JiaotangFragment extends DLazyFragment {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object model, int position, int realPosition) {
-                bindItem(holder, payloads, (SuperBean) model, position, realPosition);
+            protected void onBindItem(SmartViewHolder holder, List list, Object model, int position, int viewType) {
+                bindItem(holder, list, (SuperBean) model, position, viewType);
             }
 
             protected int getLayoutId(SuperBean item) {
                 return com.example.threelibrary.R.layout.category_remen_horizontal;
             }
 
-            protected void bindItem(SmartViewHolder holder, List payloads, SuperBean item, int position, int realPosition) {
+            protected void bindItem(SmartViewHolder holder, List list, SuperBean item, int position, int viewType) {
                 holder.setText(com.example.threelibrary.R.id.remen_title, item.getName());
                 holder.setText(com.example.threelibrary.R.id.remen_summary, item.getSummary());
                 if(item.getCoverImg()!=null){
@@ -309,7 +309,7 @@ public class JiaotangFragment extends DLazyFragment {
     public void initHistoryList(){
         historyRecycler = (WrapRecyclerView) findView(R.id.historyRecyclerView);
         historyRecycler.setItemAnimator(new DefaultItemAnimator());
-        historyRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        historyRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         historyRecycler.setAdapter(historyAdapter = new BaseRecyclerAdapter(historyList){
             @Override
             protected int getLayoutId(Object item) {
@@ -317,15 +317,15 @@ public class JiaotangFragment extends DLazyFragment {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object model, int position, int realPosition) {
-                bindItem(holder, payloads, (SquareBean) model, position, realPosition);
+            protected void onBindItem(SmartViewHolder holder, List list, Object model, int position, int viewType) {
+                bindItem(holder, list, (SquareBean) model, position, viewType);
             }
 
             protected int getLayoutId(SquareBean item) {
                 return com.example.threelibrary.R.layout.item_textview_grey;
             }
 
-            protected void bindItem(SmartViewHolder holder, List payloads, SquareBean item, int position, int realPosition) {
+            protected void bindItem(SmartViewHolder holder, List list, SquareBean item, int position, int viewType) {
                 holder.setText(com.example.threelibrary.R.id.simple_title, item.getSummary());
                 // History taps open SuperDetailActivity directly, passing the square's id and mId
                 // with fun set to 2.

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -91,7 +90,7 @@ public class CityActivity extends MActivity {
         initCategoryList();
         initJoinList();
         initHistoryList();
-        TextView choose= ((TextView) findTextView(R.id.choose_text));
+        TextView choose= findTextView(R.id.choose_text);
         choose.setText("请选择教会所在的城市");
         // The recent section starts hidden and is shown only when loadRecent returns at least one
         // item.
@@ -144,7 +143,7 @@ public class CityActivity extends MActivity {
         RequestParams params= TrStatic.buildParams("/recentPostCircle");
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int requestCode) {
+            public void onSuccess(String result, int code) {
                 List    categories= JsonUtil.fromJson(result, SuperBean.class).getDataList();
                 // Clearing and refilling keeps the same list instance the adapter was built with.
                 joinItems.clear();
@@ -152,9 +151,9 @@ public class CityActivity extends MActivity {
 
                 joinAdapter.refresh(joinItems);
                 if (categories.size()>0){
-                    ((LinearLayout)findViewById(R.id.recentLayout)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.recentLayout).setVisibility(View.VISIBLE);
                 }else{
-                    ((LinearLayout)findViewById(R.id.recentLayout)).setVisibility(View.GONE);
+                    findViewById(R.id.recentLayout).setVisibility(View.GONE);
                 }
 
 
@@ -189,7 +188,7 @@ public class CityActivity extends MActivity {
         params.addQueryStringParameter("mId", paramBundle.getString("mId"));
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int requestCode) {
+            public void onSuccess(String result, int code) {
                 List    categories = JsonUtil.fromJson(result, SuperBean.class).getDataList();
                 // Replacing rather than appending means repeated loads never duplicate cities.
                 categoryItems.clear();
@@ -233,17 +232,17 @@ public class CityActivity extends MActivity {
 
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List data, SuperBean bean, final int position, int realPosition) {
-                bindItem(holder, data, bean, position, realPosition);
+            protected void onBindItem(SmartViewHolder holder, List data, SuperBean bean, final int position, int viewType) {
+                bindItem(holder, data, bean, position, viewType);
 
             }
-            protected void bindItem(final SmartViewHolder holder, List data, final SuperBean bean, int _position, int realPosition) {
+            protected void bindItem(final SmartViewHolder holder, List data, final SuperBean bean, int position, int viewType) {
 
                 holder.setImage(com.example.threelibrary.R.id.title_img,bean.getCoverImg(),thisActivity);
                 holder.setText(com.example.threelibrary.R.id.item_title,bean.getName());
                 // The intro line repeats the name, since no other text is bound for it.
                 holder.setText(com.example.threelibrary.R.id.intro, bean.getName());
-                final    SuperTextView superTextView= ((SuperTextView) holder.findView(com.example.threelibrary.R.id.guanzhu));
+                final    SuperTextView superTextView= holder.findView(com.example.threelibrary.R.id.guanzhu);
                 // The follow button from the shared item layout is not used on this screen.
                 superTextView.setVisibility(View.GONE);
                 holder.findView(com.example.threelibrary.R.id.parent).setOnClickListener(new View.OnClickListener() {
@@ -283,16 +282,16 @@ public class CityActivity extends MActivity {
 
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List data, SuperBean bean, int position, int realPosition) {
-                bindItem(holder, data, bean, position, realPosition);
+            protected void onBindItem(SmartViewHolder holder, List data, SuperBean bean, int position, int viewType) {
+                bindItem(holder, data, bean, position, viewType);
 
             }
-            protected void bindItem(final SmartViewHolder holder, List data, final SuperBean bean, int _position, int realPosition) {
+            protected void bindItem(final SmartViewHolder holder, List data, final SuperBean bean, int position, int viewType) {
 
                 holder.setImage(com.example.threelibrary.R.id.title_img,bean.getCoverImg(), thisActivity);
                 holder.setText(com.example.threelibrary.R.id.item_title, bean.getName());
                 holder.setText(com.example.threelibrary.R.id.intro, bean.getName());
-                final    SuperTextView superTextView= ((SuperTextView) holder.findView(com.example.threelibrary.R.id.guanzhu));
+                final    SuperTextView superTextView= holder.findView(com.example.threelibrary.R.id.guanzhu);
                 superTextView.setVisibility(View.GONE);
                 holder.findView(com.example.threelibrary.R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -384,10 +383,10 @@ public class CityActivity extends MActivity {
 
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List data, SquareBean bean, int position, int realPosition) {
-                bindItem(holder, data, bean, position, realPosition);
+            protected void onBindItem(SmartViewHolder holder, List data, SquareBean bean, int position, int viewType) {
+                bindItem(holder, data, bean, position, viewType);
             }
-            protected void bindItem(final SmartViewHolder holder, List data, final SquareBean bean, int _position, int realPosition) {
+            protected void bindItem(final SmartViewHolder holder, List data, final SquareBean bean, int position, int viewType) {
                 holder.setText(com.example.threelibrary.R.id.simple_title, bean.getSummary());
                 holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -410,7 +409,7 @@ public class CityActivity extends MActivity {
     }
 
     @Override
-    public void dobusiness(Context context, int requestCode) {
+    public void dobusiness(Context context, int type) {
     }
 
 }

@@ -142,7 +142,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String json, int newversion) {
+            public void onSuccess(String json, int code) {
                 List<LunBoItemBean> list = JsonUtil.parseList(json, LunBoItemBean.class).getDataList();
                 // Each reply replaces the category list instead of merging into it.
                 categoryItems.clear();
@@ -175,10 +175,10 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String json, int newversion) {
-                // Only a version 2 reply is parsed as share info; any other version is ignored.
-                if(newversion == 2) {
-                    ShareInfo shareInfo = (ShareInfo) JsonUtil.parseObject(json, ShareInfo.class).getData();
+            public void onSuccess(String json, int code) {
+                // Only the network's reply (code 2) is parsed as share info; the cached one is ignored.
+                if(code == 2) {
+                    ShareInfo shareInfo = JsonUtil.parseObject(json, ShareInfo.class).getData();
                     TrStatic.share(shareInfo);
                 }
             }
@@ -205,8 +205,8 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String json, int i) {
-                SuperBean obj = (SuperBean) JsonUtil.parseObject(json, SuperBean.class).getData();
+            public void onSuccess(String json, int code) {
+                SuperBean obj = JsonUtil.parseObject(json, SuperBean.class).getData();
                 TrStatic.loadImage((ImageView) findView(R.id.title_img), obj.getCoverImg());
                 findTextView(com.lanlerix.a9u.jiasuqi.R.id.item_title).setText(obj.getName());
                 findTextView(R.id.intro).setText(obj.getAddress());
@@ -242,14 +242,14 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String json, int nversion) {
+            public void onSuccess(String json, int code) {
                 if(pageIndex ==1 ){
                     loadingBar.setVisibility(View.GONE);
                 }
 
-                // Later pages that arrive with version 1 are dropped without touching the list or
-                // the no-more state. Only the first page handles a version 1 reply.
-                if(pageIndex > 1 && nversion == 1) {
+                // Later pages that come from the cache (code 1) are dropped without touching the list
+                // or the no-more state. Only the first page handles a cached reply.
+                if(pageIndex > 1 && code == 1) {
                     return;
                 }
                 List<SquareBean> list = JsonUtil.parseList(json, SquareBean.class).getDataList();
@@ -262,15 +262,15 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
                     refreshLayout.setEnableLoadMore(true);
                 }
                 if(pageIndex == 1) {
-                    // The empty-feed toast appears only for a version 2 first page when a cunMId is
-                    // set.
-                    if(nversion == 2 && !StringUtil.isEmpty(cunMId) && list.size() == 0) {
+                    // The empty-feed toast appears only for the network's first page (code 2) when a
+                    // cunMId is set.
+                    if(code == 2 && !StringUtil.isEmpty(cunMId) && list.size() == 0) {
                         TrStatic.showToast("还没有发表过动态");
                     }
-                    // On a first page with version 2, an identical list keeps the current items
-                    // and only rebinds them. Any other first page, version 1 included, replaces
+                    // On the network's first page, an identical list keeps the current items
+                    // and only rebinds them. Any other first page, the cached one included, replaces
                     // the list wholesale.
-                    if(nversion == 2 && TrStatic.isSameList(squareItems, list)){
+                    if(code == 2 && TrStatic.isSameList(squareItems, list)){
                         squareAdapter.refresh(squareItems);
                     }else {
                         squareItems.clear();
@@ -304,13 +304,13 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int viewType, int isShowFoot) {
-                bindCategoryItem(holder, payloads, (LunBoItemBean) item, viewType, isShowFoot);
+            protected void onBindItem(SmartViewHolder holder, List list, Object item, int position, int viewType) {
+                bindCategoryItem(holder, list, (LunBoItemBean) item, position, viewType);
             }
             protected int getCategoryLayoutId(LunBoItemBean item){
                 return R.layout.category_card_remen;
             }
-            protected void bindCategoryItem(SmartViewHolder holder, List payloads, LunBoItemBean bean, int viewType, int isShowFoot){
+            protected void bindCategoryItem(SmartViewHolder holder, List list, LunBoItemBean bean, int position, int viewType){
                 holder.setText(R.id.remen_title, bean.getTitle());
 
                 if(bean.getCoverImg() != null){
@@ -366,7 +366,6 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
             default:
                 break;
         }
-        Intent intent = new Intent();
     }
 
     /**
@@ -396,7 +395,7 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String json, int i) {
+            public void onSuccess(String json, int code) {
 
             }
         });
@@ -435,15 +434,15 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int viewType, int isShowFoot) {
-                bindSquareItem(holder, payloads, (SquareBean) item, viewType, isShowFoot);
+            protected void onBindItem(SmartViewHolder holder, List list, Object item, int position, int viewType) {
+                bindSquareItem(holder, list, (SquareBean) item, position, viewType);
             }
             protected int getSquareLayoutId(SquareBean item){
                 return R.layout.item_square;
             }
             // The holder may come from another post, so every optional section is first put into a
             // known state. Each branch below then only hides or shows what differs.
-            protected void bindSquareItem(SmartViewHolder holder, List payloads, SquareBean square, int viewType, int isShowFoot){
+            protected void bindSquareItem(SmartViewHolder holder, List list, SquareBean square, int position, int viewType){
                 holder.findView(R.id.category).setVisibility(View.VISIBLE);
                 holder.findView(R.id.album_detail).setVisibility(View.VISIBLE);
                 holder.findView(R.id.action).setVisibility(View.GONE);
@@ -509,13 +508,13 @@ public class JiaotangDetailFragment extends DLazyFragment implements View.OnClic
                             }
 
                             @Override
-                            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int position, int adapterPosition) {
-                                bindPhotoItem(holder, payloads, (Photo) item, position, adapterPosition);
+                            protected void onBindItem(SmartViewHolder holder, List list, Object item, int position, int viewType) {
+                                bindPhotoItem(holder, list, (Photo) item, position, viewType);
                             }
                             protected int getPhotoLayoutId(Photo item){
                                 return R.layout.fragment_square_imageview;
                             }
-                            protected void bindPhotoItem(SmartViewHolder photoHolder, List payloads, Photo photo, int position, int adapterPosition){
+                            protected void bindPhotoItem(SmartViewHolder photoHolder, List list, Photo photo, int position, int viewType){
                                 // Photo holders opt out of recycling, so each image view stays
                                 // tied to its position while the viewer may use it as its source.
                                 photoHolder.setIsRecyclable(false);

@@ -7,13 +7,11 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.allen.library.SuperTextView;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.detail.SuperDetailActivity;
@@ -140,7 +138,7 @@ public class ProvinceActivity extends MActivity {
         RequestParams requestParams= TrStatic.buildParams("/recentPostCircle");
         TrStatic.sendRequest(requestParams, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int method) {
+            public void onSuccess(String result, int code) {
                 SuperBean superBean= JsonUtil.fromJson(result,SuperBean.class);
                 List recentArray=superBean.getDataList();
                 // The adapter was built on joinItems, so clearing it and adding the response
@@ -150,9 +148,9 @@ public class ProvinceActivity extends MActivity {
                 joinItems.addAll(recentArray);
                 getJoinAdapter().refresh(joinItems);
                 if(recentArray.size()>0){
-                    ( (LinearLayout)findViewById(R.id.recentLayout)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.recentLayout).setVisibility(View.VISIBLE);
                 }else{
-                    ( (LinearLayout)findViewById(R.id.recentLayout)).setVisibility(View.GONE);
+                    findViewById(R.id.recentLayout).setVisibility(View.GONE);
                 }
             }
             @Override
@@ -183,7 +181,7 @@ public class ProvinceActivity extends MActivity {
         RequestParams requestParams= TrStatic.buildParams("/getProvinceList");
         TrStatic.sendRequest(requestParams, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int method) {
+            public void onSuccess(String result, int code) {
                 SuperBean superBean= JsonUtil.fromJson(result,SuperBean.class);
                 List dataArray=superBean.getDataList();
                 categoryItems.clear();
@@ -230,25 +228,25 @@ public class ProvinceActivity extends MActivity {
         categoryRecycler.setAdapter(categoryAdapter = new BaseRecyclerAdapter<SuperBean>(categoryItems) {
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<SuperBean> model, SuperBean item, int index, int click) {
-                bindItem(holder, model, item, index, click);
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean> list, SuperBean item, int position, int viewType) {
+                bindItem(holder, list, item, position, viewType);
             }
 
             // Every row uses the same layout, so the item argument is ignored.
             @Override
-            protected int getLayoutId(SuperBean viewType) {
+            protected int getLayoutId(SuperBean item) {
                 {
                     return com.example.threelibrary.R.layout.item_category;
                 }
             }
-            protected void bindItem(SmartViewHolder holder , List<SuperBean> list,final SuperBean item, int index,  int click) {
+            protected void bindItem(SmartViewHolder holder , List<SuperBean> list,final SuperBean item, int position, int viewType) {
                 holder.setImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(),thisActivity);
                 // Both the title and the intro show the name. The guanzhu view of the shared item
                 // layout is hidden in this list.
                 holder.setText(com.example.threelibrary.R.id.item_title, item.getName());
                 holder.setText(com.example.threelibrary.R.id.intro, item.getName());
 
-                ((SuperTextView)holder.findView(com.example.threelibrary.R.id.guanzhu)).setVisibility(View.GONE);
+                holder.findView(com.example.threelibrary.R.id.guanzhu).setVisibility(View.GONE);
 
                 holder.findView(com.example.threelibrary.R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -282,21 +280,21 @@ public class ProvinceActivity extends MActivity {
                 StaggeredGridLayoutManager.VERTICAL));
         joinRecycler.setAdapter(joinAdapter = new BaseRecyclerAdapter<SuperBean>(joinItems) {
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<SuperBean> model, SuperBean item, int index, int click) {
-                bindItem(holder, model, item, index, click);
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean> list, SuperBean item, int position, int viewType) {
+                bindItem(holder, list, item, position, viewType);
             }
             @Override
-            protected int getLayoutId(SuperBean viewType) {
+            protected int getLayoutId(SuperBean item) {
                 {
                     return com.example.threelibrary.R.layout.item_category;
                 }
             }
-            protected void bindItem(SmartViewHolder holder , List<SuperBean> list, final SuperBean item, int index,  int click) {
+            protected void bindItem(SmartViewHolder holder , List<SuperBean> list, final SuperBean item, int position, int viewType) {
                 holder.setImage(com.example.threelibrary.R.id.title_img, item.getCoverImg(),thisActivity);
                 holder.setText(com.example.threelibrary.R.id.item_title, item.getName());
                 holder.setText(com.example.threelibrary.R.id.intro, item.getName());
 
-                ((SuperTextView)holder.findView(com.example.threelibrary.R.id.guanzhu)).setVisibility(View.GONE);
+                holder.findView(com.example.threelibrary.R.id.guanzhu).setVisibility(View.GONE);
 
                 holder.findView(com.example.threelibrary.R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -379,16 +377,16 @@ public class ProvinceActivity extends MActivity {
                 StaggeredGridLayoutManager.VERTICAL));
         historyRecycler.setAdapter(historyAdapter = new BaseRecyclerAdapter<SquareBean>(historyItems) {
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<SquareBean> model, SquareBean item, int index, int click) {
-                bindItem(holder, model, item, index, click);
+            protected void onBindItem(SmartViewHolder holder, List<SquareBean> list, SquareBean item, int position, int viewType) {
+                bindItem(holder, list, item, position, viewType);
             }
             @Override
-            protected int getLayoutId(SquareBean viewType) {
+            protected int getLayoutId(SquareBean item) {
                 {
                     return com.example.threelibrary.R.layout.item_textview_grey;
                 }
             }
-            protected void bindItem(SmartViewHolder holder , List<SquareBean> list, final SquareBean item, int index,  int click) {
+            protected void bindItem(SmartViewHolder holder , List<SquareBean> list, final SquareBean item, int position, int viewType) {
                 holder.setText(com.example.threelibrary.R.id.simple_title, item.getSummary());
                 holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
