@@ -261,7 +261,7 @@ public class BookInfoActivity extends MActivity implements AdapterView.OnItemCli
 
     TrStatic.sendRequest(params, new TrStatic.XCallBack() {
       @Override
-      public void onSuccess(String result, int code_) {
+      public void onSuccess(String result, int code) {
         ResultBean resultBoll = JsonUtil.parseObject(result, SuperBean.class);
         bookInfo = (SuperBean) resultBoll.getData();
         titleView.setText(bookInfo.getTitle());
@@ -301,13 +301,13 @@ public class BookInfoActivity extends MActivity implements AdapterView.OnItemCli
 
     TrStatic.sendRequest(params, new TrStatic.XCallBack() {
       @Override
-      public void onSuccess(String result, int code_) {
+      public void onSuccess(String result, int code) {
 
         ResultBean resultBoll = JsonUtil.parseList(result, BookInfo.class);
         List dataList = resultBoll.getDataList();
-        // A code_ of 2 with an identical list leaves recommendList untouched; any other response
+        // A code of 2 with an identical list leaves recommendList untouched; any other response
         // replaces its contents.
-        if (code_ == 2 && TrStatic.isSameList(recommendList, dataList)) {
+        if (code == 2 && TrStatic.isSameList(recommendList, dataList)) {
           ToastUtil.show("数据相同哦");
 
         } else {

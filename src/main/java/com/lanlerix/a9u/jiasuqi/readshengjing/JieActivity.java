@@ -145,8 +145,8 @@ public class JieActivity extends MActivity {
                 return super.hashCode();
             }
             @Override
-            public void onSuccess(String s, int id) {
-                Collection moivelist = JsonUtil.parseList(s, ShengJingBean.ZhangsBean.ContentsBean.class).getDataList();
+            public void onSuccess(String result, int code) {
+                Collection moivelist = JsonUtil.parseList(result, ShengJingBean.ZhangsBean.ContentsBean.class).getDataList();
                 // A page with fewer than 20 items is treated as the last. For example, 13 items
                 // sets noMore and 20 leaves it false, so a full final page still allows one more
                 // request.

@@ -137,7 +137,7 @@ public class ZhangActivity extends MActivity {
         are.addQueryStringParameter("fun","1");
         TrStatic.sendRequest(are, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int what) {
+            public void onSuccess(String result, int code) {
                 Collection list = JsonUtil.parseList(result, ShengJingBean.ZhangsBean.class).getDataList();
                 //不足20条说明已无更多数据
                 if (list.size() < 20) {

@@ -66,7 +66,7 @@ public class VideoCategoryWrapFragment extends LazyFragment{
 		RequestParams params= TrStatic.buildParams("/getVideoCategory");
 		TrStatic.sendRequest(params,new TrStatic.XCallBack(){
 			@Override
-			public void onSuccess(String result, int tag) {
+			public void onSuccess(String result, int code) {
 				// Replaces the tab list in place. An empty result leaves zero tabs, and a null
 				// data list would throw in addAll.
 				List l = JsonUtil.parseList(result, VideoCategoryBean.class).getDataList();

@@ -163,9 +163,9 @@ public class VideoItemFragment extends DLazyFragment {
 			}
 
 			@Override
-			public void onSuccess(String result, int tag) {
-				// Responses tagged 1 are dropped for every page after the first.
-				if(!(page>1&&tag==1)){
+			public void onSuccess(String result, int code) {
+				// Responses with code 1 are dropped for every page after the first.
+				if(!(page>1&&code==1)){
 
 					List dataListNew= JsonUtil.parseList(result, GcwBean.class).getDataList();
 					// Fewer than 20 items marks the last page. For example, 13 items sets
@@ -174,9 +174,9 @@ public class VideoItemFragment extends DLazyFragment {
 						noMoreData=true;
 					}
 					if(page==1){
-						// On page 1, a tag-2 response equal to the shown list leaves the list and
+						// On page 1, a code-2 response equal to the shown list leaves the list and
 						// adapter untouched.
-						if(tag==2&& TrStatic.isSameList(dataList,dataListNew)){
+						if(code==2&& TrStatic.isSameList(dataList,dataListNew)){
 							ToastUtil.show("数据相同哦");
 						}
 						else{

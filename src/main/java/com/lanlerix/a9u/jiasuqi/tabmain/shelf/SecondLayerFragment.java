@@ -136,15 +136,15 @@ public class SecondLayerFragment extends LazyFragment {
         params.addQueryStringParameter("page", page + "");
         TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String json, int count) {
-                // Page 1 is always handled. On later pages, a response with count 1 is dropped.
-                if (page <= 1 || count != 1) {
+            public void onSuccess(String json, int code) {
+                // Page 1 is always handled. On later pages, a response with code 1 is dropped.
+                if (page <= 1 || code != 1) {
                     Collection bookList = JsonUtil.parseList(json, BookInfo.class).getDataList();
                     // A batch under 20 books sets loading, which the load-more callback checks.
                     if (bookList.size() < 20) loading = true;
                     if (page == 1) {
                         // 数据一样，返回刷新，不显示内容
-                        if (count == 2 && TrStatic.isSameList(books, bookList)) {
+                        if (code == 2 && TrStatic.isSameList(books, bookList)) {
                             ToastUtil.show("数据相同哦");
                         } else {// 数据不一样
                             ToastUtil.show("数据不同哦");
