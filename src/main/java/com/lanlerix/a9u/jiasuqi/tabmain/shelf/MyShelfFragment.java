@@ -53,7 +53,7 @@ public class MyShelfFragment extends LazyFragment implements AdapterView.OnItemC
     public BookShelfAdapter bookAdapter;
     List books = new ArrayList();
     private int page = 1;
-    private boolean loading = false;
+    private boolean noMoreData = false;
     public Book selectedBook = null;
 
     @Override
@@ -94,7 +94,7 @@ public class MyShelfFragment extends LazyFragment implements AdapterView.OnItemC
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (loading) layout.finishLoadMoreWithNoMoreData();
+                        if (noMoreData) layout.finishLoadMoreWithNoMoreData();
                         page++;
                         loadBooks(page);
                         layout.finishLoadMore();

@@ -47,7 +47,7 @@ public class SecondLayerFragment extends LazyFragment {
     public RefreshLayout refreshLayout;
     List books = new ArrayList();
     private int page = 1;
-    private boolean loading = false;
+    private boolean noMoreData = false;
 
     @Override
     protected View getPreviewLayout(LayoutInflater inflater, ViewGroup container) {
@@ -100,9 +100,9 @@ public class SecondLayerFragment extends LazyFragment {
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // loading becomes true once any response held fewer than 20 books; a
+                        // noMoreData becomes true once any response held fewer than 20 books; a
                         // refresh clears it.
-                        if (loading) {
+                        if (noMoreData) {
                             layout.finishLoadMoreWithNoMoreData();
                             return;
                         }
@@ -116,7 +116,7 @@ public class SecondLayerFragment extends LazyFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 // After a refresh, the next load-more asks for page 2.
                 page = 1;
-                loading = false;
+                noMoreData = false;
                 loadPage(page);
             }
         });
@@ -140,8 +140,8 @@ public class SecondLayerFragment extends LazyFragment {
                 // Page 1 is always handled. On later pages, a response with code 1 is dropped.
                 if (page <= 1 || code != 1) {
                     Collection bookList = JsonUtil.parseList(json, BookInfo.class).getDataList();
-                    // A batch under 20 books sets loading, which the load-more callback checks.
-                    if (bookList.size() < 20) loading = true;
+                    // A batch under 20 books sets noMoreData, which the load-more callback checks.
+                    if (bookList.size() < 20) noMoreData = true;
                     if (page == 1) {
                         // 数据一样，返回刷新，不显示内容
                         if (code == 2 && TrStatic.isSameList(books, bookList)) {
