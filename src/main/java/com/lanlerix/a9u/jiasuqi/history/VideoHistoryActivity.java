@@ -63,9 +63,9 @@ public class VideoHistoryActivity extends MActivity
                 finish();
             }
         });
-        final RecyclerView view = (RecyclerView) findViewById(com.lanlerix.a9u.jiasuqi.R.id.recyclerView);
-        view.setItemAnimator(new DefaultItemAnimator());
-        view.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        final RecyclerView recyclerView = (RecyclerView) findViewById(com.lanlerix.a9u.jiasuqi.R.id.recyclerView);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         BaseRecyclerAdapter baseRecyclerAdapter=new BaseRecyclerAdapter(histories) {
             @Override
             protected int getLayoutId(Object item) {
@@ -73,8 +73,8 @@ public class VideoHistoryActivity extends MActivity
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int position, int positionAtAll) {
-                bindItem(holder, payloads, (History)item, position, positionAtAll);
+            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int position, int viewType) {
+                bindItem(holder, payloads, (History)item, position, viewType);
             }
 
         }.setOnItemClickListener(new OnItemClickListener() {
@@ -102,7 +102,7 @@ public class VideoHistoryActivity extends MActivity
         });
 
         adapter=baseRecyclerAdapter;
-        view.setAdapter(baseRecyclerAdapter);
+        recyclerView.setAdapter(baseRecyclerAdapter);
         refreshLayout = (RefreshLayout) findViewById(com.lanlerix.a9u.jiasuqi.R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -204,7 +204,7 @@ public class VideoHistoryActivity extends MActivity
         return  R.layout.remen;
     }
 
-    protected void bindItem(SmartViewHolder holder, List payloads, History entity, int position, int positionAtAll) {
+    protected void bindItem(SmartViewHolder holder, List payloads, History entity, int position, int viewType) {
         holder.setText(R.id.remen_title, entity.getTitle());
         // The cover is loaded only when one is recorded.
         if (entity.getCoverImg()!=null){

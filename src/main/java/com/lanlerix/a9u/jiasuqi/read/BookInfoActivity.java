@@ -124,7 +124,7 @@ public class BookInfoActivity extends MActivity implements AdapterView.OnItemCli
     findViewById(R.id.ll_book_detail_catalog).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Intent intent_address = new Intent();
+        Intent intent = new Intent();
         if (bookInfo == null) {
           TrStatic.showToast("书籍详情访问失败");
           return;
@@ -132,9 +132,9 @@ public class BookInfoActivity extends MActivity implements AdapterView.OnItemCli
         paramBundle.putString("title", "目录");
         // detailType is passed as a string, prefixed with "" to force the conversion.
         paramBundle.putString("detailType", "" + bookInfo.getDetailType());
-        intent_address.putExtras(paramBundle);
-        intent_address.setClass(thisActivity, BookCatalogueActivity.class);
-        startActivity(intent_address);
+        intent.putExtras(paramBundle);
+        intent.setClass(thisActivity, BookCatalogueActivity.class);
+        startActivity(intent);
       }
     });
 
@@ -262,8 +262,8 @@ public class BookInfoActivity extends MActivity implements AdapterView.OnItemCli
     TrStatic.sendRequest(params, new TrStatic.XCallBack() {
       @Override
       public void onSuccess(String result, int code) {
-        ResultBean resultBoll = JsonUtil.parseObject(result, SuperBean.class);
-        bookInfo = (SuperBean) resultBoll.getData();
+        ResultBean resultBean = JsonUtil.parseObject(result, SuperBean.class);
+        bookInfo = (SuperBean) resultBean.getData();
         titleView.setText(bookInfo.getTitle());
         authorView.setText(bookInfo.getAuth());
         describeView.setText(bookInfo.getSummary());
@@ -303,8 +303,8 @@ public class BookInfoActivity extends MActivity implements AdapterView.OnItemCli
       @Override
       public void onSuccess(String result, int code) {
 
-        ResultBean resultBoll = JsonUtil.parseList(result, BookInfo.class);
-        List dataList = resultBoll.getDataList();
+        ResultBean resultBean = JsonUtil.parseList(result, BookInfo.class);
+        List dataList = resultBean.getDataList();
         // A code of 2 with an identical list leaves recommendList untouched; any other response
         // replaces its contents.
         if (code == 2 && TrStatic.isSameList(recommendList, dataList)) {

@@ -73,11 +73,11 @@ public class JieActivity extends MActivity {
         contents = (ArrayList<ShengJingBean.ZhangsBean.ContentsBean>) getIntent().getSerializableExtra("content");
         title_text.setText(getIntent().getStringExtra("title"));
         api = getIntent().getStringExtra("api");
-        RecyclerView hotBuyRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         //设置item增加、移除动画
-        hotBuyRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         //设置样式
-        hotBuyRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, OrientationHelper.VERTICAL));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, OrientationHelper.VERTICAL));
         //设置适配器
         adapter = new BaseRecyclerAdapter<ShengJingBean.ZhangsBean.ContentsBean>(contents) {
 
@@ -87,8 +87,8 @@ public class JieActivity extends MActivity {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<ShengJingBean.ZhangsBean.ContentsBean> payloads, ShengJingBean.ZhangsBean.ContentsBean mItem, int p, int layoutId) {
-                bindItem(holder,payloads,mItem,p,layoutId);
+            protected void onBindItem(SmartViewHolder holder, List<ShengJingBean.ZhangsBean.ContentsBean> payloads, ShengJingBean.ZhangsBean.ContentsBean item, int position, int layoutId) {
+                bindItem(holder,payloads,item,position,layoutId);
 
             }
 
@@ -96,14 +96,14 @@ public class JieActivity extends MActivity {
                 return R.layout.shengjing_mulu;
             }
 
-            protected void bindItem(SmartViewHolder holder, List<?> paloads, ShengJingBean.ZhangsBean.ContentsBean item, int position, int id) {
+            protected void bindItem(SmartViewHolder holder, List<?> payloads, ShengJingBean.ZhangsBean.ContentsBean item, int position, int layoutId) {
 
                 // Each row shows the verse number, a dot and a space, then the text. For example,
                 // jie 5 becomes "5. " followed by the content.
                 holder.setText(com.example.threelibrary.R.id.remen_title, item.getJie() + ". " + item.getContent());
             }
         };
-        hotBuyRecyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         RefreshLayout refreshLayout =  findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
@@ -146,18 +146,18 @@ public class JieActivity extends MActivity {
             }
             @Override
             public void onSuccess(String result, int code) {
-                Collection moivelist = JsonUtil.parseList(result, ShengJingBean.ZhangsBean.ContentsBean.class).getDataList();
+                Collection list = JsonUtil.parseList(result, ShengJingBean.ZhangsBean.ContentsBean.class).getDataList();
                 // A page with fewer than 20 items is treated as the last. For example, 13 items
                 // sets noMore and 20 leaves it false, so a full final page still allows one more
                 // request.
-                if (moivelist.size() < 20) {
+                if (list.size() < 20) {
                     noMore = true;
                 }
-                contents.addAll(moivelist);
-                adapter.loadMore(moivelist);
+                contents.addAll(list);
+                adapter.loadMore(list);
             }
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 // The failed page is asked for again on the next load-more.
                 page--;
             }

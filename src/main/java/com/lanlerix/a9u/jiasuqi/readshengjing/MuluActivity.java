@@ -134,15 +134,15 @@ public class MuluActivity extends MActivity {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<ShengjingItemBean> payloads, ShengjingItemBean mItem, int p, int layoutId) {
-                bindItem(holder, payloads, mItem, p, layoutId);
+            protected void onBindItem(SmartViewHolder holder, List<ShengjingItemBean> payloads, ShengjingItemBean item, int position, int layoutId) {
+                bindItem(holder, payloads, item, position, layoutId);
             }
 
             protected int getItemLayout(ShengjingItemBean item) {
                 return R.layout.shengjing_mulu;
             }
 
-            protected void bindItem(SmartViewHolder holder, List<?> paloads, ShengjingItemBean item, int position, int id) {
+            protected void bindItem(SmartViewHolder holder, List<?> payloads, ShengjingItemBean item, int position, int layoutId) {
 
                 holder.setText(com.example.threelibrary.R.id.remen_title, item.getContent());
             }

@@ -132,10 +132,10 @@ public class ZhangActivity extends MActivity {
     }
 
     public void loadPage(int loadPage) {
-        RequestParams are = TrStatic.buildParams(apiUrl);
-        are.addQueryStringParameter("page", loadPage + "");
-        are.addQueryStringParameter("fun","1");
-        TrStatic.sendRequest(are, new TrStatic.XCallBack() {
+        RequestParams params = TrStatic.buildParams(apiUrl);
+        params.addQueryStringParameter("page", loadPage + "");
+        params.addQueryStringParameter("fun","1");
+        TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int code) {
                 Collection list = JsonUtil.parseList(result, ShengJingBean.ZhangsBean.class).getDataList();

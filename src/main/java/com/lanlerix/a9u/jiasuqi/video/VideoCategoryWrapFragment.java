@@ -69,9 +69,9 @@ public class VideoCategoryWrapFragment extends LazyFragment{
 			public void onSuccess(String result, int code) {
 				// Replaces the tab list in place. An empty result leaves zero tabs, and a null
 				// data list would throw in addAll.
-				List l = JsonUtil.parseList(result, VideoCategoryBean.class).getDataList();
+				List list = JsonUtil.parseList(result, VideoCategoryBean.class).getDataList();
 				categories.clear();
-				categories.addAll(l);
+				categories.addAll(list);
 				adapter.notifyDataSetChanged();
 				ToastUtil.show("成功");
 			}
@@ -126,13 +126,13 @@ public class VideoCategoryWrapFragment extends LazyFragment{
 		public Fragment getFragmentForPage(int position) {
 			// Builds a new page each call. The argument keys must match what VideoItemFragment
 			// reads: "intent_String_tabName", "CategoryId" and "category".
-			VideoItemFragment f =new VideoItemFragment();
+			VideoItemFragment fragment =new VideoItemFragment();
 			Bundle bundle=new Bundle();
 			bundle.putString("intent_String_tabName", tabName);
 			bundle.putInt("CategoryId", ((VideoCategoryBean)categorys.get(position)).getId());
 			bundle.putString("category",  ((VideoCategoryBean)categorys.get(position)).getName());
-			f.setArguments(bundle);
-			return f;
+			fragment.setArguments(bundle);
+			return fragment;
 		}
 
 		@Override

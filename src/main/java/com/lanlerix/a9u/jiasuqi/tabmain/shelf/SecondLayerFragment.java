@@ -162,7 +162,7 @@ public class SecondLayerFragment extends LazyFragment {
             }
 
             @Override
-            public void onError(Throwable ex, boolean idDidError) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 // The failed page is asked for again on the next load-more.
                 if (page > 1) SecondLayerFragment.this.page = page - 1;
             }
@@ -174,7 +174,7 @@ public class SecondLayerFragment extends LazyFragment {
 
             @Override
             public void onFinished() {
-                // Also runs for the first request from k(), before any user gesture.
+                // Also runs for the first request from onCreateViewLazy, before any user gesture.
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
