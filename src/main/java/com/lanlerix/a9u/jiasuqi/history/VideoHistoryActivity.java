@@ -54,7 +54,7 @@ public class VideoHistoryActivity extends MActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_using_nestedscroll_integral);
         Minit(this,false);
-        Toolbar toolbar = (Toolbar) findViewById(com.lanlerix.a9u.jiasuqi.R.id.toolbar);
+        Toolbar toolbar = findViewById(com.lanlerix.a9u.jiasuqi.R.id.toolbar);
         toolbar.setTitle("观看历史");
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.weixin));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -63,7 +63,7 @@ public class VideoHistoryActivity extends MActivity
                 finish();
             }
         });
-        final RecyclerView recyclerView = (RecyclerView) findViewById(com.lanlerix.a9u.jiasuqi.R.id.recyclerView);
+        final RecyclerView recyclerView = findViewById(com.lanlerix.a9u.jiasuqi.R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         BaseRecyclerAdapter baseRecyclerAdapter=new BaseRecyclerAdapter(histories) {
@@ -103,7 +103,7 @@ public class VideoHistoryActivity extends MActivity
 
         adapter=baseRecyclerAdapter;
         recyclerView.setAdapter(baseRecyclerAdapter);
-        refreshLayout = (RefreshLayout) findViewById(com.lanlerix.a9u.jiasuqi.R.id.refreshLayout);
+        refreshLayout = findViewById(com.lanlerix.a9u.jiasuqi.R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {

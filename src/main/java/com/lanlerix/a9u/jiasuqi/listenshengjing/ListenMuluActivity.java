@@ -137,10 +137,10 @@ public class ListenMuluActivity extends MActivity {
      */
     public void initMuluView() {
         layoutManager = new LinearLayoutManager(this);
-        musicListView = (WrapRecyclerView) findViewById(com.example.threelibrary.R.id.musiclist_recyclerview); // 列表数据
+        musicListView = findViewById(com.example.threelibrary.R.id.musiclist_recyclerview); // 列表数据
         musicListView.setLayoutManager(layoutManager);
         musicListView.setItemAnimator(new DefaultItemAnimator());
-        refreshLayout = (SmartRefreshLayout) findViewById(com.example.threelibrary.R.id.musiclist_refreshlayout);
+        refreshLayout = findViewById(com.example.threelibrary.R.id.musiclist_refreshlayout);
 
         musicListView.setAdapter(muluAdapter = new BaseRecyclerAdapter<ShengjingItemBean>(items) {
             /**

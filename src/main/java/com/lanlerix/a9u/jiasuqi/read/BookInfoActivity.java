@@ -192,7 +192,7 @@ public class BookInfoActivity extends MActivity implements AdapterView.OnItemCli
           // no history or parsing fails, and the reader is still opened with it.
           history = BaseApplication.historyDb.findById(History.class, Md5Util.md5(bookInfo.mId + TrStatic.getUuid()));
           if (history != null) {
-            chapterMId = ((SuperBean) JsonUtil.parseObject(history.yuliu4, SuperBean.class, false).getData()).getChapterMId();
+            chapterMId = JsonUtil.parseObject(history.yuliu4, SuperBean.class, false).getData().getChapterMId();
           }
         } catch (Exception e) {
           e.printStackTrace();

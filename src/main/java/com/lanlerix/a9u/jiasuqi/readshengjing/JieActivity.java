@@ -73,7 +73,7 @@ public class JieActivity extends MActivity {
         contents = (ArrayList<ShengJingBean.ZhangsBean.ContentsBean>) getIntent().getSerializableExtra("content");
         title_text.setText(getIntent().getStringExtra("title"));
         api = getIntent().getStringExtra("api");
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         //设置item增加、移除动画
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         //设置样式

@@ -121,7 +121,7 @@ public class MuluActivity extends MActivity {
         activity = this;
         title_text.setText(getIntent().getStringExtra("title"));
         api = getIntent().getStringExtra("api");
-        recyclerView = (WrapRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         //设置item增加、移除动画
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, OrientationHelper.VERTICAL));
