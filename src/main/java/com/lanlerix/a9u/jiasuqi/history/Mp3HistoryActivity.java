@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.example.threelibrary.R;
 import com.example.threelibrary.model.CommenCallBackBean;
-import com.example.threelibrary.service.BaseMusicService;
 import com.lanlerix.a9u.jiasuqi.MActivity;
 
 import app.config.AppConfig;
@@ -66,7 +65,6 @@ public class Mp3HistoryActivity extends MActivity
         // Pushes the current player state to the loader on every resume. Any exception is
         // swallowed so super.onResume() is always reached.
         try {
-            BaseMusicService musicService = this.musicService;
             if (musicService != null) {
                 loader.update(musicService.getState());
             }

@@ -66,7 +66,7 @@ public class VideoHistoryActivity extends MActivity
         final RecyclerView recyclerView = findViewById(com.lanlerix.a9u.jiasuqi.R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        BaseRecyclerAdapter baseRecyclerAdapter=new BaseRecyclerAdapter(histories) {
+        adapter=new BaseRecyclerAdapter(histories) {
             @Override
             protected int getLayoutId(Object item) {
                 return layoutFor((History) item);
@@ -101,8 +101,7 @@ public class VideoHistoryActivity extends MActivity
             }
         });
 
-        adapter=baseRecyclerAdapter;
-        recyclerView.setAdapter(baseRecyclerAdapter);
+        recyclerView.setAdapter(adapter);
         refreshLayout = findViewById(com.lanlerix.a9u.jiasuqi.R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override

@@ -85,9 +85,6 @@ public class ListenMuluActivity extends MActivity {
                 itemBean.setId(b.getId());
                 items.add(itemBean);
             }
-
-            List<ShengJingBean> beanList = gson.fromJson("", new TypeToken<List<ShengJingBean>>() {
-            }.getType());
             reader.close();
             buffer.close();
             inputStream.close();
@@ -101,7 +98,6 @@ public class ListenMuluActivity extends MActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                List list = new ArrayList<ShengjingItemBean>();
                 muluAdapter.loadMore(items);
                 // The dialog is dismissed only while isRunning is set, so a parse that finishes
                 // after the screen has stopped running leaves the dialog alone.

@@ -141,10 +141,6 @@ public class JieActivity extends MActivity {
         requestParams.addQueryStringParameter("fun", "1");
         TrStatic.sendRequest(requestParams, new TrStatic.XCallBack() {
             @Override
-            public int hashCode() {
-                return super.hashCode();
-            }
-            @Override
             public void onSuccess(String result, int code) {
                 Collection list = JsonUtil.parseList(result, ShengJingBean.ZhangsBean.ContentsBean.class).getDataList();
                 // A page with fewer than 20 items is treated as the last. For example, 13 items

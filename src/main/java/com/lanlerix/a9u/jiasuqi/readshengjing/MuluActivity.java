@@ -90,8 +90,6 @@ public class MuluActivity extends MActivity {
                 itemBean.setId(bean.getId());
                 items.add(itemBean);
             }
-            List<ShengJingBean> tests = gson.fromJson("", new TypeToken<List<ShengJingBean>>() {
-            }.getType());
             reader.close();
             bufferedReader.close();
             inputStream.close();
@@ -103,7 +101,6 @@ public class MuluActivity extends MActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                List<ShengJingBean> strings = new ArrayList<>();
                 adapter.loadMore(items);
                 // The dialog is dismissed here only while isRunning is set.
                 if (isRunning) {

@@ -16,7 +16,6 @@ public class VideoCategoryActivity extends MActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_category);
 		Minit(this);
-		getResources();
 		 // The layout set above must contain fragment_container, or the add cannot attach the
 		 // fragment.
 		 getSupportFragmentManager().beginTransaction()

@@ -50,7 +50,6 @@ public class VideoCategoryWrapFragment extends LazyFragment{
 		setContentView(R.layout.song_sheet_activity);
 		super.onCreateViewLazy(savedInstanceState);
 		EventBus.getDefault().register(this);
-		getResources();
         ViewPager viewPager = (ViewPager)findViewById(com.lanlerix.a9u.jiasuqi.R.id.fragment_tabmain_viewPager);
         Indicator indicator = (Indicator)findViewById(com.lanlerix.a9u.jiasuqi.R.id.fragment_tabmain_indicator);
 		indicator.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(0XFF2196F3 , Color.GRAY).setSize(15.599999f, 12));
