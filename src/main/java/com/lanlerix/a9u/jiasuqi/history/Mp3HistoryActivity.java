@@ -46,7 +46,7 @@ public class Mp3HistoryActivity extends MActivity
         Minit(this, true);
         // Built after Minit(this, true), so it gets musicService and thisActivity as they stand
         // after that call.
-        loader = new ConfigStore(musicService, thisActivity, tag, 1201, "hostory", AppConfig.changshiListUrl) {
+        loader = new ConfigStore(musicService, thisActivity, tag, 1201, ConfigStore.HISTORY, AppConfig.changshiListUrl) {
             @Override
             protected void onLoaded(CommenCallBackBean requestObject) {
             }
