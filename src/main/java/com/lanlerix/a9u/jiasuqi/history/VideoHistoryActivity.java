@@ -54,7 +54,7 @@ public class VideoHistoryActivity extends MActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_using_nestedscroll_integral);
         Minit(this,false);
-        Toolbar toolbar = (Toolbar) findViewById(com.lanlerix.a9u.jiasuqi.R.id.toolbar);
+        Toolbar toolbar = findViewById(com.lanlerix.a9u.jiasuqi.R.id.toolbar);
         toolbar.setTitle("观看历史");
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.weixin));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -63,18 +63,18 @@ public class VideoHistoryActivity extends MActivity
                 finish();
             }
         });
-        final RecyclerView view = (RecyclerView) findViewById(com.lanlerix.a9u.jiasuqi.R.id.recyclerView);
-        view.setItemAnimator(new DefaultItemAnimator());
-        view.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        BaseRecyclerAdapter baseRecyclerAdapter=new BaseRecyclerAdapter(histories) {
+        final RecyclerView recyclerView = findViewById(com.lanlerix.a9u.jiasuqi.R.id.recyclerView);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        adapter=new BaseRecyclerAdapter(histories) {
             @Override
             protected int getLayoutId(Object item) {
                 return layoutFor((History) item);
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int position, int positionAtAll) {
-                bindItem(holder, payloads, (History)item, position, positionAtAll);
+            protected void onBindItem(SmartViewHolder holder, List payloads, Object item, int position, int viewType) {
+                bindItem(holder, payloads, (History)item, position, viewType);
             }
 
         }.setOnItemClickListener(new OnItemClickListener() {
@@ -101,9 +101,8 @@ public class VideoHistoryActivity extends MActivity
             }
         });
 
-        adapter=baseRecyclerAdapter;
-        view.setAdapter(baseRecyclerAdapter);
-        refreshLayout = (RefreshLayout) findViewById(com.lanlerix.a9u.jiasuqi.R.id.refreshLayout);
+        recyclerView.setAdapter(adapter);
+        refreshLayout = findViewById(com.lanlerix.a9u.jiasuqi.R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
@@ -204,7 +203,7 @@ public class VideoHistoryActivity extends MActivity
         return  R.layout.remen;
     }
 
-    protected void bindItem(SmartViewHolder holder, List payloads, History entity, int position, int positionAtAll) {
+    protected void bindItem(SmartViewHolder holder, List payloads, History entity, int position, int viewType) {
         holder.setText(R.id.remen_title, entity.getTitle());
         // The cover is loaded only when one is recorded.
         if (entity.getCoverImg()!=null){

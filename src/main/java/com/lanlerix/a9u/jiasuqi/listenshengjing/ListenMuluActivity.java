@@ -85,9 +85,6 @@ public class ListenMuluActivity extends MActivity {
                 itemBean.setId(b.getId());
                 items.add(itemBean);
             }
-
-            List<ShengJingBean> beanList = gson.fromJson("", new TypeToken<List<ShengJingBean>>() {
-            }.getType());
             reader.close();
             buffer.close();
             inputStream.close();
@@ -101,7 +98,6 @@ public class ListenMuluActivity extends MActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                List list = new ArrayList<ShengjingItemBean>();
                 muluAdapter.loadMore(items);
                 // The dialog is dismissed only while isRunning is set, so a parse that finishes
                 // after the screen has stopped running leaves the dialog alone.
@@ -137,10 +133,10 @@ public class ListenMuluActivity extends MActivity {
      */
     public void initMuluView() {
         layoutManager = new LinearLayoutManager(this);
-        musicListView = (WrapRecyclerView) findViewById(com.example.threelibrary.R.id.musiclist_recyclerview); // 列表数据
+        musicListView = findViewById(com.example.threelibrary.R.id.musiclist_recyclerview); // 列表数据
         musicListView.setLayoutManager(layoutManager);
         musicListView.setItemAnimator(new DefaultItemAnimator());
-        refreshLayout = (SmartRefreshLayout) findViewById(com.example.threelibrary.R.id.musiclist_refreshlayout);
+        refreshLayout = findViewById(com.example.threelibrary.R.id.musiclist_refreshlayout);
 
         musicListView.setAdapter(muluAdapter = new BaseRecyclerAdapter<ShengjingItemBean>(items) {
             /**

@@ -124,7 +124,7 @@ public class BookInfoActivity extends MActivity implements AdapterView.OnItemCli
     findViewById(R.id.ll_book_detail_catalog).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Intent intent_address = new Intent();
+        Intent intent = new Intent();
         if (bookInfo == null) {
           TrStatic.showToast("书籍详情访问失败");
           return;
@@ -132,9 +132,9 @@ public class BookInfoActivity extends MActivity implements AdapterView.OnItemCli
         paramBundle.putString("title", "目录");
         // detailType is passed as a string, prefixed with "" to force the conversion.
         paramBundle.putString("detailType", "" + bookInfo.getDetailType());
-        intent_address.putExtras(paramBundle);
-        intent_address.setClass(thisActivity, BookCatalogueActivity.class);
-        startActivity(intent_address);
+        intent.putExtras(paramBundle);
+        intent.setClass(thisActivity, BookCatalogueActivity.class);
+        startActivity(intent);
       }
     });
 
@@ -192,7 +192,7 @@ public class BookInfoActivity extends MActivity implements AdapterView.OnItemCli
           // no history or parsing fails, and the reader is still opened with it.
           history = BaseApplication.historyDb.findById(History.class, Md5Util.md5(bookInfo.mId + TrStatic.getUuid()));
           if (history != null) {
-            chapterMId = ((SuperBean) JsonUtil.parseObject(history.yuliu4, SuperBean.class, false).getData()).getChapterMId();
+            chapterMId = JsonUtil.parseObject(history.yuliu4, SuperBean.class, false).getData().getChapterMId();
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -261,9 +261,9 @@ public class BookInfoActivity extends MActivity implements AdapterView.OnItemCli
 
     TrStatic.sendRequest(params, new TrStatic.XCallBack() {
       @Override
-      public void onSuccess(String result, int code_) {
-        ResultBean resultBoll = JsonUtil.parseObject(result, SuperBean.class);
-        bookInfo = (SuperBean) resultBoll.getData();
+      public void onSuccess(String result, int code) {
+        ResultBean resultBean = JsonUtil.parseObject(result, SuperBean.class);
+        bookInfo = (SuperBean) resultBean.getData();
         titleView.setText(bookInfo.getTitle());
         authorView.setText(bookInfo.getAuth());
         describeView.setText(bookInfo.getSummary());
@@ -301,13 +301,13 @@ public class BookInfoActivity extends MActivity implements AdapterView.OnItemCli
 
     TrStatic.sendRequest(params, new TrStatic.XCallBack() {
       @Override
-      public void onSuccess(String result, int code_) {
+      public void onSuccess(String result, int code) {
 
-        ResultBean resultBoll = JsonUtil.parseList(result, BookInfo.class);
-        List dataList = resultBoll.getDataList();
-        // A code_ of 2 with an identical list leaves recommendList untouched; any other response
+        ResultBean resultBean = JsonUtil.parseList(result, BookInfo.class);
+        List dataList = resultBean.getDataList();
+        // A code of 2 with an identical list leaves recommendList untouched; any other response
         // replaces its contents.
-        if (code_ == 2 && TrStatic.isSameList(recommendList, dataList)) {
+        if (code == 2 && TrStatic.isSameList(recommendList, dataList)) {
           ToastUtil.show("数据相同哦");
 
         } else {

@@ -90,8 +90,6 @@ public class MuluActivity extends MActivity {
                 itemBean.setId(bean.getId());
                 items.add(itemBean);
             }
-            List<ShengJingBean> tests = gson.fromJson("", new TypeToken<List<ShengJingBean>>() {
-            }.getType());
             reader.close();
             bufferedReader.close();
             inputStream.close();
@@ -103,7 +101,6 @@ public class MuluActivity extends MActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                List<ShengJingBean> strings = new ArrayList<>();
                 adapter.loadMore(items);
                 // The dialog is dismissed here only while isRunning is set.
                 if (isRunning) {
@@ -121,7 +118,7 @@ public class MuluActivity extends MActivity {
         activity = this;
         title_text.setText(getIntent().getStringExtra("title"));
         api = getIntent().getStringExtra("api");
-        recyclerView = (WrapRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         //设置item增加、移除动画
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, OrientationHelper.VERTICAL));
@@ -134,15 +131,15 @@ public class MuluActivity extends MActivity {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<ShengjingItemBean> payloads, ShengjingItemBean mItem, int p, int layoutId) {
-                bindItem(holder, payloads, mItem, p, layoutId);
+            protected void onBindItem(SmartViewHolder holder, List<ShengjingItemBean> payloads, ShengjingItemBean item, int position, int layoutId) {
+                bindItem(holder, payloads, item, position, layoutId);
             }
 
             protected int getItemLayout(ShengjingItemBean item) {
                 return R.layout.shengjing_mulu;
             }
 
-            protected void bindItem(SmartViewHolder holder, List<?> paloads, ShengjingItemBean item, int position, int id) {
+            protected void bindItem(SmartViewHolder holder, List<?> payloads, ShengjingItemBean item, int position, int layoutId) {
 
                 holder.setText(com.example.threelibrary.R.id.remen_title, item.getContent());
             }

@@ -102,7 +102,7 @@ public class ZhangActivity extends MActivity {
         recyclerView.setAdapter(adapter);
 
         //刷新布局
-        RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        RefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -132,12 +132,12 @@ public class ZhangActivity extends MActivity {
     }
 
     public void loadPage(int loadPage) {
-        RequestParams are = TrStatic.buildParams(apiUrl);
-        are.addQueryStringParameter("page", loadPage + "");
-        are.addQueryStringParameter("fun","1");
-        TrStatic.sendRequest(are, new TrStatic.XCallBack() {
+        RequestParams params = TrStatic.buildParams(apiUrl);
+        params.addQueryStringParameter("page", loadPage + "");
+        params.addQueryStringParameter("fun","1");
+        TrStatic.sendRequest(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int what) {
+            public void onSuccess(String result, int code) {
                 Collection list = JsonUtil.parseList(result, ShengJingBean.ZhangsBean.class).getDataList();
                 //不足20条说明已无更多数据
                 if (list.size() < 20) {
